@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+public final class BitmapUtils {
+}

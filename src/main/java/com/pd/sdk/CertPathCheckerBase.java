@@ -1,0 +1,24 @@
+package com.pd.sdk;
+
+import java.security.cert.CertPath;
+import java.security.cert.CertPathValidatorException;
+import java.util.Collection;
+import java.util.Set;
+
+/** Abstract class for certification path checkers. */
+public abstract class CertPathCheckerBase implements Cloneable {
+    public abstract void check(ExtensionMatcherBase matcher, CertPath certPath, CertPath otherPath, Collection extensions)
+        throws CertPathValidatorException;
+
+    /**
+     * Returns the supported extensions.
+     */
+    public abstract Set getSupportedExtensions();
+
+    /**
+     * Redeclared public and abstract without a checked exception, so every subclass must supply
+     * its own copy.
+     */
+    @Override
+    public abstract Object clone();
+}

@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Declares no members. Being final, it cannot be subclassed.
+ */
+public final class ConstantsHolder3 {
+}

@@ -1,0 +1,10 @@
+package com.pd.sdk;
+
+public final class DeviceInfoBuildConfig {
+  /**
+   * Constants fixed at build time; being final, never reassigned.
+   */
+  public static final String APPLICATION_ID = "com.example.rn.device_info";
+  public static final String BUILD_TYPE = "release";
+  public static final boolean DEBUG = false;
+}

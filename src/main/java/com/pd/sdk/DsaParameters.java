@@ -1,0 +1,62 @@
+package com.pd.sdk;
+
+import java.math.BigInteger;
+
+/**
+ * The optional validation object plays no part in equals or hashCode.
+ */
+public class DsaParameters implements KeyParameters {
+    private BigInteger generator;
+    private BigInteger prime;
+    private ParameterValidation parameters;
+    private BigInteger subprime;
+
+    public DsaParameters(BigInteger prime, BigInteger subprime, BigInteger generator) {
+        this.prime = prime;
+        this.subprime = subprime;
+        this.generator = generator;
+    }
+
+    public DsaParameters(BigInteger prime, BigInteger subprime, BigInteger generator, ParameterValidation validation) {
+        this.generator = generator;
+        this.prime = prime;
+        this.subprime = subprime;
+        this.parameters = validation;
+    }
+
+    public BigInteger getGenerator() {
+        return this.generator;
+    }
+
+    public BigInteger getPrime() {
+        return this.prime;
+    }
+
+    public BigInteger getSubprime() {
+        return this.subprime;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // prime, subprime and generator must be non-null, since both sides of the comparison
+        // dereference them.
+        if (!(other instanceof DsaParameters)) {
+            return false;
+        }
+        DsaParameters params = (DsaParameters) other;
+        if (!params.getPrime().equals(this.prime) || !params.getSubprime().equals(this.subprime)) {
+            return false;
+        }
+        return params.getGenerator().equals(this.generator);
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses the same three fields as equals, so equal objects hash alike.
+        return (this.prime.hashCode() ^ this.subprime.hashCode()) ^ this.generator.hashCode();
+    }
+
+    public ParameterValidation getParameters() {
+        return this.parameters;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Declares no members, so it serves only as a type.
+ */
+public final class EmptyMarker {
+}

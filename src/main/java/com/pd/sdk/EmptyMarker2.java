@@ -1,0 +1,9 @@
+package com.pd.sdk;
+
+/**
+ * Has no members and, being final, cannot be subclassed.
+ */
+public final class EmptyMarker2
+{
+
+}

@@ -1,0 +1,3 @@
+package com.pd.sdk;
+
+public final class EmptyMarkerFour {}

@@ -1,0 +1,5 @@
+package com.pd.sdk;
+
+public final class EmptyStub {
+
+}

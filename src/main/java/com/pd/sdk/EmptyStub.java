@@ -1,0 +1,6 @@
+package com.pd.sdk;
+
+/**
+ * Final and without members: it holds no state and cannot be extended.
+ */
+public final class EmptyStub {}

@@ -1,0 +1,63 @@
+package com.pd.sdk;
+
+import android.hardware.camera2.CaptureRequest;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.OptIn;
+import androidx.annotation.RequiresApi;
+import androidx.camera.camera2.interop.ExperimentalCamera2Interop;
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.impl.OooOO0o;
+
+import java.util.List;
+
+/**
+ * Reads the flash quirk once, at construction, and uses it to decide whether torch-mode requests
+ * need handling.
+ */
+@RequiresApi(api = 21)
+public class FlashConfigAdjuster {
+
+    public final boolean hasFlashQuirk;
+
+    public FlashConfigAdjuster() {
+        // The quirk is looked up only here, so a model registered after construction is not seen
+        // by this instance.
+        hasFlashQuirk = ViewModelStoreHolder.getModel(FlashModeQuirk.class) != null;
+    }
+
+    // Copies the given config and adds an option that turns the flash off.
+    @NonNull
+    @OptIn(markerClass = ExperimentalCamera2Interop.class)
+    public OooOO0o withFlashOff(@NonNull OooOO0o config) {
+        OooOO0o.OooO00o builder = new OooOO0o.OooO00o();
+        builder.OooOoO(config.OooOO0());
+        for (DeferrableSurface surface : config.OooO0oo()) {
+            builder.OooO0o(surface);
+        }
+        builder.OooO0o0(config.OooO0o());
+        final MutableConfig.Builder mutableConfig = new MutableConfig.Builder();
+        mutableConfig.setCaptureRequestOption(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
+        // The flash-off option is added after the options copied from the source config.
+        builder.OooO0o0(mutableConfig.build());
+        return builder.OooO0oo();
+    }
+
+    // True only when the quirk applies, the flag is set and some request uses torch mode.
+    public boolean containsTorchMode(
+            @NonNull List<CaptureRequest> requests, boolean isBackLensFacing) {
+        // Both conditions must hold; otherwise the requests are not scanned at all.
+        if (!hasFlashQuirk || !isBackLensFacing) {
+            return false;
+        }
+        for (CaptureRequest request : requests) {
+            Integer flashMode = request.get(CaptureRequest.FLASH_MODE);
+            // FLASH_MODE may be unset in a request, so null is checked before unboxing. An empty
+            // list gives false.
+            if (flashMode != null && flashMode == CaptureRequest.FLASH_MODE_TORCH) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,11 @@
+package com.pd.sdk;
+
+import org.apache.commons.codec.EncoderException;
+
+public interface ObjectEncoder {
+
+    /**
+     * Encoding failures surface as the checked commons-codec EncoderException.
+     */
+    Object encode(Object source) throws EncoderException;
+}

@@ -1,0 +1,18 @@
+package com.pd.sdk;
+
+import java.security.AlgorithmParameterGeneratorSpi;
+import java.security.AlgorithmParameters;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+
+public abstract class ParamGeneratorDelegate extends AlgorithmParameterGeneratorSpi {
+    public final CryptoHelper engine = new DefaultCryptoHelper();
+    /**
+     * Parameters come from the engine; this throws when no provider offers the algorithm.
+     */
+    public final AlgorithmParameters getParameters(
+        String algorithm)
+        throws NoSuchAlgorithmException, NoSuchProviderException {
+        return engine.createAlgorithmParameters(algorithm);
+    }
+}

@@ -1,0 +1,17 @@
+package com.pd.sdk;
+
+import org.bouncycastle.util.io.pem.PemGenerationException;
+
+/**
+ * Implementations return a PEM object or throw PemGenerationException.
+ */
+public interface PemGenerator
+{
+    /**
+     * Return an object representing a PEM object.
+     *
+     * @return the generated PEM object
+     */
+    PemGeneratorResult generatePemObject()
+        throws PemGenerationException;
+}

@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Empty final class that currently defines no constants.
+ */
+public final class PlaceholderConstants {
+}

@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Declares no members, so a reference gives only the type itself.
+ */
+public final class PlaceholderHolder3 {
+}

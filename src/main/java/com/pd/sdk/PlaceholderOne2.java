@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Declares no members, and final prevents subclassing.
+ */
+public final class PlaceholderOne2 {
+}

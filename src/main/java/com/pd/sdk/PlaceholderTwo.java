@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class PlaceholderTwo {
+}

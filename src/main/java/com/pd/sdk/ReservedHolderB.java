@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Has no members; being final, it cannot be subclassed.
+ */
+public final class ReservedHolderB {
+}

@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Final class without members; it cannot be subclassed.
+ */
+public final class ReservedMarker {
+}

@@ -1,0 +1,8 @@
+package com.pd.sdk;
+
+/**
+ * Declares no members and carries no state or behaviour.
+ */
+public final class ReservedMarker2 {
+
+}

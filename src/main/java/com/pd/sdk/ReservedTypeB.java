@@ -1,0 +1,8 @@
+package com.pd.sdk;
+
+/**
+ * An empty type without members.
+ */
+
+public final class ReservedTypeB {
+}

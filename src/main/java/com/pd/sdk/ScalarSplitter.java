@@ -1,0 +1,16 @@
+package com.pd.sdk;
+
+import java.math.BigInteger;
+
+/**
+ * Adds scalar splitting to the ScalarMapping contract.
+ */
+public interface ScalarSplitter extends ScalarMapping
+{
+    /**
+     * Splits the given scalar into several parts.
+     * @param k the scalar to split.
+     * @return the split parts.
+     */
+    public BigInteger[] splitScalar(BigInteger k);
+}

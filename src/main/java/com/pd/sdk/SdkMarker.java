@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * 空占位类
+ */
+public final class SdkMarker {
+}

@@ -1,0 +1,20 @@
+package com.pd.sdk;
+
+import java.io.OutputStream;
+
+/**
+ * 	Wraps output streams and exposes related objects.
+ */
+public interface StreamWrapper {
+	/**
+	 * Wraps the given output stream.
+	 **/
+	OutputStream wrapStream(OutputStream out);
+
+	/**
+	 * Neither accessor takes a stream, so both work without calling wrapStream.
+	 */
+	AlgorithmIdentifier2 getReader();
+
+	Pair2 getWriter();
+}

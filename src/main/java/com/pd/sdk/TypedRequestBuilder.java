@@ -1,0 +1,65 @@
+package com.pd.sdk;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Options instances created through static factory methods.
+ */
+public final class TypedRequestBuilder<TranscodeType> extends OptionsBuilder<TypedRequestBuilder<TranscodeType>, TranscodeType> {
+
+    /**
+     * Creates options with the given resource id.
+     *
+     * @param resId the resource id
+     * @param <TranscodeType> the transcode type
+     * @return new options with the resource id set
+     */
+    @NonNull
+    public static <TranscodeType> TypedRequestBuilder<TranscodeType> withResourceId(int resId) {
+        // Each factory starts from a new builder, so results of separate calls never share
+        // settings.
+        return new TypedRequestBuilder<TranscodeType>().setResourceId(resId);
+    }
+
+    /**
+     * Creates options with the given listener.
+     *
+     * @param requestListener the listener to use
+     * @param <TranscodeType> the transcode type
+     * @return new options with the listener set
+     */
+    @NonNull
+    public static <TranscodeType> TypedRequestBuilder<TranscodeType> withListener(
+            @NonNull RequestListener<? super TranscodeType> requestListener) {
+        // The listener may accept any supertype of TranscodeType, so a broader listener can be
+        // reused across types.
+        return new TypedRequestBuilder<TranscodeType>().setListener(requestListener);
+    }
+
+    /**
+     * Creates options with the given callback.
+     *
+     * @param options the callback to use
+     * @param <TranscodeType> the transcode type
+     * @return new options with the callback set
+     */
+    @NonNull
+    public static <TranscodeType> TypedRequestBuilder<TranscodeType> withOptions(@NonNull ViewActionFilter.ViewCallback options) {
+        // Only the callback is set; every other option keeps the value of a new builder.
+        return new TypedRequestBuilder<TranscodeType>().setOptions(options);
+    }
+
+
+    /**
+     * Creates options with the defaults applied.
+     *
+     * @param <TranscodeType> the transcode type
+     * @return new options with the defaults applied
+     */
+    @NonNull
+    public static <TranscodeType> TypedRequestBuilder<TranscodeType> withDefaults() {
+        // Returns a new builder after applyDefaults, so the shared defaults are never changed.
+        return new TypedRequestBuilder<TranscodeType>().applyDefaults();
+    }
+
+}

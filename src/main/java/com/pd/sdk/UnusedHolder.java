@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * An empty type without members.
+ */
+public final class UnusedHolder {
+}

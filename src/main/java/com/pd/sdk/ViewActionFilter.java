@@ -1,0 +1,33 @@
+package com.pd.sdk;
+
+import android.view.View;
+
+public class ViewActionFilter<R>
+    implements Transition<R>
+{
+    public final ViewCallback callback;
+
+    public ViewActionFilter(ViewCallback callback)
+    {
+        this.callback = callback;
+    }
+
+
+    @Override
+    public boolean configure(R r, Transition.ViewProvider callbackInfo)
+    {
+        // The callback fires only when a view is present. The result is false on every call.
+        if (callbackInfo.getView() != null) {
+            callback.onClick(callbackInfo.getView());
+        }
+
+        return false;
+    }
+
+
+    public static interface ViewCallback
+    {
+        void onClick(View view);
+    }
+
+}
