@@ -45,7 +45,7 @@ cat > "$lstar/res/values/attrs.xml" <<'XML'
   <public type="attr" name="lStar" id="0x01010647"/>
 </resources>
 XML
-aapt package -f -x -M "$lstar/AndroidManifest.xml" -S "$lstar/res" -I "$framework" -F "$lstar/lstar.apk" >/dev/null
+aapt package -f -x -M "$lstar/AndroidManifest.xml" -S "$lstar/res" -I "$framework" -F "$lstar/lstar.apk" >"$work/lstar.log" 2>&1 || { cat "$work/lstar.log"; exit 1; }
 
 own=(com.solneria.template com.solneria.rn com.solneria.auth com.yongchun.library com.pushsdk)
 extra=$(printf '%s\n' "${packages[@]}" "${own[@]}" | grep -vx com.obbetec.hotelAdmin | sort -u | paste -sd:)

@@ -246,7 +246,7 @@ public class IDCardManager {
         if (this.viewReady) {
             if (this.viewEvent != null) {
                 this.capturing = true;
-                this.viewEvent.onPause();
+                this.viewEvent.onCaptureStateChanged();
                 if (this.handler != null) {
                     this.handler.sendMessage(this.handler.obtainMessage(1005, isFrontSide));
                 }
@@ -257,7 +257,7 @@ public class IDCardManager {
 
     public void release() {
         if (this.viewEvent != null) {
-            this.viewEvent.onStop();
+            this.viewEvent.onScanStopped();
             this.viewEvent = null;
             this.previewView = null;
         }
@@ -331,7 +331,7 @@ public class IDCardManager {
     public void pauseCapture() {
         if (this.viewReady) {
             if (this.viewEvent != null) {
-                this.viewEvent.onFinish();
+                this.viewEvent.onScanStopped();
             }
         }
     }
@@ -347,7 +347,7 @@ public class IDCardManager {
     public void resumeCapture() {
         if (this.viewReady) {
             if (this.viewEvent != null) {
-                this.viewEvent.onResume();
+                this.viewEvent.onCaptureStateChanged();
             }
         }
     }
@@ -381,7 +381,7 @@ public class IDCardManager {
                 intent.putExtra("isFont", isFrontSide);
                 context.startActivity(intent);
             } else {
-                viewEvent.onStart();
+                viewEvent.onCameraUnavailable();
             }
 
         }
@@ -447,8 +447,8 @@ public class IDCardManager {
     public void loadMaskAndBorder(Resources resources, int borderResId, int maskResId) {
         if (!this.viewReady) {
             try {
-                this.maskImage = BitmapFactory.decodeResource(resources, borderResId);
-                this.borderImage = BitmapFactory.decodeResource(resources, maskResId);
+                this.maskImage = BitmapFactory.decodeResource(resources, maskResId);
+                this.borderImage = BitmapFactory.decodeResource(resources, borderResId);
                 if (this.borderImage != null && this.maskImage != null) {
                     this.maskLoaded = true;
                 }

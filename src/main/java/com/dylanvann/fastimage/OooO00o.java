@@ -12,11 +12,11 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
-import com.pd.sdk.BaseImageView;
-import com.pd.sdk.ImageUrl;
-import com.pd.sdk.Request;
-import com.pd.sdk.RequestBuilder;
-import com.pd.sdk.RequestManager;
+import androidx.appcompat.widget.AppCompatImageView;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ import javax.annotation.Nonnull;
  * Image view that loads a JS source map through a RequestManager. It reloads only after the source
  * or placeholder has been set since the last load.
  */
-public class OooO00o extends BaseImageView {
+public class OooO00o extends AppCompatImageView {
     public OooO00o(Context context) {
         super(context);
     }
@@ -41,7 +41,7 @@ public class OooO00o extends BaseImageView {
     // Drawable used as placeholder and fallback.
     public Drawable OooO00o_5 = null;
     // URL of the current request, used as the progress key.
-    public ImageUrl OooO00o;
+    public GlideUrl OooO00o;
 
     /**
      * Clears only when the tag holds a Request, so a view that was never bound to a request is
@@ -88,7 +88,7 @@ public class OooO00o extends BaseImageView {
         if ((this.OooO00o_4 == null || !this.OooO00o_4.hasKey("uri") || OooO0Oo(this.OooO00o_4.getString("uri"))) && this.OooO00o_5 == null) {
             OooO0OO(requestManager);
             // Stops progress tracking for the previous URL
-            ImageUrl glideUrl = this.OooO00o;
+            GlideUrl glideUrl = this.OooO00o;
             if (glideUrl != null) FastImageOkHttpProgressGlideModule.forget(glideUrl.getCacheKey());
             // Clear the image.
             setImageDrawable(null);
@@ -107,7 +107,7 @@ public class OooO00o extends BaseImageView {
             ((RCTEventEmitter) context.getJSModule(RCTEventEmitter.class)).receiveEvent(getId(), "onFastImageError", eventData);
             OooO0OO(requestManager);
             // Stops progress tracking for the previous URL
-            ImageUrl glideUrl = this.OooO00o;
+            GlideUrl glideUrl = this.OooO00o;
             if (glideUrl != null) FastImageOkHttpProgressGlideModule.forget(glideUrl.getCacheKey());
             // Clear the image.
             setImageDrawable(null);
@@ -116,7 +116,7 @@ public class OooO00o extends BaseImageView {
 
         // Null when there is no source, so a placeholder-only load registers no progress key.
         this.OooO00o = imageSource == null ? null : imageSource.getGlideUrl();
-        final ImageUrl glideUrl = this.OooO00o;
+        final GlideUrl glideUrl = this.OooO00o;
 
         OooO0OO(requestManager);
 

@@ -8,15 +8,15 @@ import com.facebook.soloader.SoLoader;
 import com.solneria.template.TemplateApplication;
 import com.pd.sdk.AppHttpClient;
 import com.pd.sdk.AppStateManager;
+import com.pd.sdk.AppUpdateCallback;
 import com.pd.sdk.CustomReactPackage;
 import com.pd.sdk.DefaultHotUpdateCallback;
 import com.pd.sdk.DeviceIdProvider;
 import com.pd.sdk.EnvironmentChecker;
 import com.pd.sdk.ExtraReactPackage;
-import com.pd.sdk.HotUpdateCallback;
-import com.pd.sdk.HttpClient;
+import com.pd.sdk.HotResourcesManager;
+import com.pd.sdk.HttpRequestHandler;
 import com.pd.sdk.ReactNativeManager;
-import com.pd.sdk.ToolsBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +53,7 @@ public class MyApplication extends TemplateApplication implements AppStateManage
     }
 
     @Override
-    public ToolsBuilder configureToolsBuilder(ToolsBuilder builder) {
+    public HotResourcesManager configureToolsBuilder(HotResourcesManager builder) {
         return builder;
     }
 
@@ -64,12 +64,12 @@ public class MyApplication extends TemplateApplication implements AppStateManage
     }
 
     @Override
-    public HotUpdateCallback createHotUpdateCallback() {
+    public AppUpdateCallback createHotUpdateCallback() {
         return new DefaultHotUpdateCallback();
     }
 
     @Override
-    public HttpClient getHttpClient() {
+    public HttpRequestHandler getHttpClient() {
         return new AppHttpClient();
     }
 

@@ -12,6 +12,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.ShortBufferException;
+import org.bouncycastle.crypto.CryptoServicesRegistrar;
 
 /**
  * Collects all input in a buffer and processes it as a single block in doFinal. update never
@@ -131,7 +132,7 @@ public abstract class AbstractBufferingCipher extends CipherSpiBase {
     public final void initWithSpec(Key key, AlgorithmParameterSpec param)
             throws InvalidKeyException, InvalidAlgorithmParameterException {
         // Always initialises for encryption, whatever the spec is.
-        initEncryptWithSpec(key, param, RandomProvider.getRandom());
+        initEncryptWithSpec(key, param, CryptoServicesRegistrar.getSecureRandom());
     }
 
     public final void initWithRandom(Key key, SecureRandom random)
@@ -148,7 +149,7 @@ public abstract class AbstractBufferingCipher extends CipherSpiBase {
 
     public final void initEncrypt(Key key) throws InvalidKeyException {
         try {
-            initEncryptWithSpec(key, null, RandomProvider.getRandom());
+            initEncryptWithSpec(key, null, CryptoServicesRegistrar.getSecureRandom());
         } catch (InvalidAlgorithmParameterException e) {
             throw new InvalidParameterException("This cipher needs algorithm parameters "
                 + "for initialization (cannot be null).");

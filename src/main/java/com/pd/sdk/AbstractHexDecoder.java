@@ -1,5 +1,9 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+
 import java.io.IOException;
 
 import org.bouncycastle.util.Strings;
@@ -11,7 +15,7 @@ public abstract class AbstractHexDecoder {
     }
 
     // Decodes the lower-cased hex text starting at the given offset and reads it as a primitive.
-    public Asn1Primitive decodeHex(String data, int left) throws IOException {
+    public ASN1Primitive decodeHex(String data, int left) throws IOException {
         // Lower-casing first lets 'A'-'F' take the letter branch below.
         data =  Strings.toLowerCase(data);
         // Bytes = (length - left) / 2, so an odd count drops the last char. Example: "3F0a" from 0
@@ -38,8 +42,8 @@ public abstract class AbstractHexDecoder {
                 bytes[i] |= (byte) (c2 - 'a' + 10);
             }
         }
-        return new Asn1Reader(bytes).readObject();
+        return new ASN1InputStream(bytes).readObject();
     }
 
-    public abstract Asn1Primitive parseKey(CipherVariant mustRemove, String str);
+    public abstract ASN1Primitive parseKey(ASN1ObjectIdentifier mustRemove, String str);
 }

@@ -10,6 +10,7 @@ import java.security.spec.AlgorithmParameterSpec;
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.ShortBufferException;
+import org.bouncycastle.crypto.CryptoServicesRegistrar;
 
 /**
  * Cipher whose update may release output straight away. Output sizes come from mode-specific
@@ -66,7 +67,7 @@ public abstract class AbstractStreamCipher extends CipherSpiBase {
     public final void initWithSpec(Key key, AlgorithmParameterSpec params)
             throws InvalidKeyException, InvalidAlgorithmParameterException {
         // Always initialises for encryption, whatever the spec is.
-        initEncryptWithSpec(key, params, RandomProvider.getRandom());
+        initEncryptWithSpec(key, params, CryptoServicesRegistrar.getSecureRandom());
     }
 
     public final void initWithRandom(Key key, SecureRandom random)
@@ -83,7 +84,7 @@ public abstract class AbstractStreamCipher extends CipherSpiBase {
 
     public final void initEncrypt(Key key) throws InvalidKeyException {
         try {
-            initEncryptWithSpec(key, null, RandomProvider.getRandom());
+            initEncryptWithSpec(key, null, CryptoServicesRegistrar.getSecureRandom());
         } catch (InvalidAlgorithmParameterException e) {
             throw new InvalidParameterException("This cipher needs algorithm parameters "
                 + "for initialization (cannot be null).");

@@ -2,10 +2,14 @@ package com.pd.sdk;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import rx.CompletableSubscriber;
+import rx.Subscription;
+import rx.plugins.RxJavaHooks;
+
 /**
  * Subscriber that holds at most one {@link Subscription} and can be unsubscribed.
  */
-public abstract class AbstractSubscriber implements Subscriber2, Subscription {
+public abstract class AbstractSubscriber implements CompletableSubscriber, Subscription {
 
     /**
      * One shared sentinel, always compared by identity, marks every unsubscribed subscriber.
@@ -46,7 +50,7 @@ public abstract class AbstractSubscriber implements Subscriber2, Subscription {
             // a second subscription is only an error if this subscriber
             // has not been unsubscribed in the meantime
             if (subscription.get() != UNSUBSCRIBED)
-                ErrorHook.report(new IllegalStateException("Subscription already set!"));
+                RxJavaHooks.onError(new IllegalStateException("Subscription already set!"));
         } else {
             // Runs only for the first subscription that is accepted.
             onStart();

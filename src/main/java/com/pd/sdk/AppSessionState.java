@@ -42,17 +42,20 @@ public class AppSessionState {
     public int sessionCount = 0;
 
     public String platformName = "";
+    public Map<String, String> extInfo = new HashMap<>();
 
     /**
-     * Returns the stored log id, or "1" when none is stored or the stored value has reached
-     * Integer.MAX_VALUE. The value returned is written back first. Synchronized so concurrent
-     * callers do not interleave the read and the write.
+     * Returns the stored log id plus one ("1" when none is stored), or "1" once the stored value
+     * has reached Integer.MAX_VALUE. The value returned is written back first. Synchronized so
+     * concurrent callers do not interleave the read and the write.
      */
     public synchronized String nextLogId() {
         String logIdStr = StringDefaults.valueOrDefault(LogCollectorManager2.getInstance().getPref(LOG_ID_KEY_NAME), "1").toString();
         int id = LogValidator.toInt(logIdStr);
         if(id>=Integer.MAX_VALUE){
             logIdStr = "1";
+        } else {
+            logIdStr = String.valueOf(id + 1);
         }
         LogCollectorManager2.getInstance().savePref(LOG_ID_KEY_NAME, logIdStr);
         return logIdStr;
@@ -150,6 +153,8 @@ public class AppSessionState {
         int idInt = LogValidator.toInt(appSessionCountStr);
         if(idInt>=Integer.MAX_VALUE){
             appSessionCountStr = "1";
+        } else {
+            appSessionCountStr = String.valueOf(idInt + 1);
         }
         LogCollectorManager2.getInstance().savePref(SESSION_TIMES_KEY, appSessionCountStr);
         // A timestamp of 0 is replaced by the current time, which recordStartUp does not do for
@@ -172,6 +177,8 @@ public class AppSessionState {
         int idInt = LogValidator.toInt(appStartUpCountStr);
         if(idInt>=Integer.MAX_VALUE){
             appStartUpCountStr = "1";
+        } else {
+            appStartUpCountStr = String.valueOf(idInt + 1);
         }
         LogCollectorManager2.getInstance().savePref(START_UP_TIMES_KEY, appStartUpCountStr);
         startUpTime = timestamp;
@@ -221,6 +228,55 @@ public class AppSessionState {
 
     public void setBrowserName(String browserName) {
         this.browserName = browserName;
+    }
+
+    /**
+     * Page fields: the current page is platformName with commonParams, the previous page is
+     * sdkVersion with extraParams.
+     */
+    public String getCurrentPage() {
+        return getPlatformName();
+    }
+
+    public void setCurrentPage(String currentPage) {
+        setPlatformName(currentPage);
+    }
+
+    public Map<String, String> getCurrentPageParams() {
+        return getCommonParams();
+    }
+
+    public void setCurrentPageParams(Map<String, String> currentPageParams) {
+        setCommonParams(currentPageParams);
+    }
+
+    public String getPrevPage() {
+        return getSdkVersion();
+    }
+
+    public void setPrevPage(String prevPage) {
+        setSdkVersion(prevPage);
+    }
+
+    public Map<String, String> getPrevPageParams() {
+        return getExtraParams();
+    }
+
+    public void setPrevPageParams(Map<String, String> prevPageParams) {
+        setExtraParams(prevPageParams);
+    }
+
+    /**
+     * Extra fields added to every following record.
+     */
+    public synchronized void putExtInfo(Map<String, String> info) {
+        if (info != null) {
+            extInfo.putAll(info);
+        }
+    }
+
+    public synchronized Map<String, String> getExtInfo() {
+        return new HashMap<>(extInfo);
     }
 
     public String buildDeviceInfoJson(Context context) {

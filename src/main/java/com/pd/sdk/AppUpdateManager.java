@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.OooOOO0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
@@ -23,6 +23,9 @@ import com.rxhui.httpclient.response.HttpStatus;
 
 import java.io.File;
 import java.io.IOException;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class AppUpdateManager {
     public static AppUpdateManager instance;
@@ -53,9 +56,9 @@ public class AppUpdateManager {
 
     public void init(Context context, boolean forceUpdate) {
         this.context = context;
-        checkUpdate();
         this.forceUpdate = forceUpdate;
         canPrompt = true;
+        checkUpdate();
     }
 
     public boolean verifyApk(AutoUpdateVO autoUpdateVO, File file) {
@@ -103,7 +106,7 @@ public class AppUpdateManager {
 
     public void checkUpdateWithCallback(UpdateCheckListener callback) {
         final UpdateCheckListener finalCallback = callback;
-        HttpManager.getInstance().create(UpdateApi.class).request()
+        requestUpdate()
                 .subscribe(new SourceSubscriber<HttpStatus<AutoUpdateVO>>(this.context) {
                     @Override
                     public void onNext(HttpStatus<AutoUpdateVO> status) {
@@ -140,6 +143,25 @@ public class AppUpdateManager {
                 });
     }
 
+
+    /**
+     * The update check, after the server's force-update list (ops/force-update) has been handed to
+     * UserManager, which the check's answer is judged by. A failed list request leaves the list as
+     * it was and the check still runs. The answer arrives on the main thread, where the dialog and
+     * toast are shown.
+     */
+    public Observable<HttpStatus<AutoUpdateVO>> requestUpdate() {
+        return HttpClientHelper.getInstance().createService(ForceUpdateApi.class).getForceUpdate()
+                .map(status -> {
+                    if (status != null && status.getData() != null) {
+                        UserManager.getInstance().setForceUpdateVersions(status.getData().getVersions());
+                    }
+                    return true;
+                })
+                .onErrorReturn(e -> false)
+                .flatMap(listed -> HttpClientHelper.getInstance().createService(UpdateApi.class).request())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
 
     public String getUpdateVersionName() {
         if (updateInfo != null && updateInfo.isUpdate()) {
@@ -247,13 +269,13 @@ public class AppUpdateManager {
         }
         if (autoInstall) {
             LogCollectorManager.sharedInstance().recordWarn("apk存在");
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 PackageManager pm = this.context.getPackageManager();
                 if (pm.canRequestPackageInstalls()) {
 
                     installApk();
-                } else {
+                } else if (callback != null) {
                     callback.onAction();
                     LogCollectorManager.sharedInstance().recordInfo("跳转安装位置应该权限页面");
                 }
@@ -280,16 +302,16 @@ public class AppUpdateManager {
 
     public final void showDownloadDialog(String apkPath) {
 
-        OooOOO0 ft = ((FragmentActivity) context).getSupportFragmentManager().OooOOo();
-        Fragment prev = ((FragmentActivity) context).getSupportFragmentManager().o00ooo("downloading dialog");
+        FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+        Fragment prev = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("downloading dialog");
         if (prev != null) {
-            ft.OooOo(prev);
+            ft.remove(prev);
         }
-        ft.OooOO0O(null);
+        ft.addToBackStack(null);
         DownloadDialogFragment downloadDialog = DownloadDialogFragment.newInstance(updateInfo, apkPath);
         downloadDialog.setCallback(callback);
         try {
-            downloadDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "downloading dialog");
+            downloadDialog.show(ft, "downloading dialog");
         } catch (Exception e) {
             LogCollectorManager.sharedInstance().recordWarn("下载进度宽创建异常" + e.getMessage() + "show downloadingdialog failure");
             new StringBuilder().append(e.getMessage()).append("show downloadingdialog failure");
@@ -310,12 +332,12 @@ public class AppUpdateManager {
         this.apkFile = apkFile;
         final boolean autoInstall = verifyApk(autoUpdateVO, apkFile);
 
-        OooOOO0 ft = ((FragmentActivity) context).getSupportFragmentManager().OooOOo();
-        Fragment prev = ((FragmentActivity) context).getSupportFragmentManager().o00ooo("updatedialog");
+        FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+        Fragment prev = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("updatedialog");
         if (prev != null) {
-            ft.OooOo(prev);
+            ft.remove(prev);
         }
-        ft.OooOO0O(null);
+        ft.addToBackStack(null);
         final UpdateDialogFragment dialog = UpdateDialogFragment.newInstance(autoUpdateVO, autoInstall);
         dialog.setConfirmListener(new ConfirmListener() {
 
@@ -352,8 +374,8 @@ public class AppUpdateManager {
 
         });
         try {
-            ft.OooO0oO(dialog, "updatedialog");
-            ft.OooOOO();
+            ft.add(dialog, "updatedialog");
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             new StringBuilder().append("dialogFragment commit failure : ").append(e.getMessage());
         }

@@ -1,6 +1,7 @@
 package com.pd.sdk;
 
 import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.CipherParameters;
 
 /**
  * Base interface for an asymmetric cipher on blocks of data.
@@ -13,7 +14,7 @@ public interface AsymmetricBlockTransform
      * @param forEncryption if true the cipher is initialised for  encryption, if false for decryption.
      * @param param the key and other data required by the cipher.
      */
-    void init(boolean forEncryption, KeyParameters param);
+    void init(boolean forEncryption, CipherParameters param);
 
     /**
      * Return the input block size. The largest number of input bytes that should be passed to processBlock.

@@ -30,7 +30,7 @@ public class AutoDownloadManager {
     public static AutoDownloadManager getInstance(Context mContext) {
         if (instance == null) {
             synchronized (AutoDownloadManager.class) {
-                instance = new AutoDownloadManager(mContext);
+                instance = new AutoDownloadManager(mContext.getApplicationContext());
             }
         }
         return instance;
@@ -66,7 +66,7 @@ public class AutoDownloadManager {
      */
 	public long startDownload(Context context, String mUrl, String mFileDirUrl,String title,String description, boolean visible) throws IOException {
 		// Every call replaces the stored context with the caller's.
-		this.context = context;
+		this.context = context.getApplicationContext();
 		try {
 			Uri uri = Uri.parse(mUrl);
 			DownloadManager.Request request = new DownloadManager.Request(uri);

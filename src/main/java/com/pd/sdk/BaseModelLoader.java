@@ -5,6 +5,13 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,19 +19,19 @@ import java.util.Collections;
 import java.util.List;
 
 public abstract class BaseModelLoader<Model> implements ModelLoader<Model, InputStream> {
-    public final ModelLoader<UrlKey, InputStream> sourceLoader;
+    public final ModelLoader<GlideUrl, InputStream> sourceLoader;
 
     @Nullable
-    public final ModelCache<Model, UrlKey> modelCache;
+    public final ModelCache<Model, GlideUrl> modelCache;
 
-    public BaseModelLoader(ModelLoader<UrlKey, InputStream> urlLoader) {
+    public BaseModelLoader(ModelLoader<GlideUrl, InputStream> urlLoader) {
         this(urlLoader, null);
     }
 
     public BaseModelLoader(
-        ModelLoader<UrlKey, InputStream> urlLoader,
+        ModelLoader<GlideUrl, InputStream> urlLoader,
         @Nullable ModelCache<Model,
-            UrlKey> cache) {
+            GlideUrl> cache) {
         this.sourceLoader = urlLoader;
         modelCache = cache;
     }
@@ -32,19 +39,19 @@ public abstract class BaseModelLoader<Model> implements ModelLoader<Model, Input
     /**
      * Each string becomes one UrlKey, keeping order; empty input gives an empty list.
      */
-    public static List<CacheKey> toHeaders(Collection<String> urlStrings) {
-        List<CacheKey> list = new ArrayList<>(urlStrings.size());
+    public static List<Key> toHeaders(Collection<String> urlStrings) {
+        List<Key> list = new ArrayList<>(urlStrings.size());
         for (String url : urlStrings) {
-            list.add(new UrlKey(url));
+            list.add(new GlideUrl(url));
         }
         return list;
     }
 
     @Nullable
     @Override
-    public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull Model model, int width, int height, @NonNull LoadOptions options) {
-        UrlKey url = null;
-        final ModelCache<Model, UrlKey> localCache = this.modelCache;
+    public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull Model model, int width, int height, @NonNull Options options) {
+        GlideUrl url = null;
+        final ModelCache<Model, GlideUrl> localCache = this.modelCache;
         // A cached key for the same model, width and height skips getUrl entirely.
         if (localCache != null) {
             url = localCache.get(model, width, height);
@@ -56,7 +63,7 @@ public abstract class BaseModelLoader<Model> implements ModelLoader<Model, Input
                 return null;
             }
 
-            url = new UrlKey(stringUrl, getOptions(model, width, height, options));
+            url = new GlideUrl(stringUrl, getOptions(model, width, height, options));
             // Store the new key so the next request at this size reuses it.
             if (this.modelCache != null) {
                 this.modelCache.put(model, width, height, url);
@@ -75,17 +82,17 @@ public abstract class BaseModelLoader<Model> implements ModelLoader<Model, Input
         return new ModelLoader.LoadData<>(loadData.sourceKey, toHeaders(headers), loadData.fetcher);
     }
 
-    public abstract String getUrl(Model model, int width, int height, LoadOptions options);
+    public abstract String getUrl(Model model, int width, int height, Options options);
 
     /**
      * The default empty list makes buildLoadData return the source loader's result unchanged.
      */
-    public List<String> getExtraHeaders(Model model, int width, int height, LoadOptions options) {
+    public List<String> getExtraHeaders(Model model, int width, int height, Options options) {
         return Collections.emptyList();
     }
 
     @Nullable
-    public UrlOptions getOptions(Model model, int width, int height, LoadOptions options) {
-        return UrlOptions.DEFAULT;
+    public Headers getOptions(Model model, int width, int height, Options options) {
+        return Headers.DEFAULT;
     }
 }

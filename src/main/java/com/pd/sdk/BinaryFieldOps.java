@@ -1,6 +1,9 @@
 package com.pd.sdk;
 
 import java.math.BigInteger;
+import org.bouncycastle.math.raw.Interleave;
+import org.bouncycastle.math.raw.Nat448;
+import org.bouncycastle.math.raw.Nat;
 
 /**
  * Arithmetic in GF(2^409) with x^409 = x^87 + 1. An element is 7 longs with bits 384..408 in limb
@@ -20,10 +23,10 @@ public class BinaryFieldOps {
      */
     public static void interleaveSquare(long[] x, long[] z) {
         for (int i = 0; i < 6; ++i) {
-            BitOps.interleaveInto(x[i], z, i << 1);
+            Interleave.expand64To128(x[i], z, i << 1);
         }
 
-        z[12] = BitOps.interleave((int) x[6]);
+        z[12] = Interleave.expand32to64((int) x[6]);
     }
 
     public static void addFirstSeven(long[] x, long[] y, long[] z) {
@@ -56,7 +59,7 @@ public class BinaryFieldOps {
     }
 
     public static long[] fromBigInteger(BigInteger x) {
-        long[] z = Gf2Arrays.toLimbs(x);
+        long[] z = Nat448.fromBigInteger64(x);
         reduceInPlace(z, 0);
         return z;
     }
@@ -153,13 +156,13 @@ public class BinaryFieldOps {
      * throws because it has no inverse.
      */
     public static void invert(long[] x, long[] z) {
-        if (Gf2Arrays.isZero(x)) {
+        if (Nat448.isZero64(x)) {
             throw new IllegalStateException();
         }
 
-        long[] t0 = Gf2Arrays.newLimbs();
-        long[] t1 = Gf2Arrays.newLimbs();
-        long[] t2 = Gf2Arrays.newLimbs();
+        long[] t0 = Nat448.create64();
+        long[] t1 = Nat448.create64();
+        long[] t2 = Nat448.create64();
 
         square(x, t0);
         squareRepeated(t0, 1, t1);
@@ -189,7 +192,7 @@ public class BinaryFieldOps {
      * first.
      */
     public static void multiplyReduce(long[] x, long[] y, long[] z) {
-        long[] t = Gf2Arrays.newProduct();
+        long[] t = Nat448.createExt64();
         multiply(x, y, t);
         reduce(t, z);
     }
@@ -198,7 +201,7 @@ public class BinaryFieldOps {
      * z needs 13 entries, and the sum is left unreduced.
      */
     public static void multiplyAdd(long[] x, long[] y, long[] z) {
-        long[] t = Gf2Arrays.newProduct();
+        long[] t = Nat448.createExt64();
         multiply(x, y, t);
         add(z, t, z);
     }
@@ -242,19 +245,19 @@ public class BinaryFieldOps {
      * 13), whose square is z.
      */
     public static void reorderLimbs(long[] x, long[] z) {
-        long x0 = BitOps.deinterleave(x[0]);
-        long x1 = BitOps.deinterleave(x[1]);
+        long x0 = Interleave.unshuffle(x[0]);
+        long x1 = Interleave.unshuffle(x[1]);
         long hy = x0 >>> 32 | x1 & 0xFFFFFFFF00000000L;
 
-        long x2 = BitOps.deinterleave(x[2]);
-        long x3 = BitOps.deinterleave(x[3]);
+        long x2 = Interleave.unshuffle(x[2]);
+        long x3 = Interleave.unshuffle(x[3]);
         long hx = x2 >>> 32 | x3 & 0xFFFFFFFF00000000L;
 
-        long x4 = BitOps.deinterleave(x[4]);
-        long x5 = BitOps.deinterleave(x[5]);
+        long x4 = Interleave.unshuffle(x[4]);
+        long x5 = Interleave.unshuffle(x[5]);
         long hv = x4 >>> 32 | x5 & 0xFFFFFFFF00000000L;
 
-        long x6 = BitOps.deinterleave(x[6]);
+        long x6 = Interleave.unshuffle(x[6]);
         long hu = x6 >>> 32;
 
         z[0] = (x0 & 0xFFFFFFFFL | x1 << 32) ^ hy << 44;
@@ -267,7 +270,7 @@ public class BinaryFieldOps {
     }
 
     public static void square(long[] x, long[] z) {
-        long[] tt = IntArrays.create(13);
+        long[] tt = Nat.create64(13);
         interleaveSquare(x, tt);
         reduce(tt, z);
     }
@@ -276,7 +279,7 @@ public class BinaryFieldOps {
      * A count below 1 still squares once, because reduce runs before the check.
      */
     public static void squareRepeated(long[] x, int count, long[] z) {
-        long[] tt = IntArrays.create(13);
+        long[] tt = Nat.create64(13);
         interleaveSquare(x, tt);
         for (; ; ) {
             reduce(tt, z);
@@ -291,7 +294,7 @@ public class BinaryFieldOps {
      * Adds the unreduced 13-limb square, so z needs 13 entries.
      */
     public static void squareAdd(long[] x, long[] z) {
-        long[] tt = IntArrays.create(13);
+        long[] tt = Nat.create64(13);
         interleaveSquare(x, tt);
         add(z, tt, z);
     }

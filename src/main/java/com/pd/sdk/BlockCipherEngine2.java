@@ -1,6 +1,7 @@
 package com.pd.sdk;
 
 import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.CipherParameters;
 
 public interface BlockCipherEngine2 {
     /**
@@ -9,7 +10,7 @@ public interface BlockCipherEngine2 {
      * @param forEncryption true if we are setting up for encryption, false otherwise.
      * @param params        the necessary parameters for the underlying cipher to be initialised.
      */
-    void init(boolean forEncryption, KeyParameters params);
+    void init(boolean forEncryption, CipherParameters params);
 
     /**
      * Return the name of the algorithm the cipher implements.

@@ -2,6 +2,7 @@ package com.pd.sdk;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import org.bouncycastle.util.Arrays;
 
 /**
  * Output stream that buffers writes, 4k by default.
@@ -26,7 +27,7 @@ public class BufferedOutput extends OutputStream {
         // Passes the buffered bytes to out without calling out.flush(), then zeroes the buffer.
         out.write(buffer, 0, count);
         count = 0;
-        ArrayUtil.fill(buffer, (byte) 0);
+        Arrays.fill(buffer, (byte) 0);
     }
 
     @Override

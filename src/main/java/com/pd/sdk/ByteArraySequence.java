@@ -1,10 +1,21 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.util.Arrays;
+
 /**
  * Sequence of two octet strings, with an optional implicitly tagged [0] octet string between them.
  */
 public class ByteArraySequence
-    extends Asn1Object
+    extends ASN1Object
 {
     public final byte[] firstBytes;
     public final byte[] lastBytes;
@@ -12,9 +23,9 @@ public class ByteArraySequence
 
     public ByteArraySequence(byte[] firstBytes, byte[] optionalBytes, byte[] lastBytes)
     {
-        this.firstBytes = ByteArrays.copy(firstBytes);
-        this.optionalBytes = ByteArrays.copy(optionalBytes);
-        this.lastBytes = ByteArrays.copy(lastBytes);
+        this.firstBytes = Arrays.clone(firstBytes);
+        this.optionalBytes = Arrays.clone(optionalBytes);
+        this.lastBytes = Arrays.clone(lastBytes);
     }
 
     public ByteArraySequence(byte[] firstBytes, byte[] lastBytes)
@@ -32,28 +43,28 @@ public class ByteArraySequence
 
         if (o != null)
         {
-            return new ByteArraySequence(Asn1Sequence.getInstance(o));
+            return new ByteArraySequence(ASN1Sequence.getInstance(o));
         }
 
         return null;
     }
 
-    public ByteArraySequence(Asn1Sequence seq)
+    public ByteArraySequence(ASN1Sequence seq)
     {
         // A two-element sequence has no optional part. A three-element sequence must carry it
         // tagged in the middle.
         if (seq.size() == 2)
         {
-            this.firstBytes = ByteArrays.copy(Asn1OctetStringParser.getInstance(seq.getObjectAt(0)).getOctets());
-            this.lastBytes = ByteArrays.copy(Asn1OctetStringParser.getInstance(seq.getObjectAt(1)).getOctets());
+            this.firstBytes = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(0)).getOctets());
+            this.lastBytes = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(1)).getOctets());
             this.optionalBytes = null;
         }
         else if (seq.size() == 3)
         {
-            this.firstBytes = ByteArrays.copy(Asn1OctetStringParser.getInstance(seq.getObjectAt(0)).getOctets());
+            this.firstBytes = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(0)).getOctets());
             // The middle element is read as implicitly tagged, matching the encoder below.
-            this.optionalBytes = ByteArrays.copy(Asn1OctetStringParser.getInstance(Asn1TaggedObject.getInstance(seq.getObjectAt(1)), false).getOctets());
-            this.lastBytes = ByteArrays.copy(Asn1OctetStringParser.getInstance(seq.getObjectAt(2)).getOctets());
+            this.optionalBytes = Arrays.clone(ASN1OctetString.getInstance(ASN1TaggedObject.getInstance(seq.getObjectAt(1)), false).getOctets());
+            this.lastBytes = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(2)).getOctets());
         }
         else
         {
@@ -63,20 +74,20 @@ public class ByteArraySequence
     }
 
     @Override
-    public Asn1Primitive toAsn1Primitive()
+    public ASN1Primitive toASN1Primitive()
     {
-        SequenceBuilder seq = new SequenceBuilder();
+        ASN1EncodableVector seq = new ASN1EncodableVector();
 
-        seq.add(new Asn1OctetStringEncodable(firstBytes));
+        seq.add(new DEROctetString(firstBytes));
         // A null optionalBytes yields two elements, which the constructor reads back with
         // optionalBytes null.
         if (optionalBytes != null)
         {
-            seq.add(new Asn1TaggedEncodable(false, 0, new Asn1OctetStringEncodable(optionalBytes)));
+            seq.add(new DERTaggedObject(false, 0, new DEROctetString(optionalBytes)));
         }
-        seq.add(new Asn1OctetStringEncodable(lastBytes));
+        seq.add(new DEROctetString(lastBytes));
 
-        return new Asn1DerSequence(seq);
+        return new DERSequence(seq);
     }
 
 	/**

@@ -2,6 +2,7 @@ package com.pd.sdk;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.ByteArrayOutputStream;
 
 /**
  * Collects the bytes written to this stream.
@@ -9,9 +10,9 @@ import java.io.OutputStream;
 public class ByteSinkStream
         extends OutputStream
 {
-    public ByteArrayBuffer buffer = new ByteArrayBuffer();
+    public ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
-    public ByteArrayBuffer getBuffer()
+    public ByteArrayOutputStream getBuffer()
     {
         return buffer;
     }
@@ -21,13 +22,13 @@ public class ByteSinkStream
             throws IOException
     {
         // The cast keeps only the low eight bits of b, so 0x1FF is stored as 0xFF.
-        buffer.append(new byte[]{(byte) b}, 0 , 1);
+        buffer.write(new byte[]{(byte) b}, 0 , 1);
     }
 
     @Override
     public void write(byte[] b, int off, int len)
             throws IOException
     {
-        buffer.append(b, off, len);
+        buffer.write(b, off, len);
     }
 }

@@ -3,12 +3,16 @@ package com.pd.sdk;
 import android.os.StatFs;
 
 import com.rxhui.rxcache.CacheTarget;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public final class CacheConfig
 {
@@ -88,7 +92,7 @@ public final class CacheConfig
     public boolean containsKey(String key)
     {
         // Hashes the key exactly as given, with no keyParts appended as asTransformer does.
-        String hashKey = CacheKeys.hashKey(key);
+        String hashKey = DigestUtils.md5Hex(key);
         return cache.hasKey(hashKey);
     }
 
@@ -128,7 +132,7 @@ public final class CacheConfig
 
     public boolean removeKey(String key)
     {
-        String hashKey = CacheKeys.hashKey(key);
+        String hashKey = DigestUtils.md5Hex(key);
         return cache.remove(hashKey);
     }
 
@@ -142,7 +146,7 @@ public final class CacheConfig
                 // keyParts are appended in list order before hashing. For example, key "user" with
                 // parts ["v2","zh"] hashes "userv2zh".
                 String newKey = key;
-                if (Lists.isNotEmpty(getKeyParts(CacheConfig.this)))
+                if (CollectionUtils.isNotEmpty(getKeyParts(CacheConfig.this)))
                 {
                     for (String keyPart : (List<String>) getKeyParts(CacheConfig.this))
                     {
@@ -151,9 +155,9 @@ public final class CacheConfig
                 }
                 // Cache work runs on the IO scheduler, and results are delivered on the main
                 // thread.
-                return CacheDefaults.getMemoryCacheFactory().transform(CacheConfig.this, CacheKeys.hashKey(newKey), source, type)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.mainThread());
+                return CacheDefaults.getMemoryCacheFactory().transform(CacheConfig.this, DigestUtils.md5Hex(newKey), source, type)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

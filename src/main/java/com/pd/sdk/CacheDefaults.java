@@ -5,11 +5,11 @@ public class CacheDefaults {
     /**
      * Always returns null, so callers must handle the absence of a default factory.
      */
-    public static CacheFactory getDefaultCacheFactory() {
+    public static CacheStrategy getDefaultCacheFactory() {
         return null;
     }
 
-    public static CacheFactory getMemoryCacheFactory() {
+    public static CacheStrategy getMemoryCacheFactory() {
         return RxCacheProvider.defaultInstance;
     }
 }

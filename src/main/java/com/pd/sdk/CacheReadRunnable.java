@@ -3,6 +3,8 @@ package com.pd.sdk;
 import android.os.Handler;
 import android.os.Message;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 public class CacheReadRunnable implements Runnable {
 	public static final String TAG = "CacheReadRunImpl";
 	/**
@@ -50,7 +52,7 @@ public class CacheReadRunnable implements Runnable {
 		Message message = Message.obtain();
 		String readFileContentMD5;
 		if (readBytes != null) {
-			readFileContentMD5 = Md5Helper.md5Hex(readBytes);
+			readFileContentMD5 = DigestUtils.md5Hex(readBytes);
 			if (TextHelper.isNotBlank(readFileContentMD5)
 					&& readFileContentMD5.equalsIgnoreCase(fileContentMD5)) {//MD5校验
 				message.obj = readBytes;

@@ -10,7 +10,9 @@ import androidx.camera.core.CameraControl;
 import androidx.camera.core.impl.CameraControlInternal;
 import androidx.camera.core.impl.Config;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.util.Preconditions;
 
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
@@ -54,7 +56,7 @@ public final class Camera2Control {
         // Options are merged at once, before the executor runs. A following
         // getCaptureRequestOptions already sees them.
         this.addOptionsToConfig(captureOptions);
-        return Futures.wrap(CallbackToFutureAdapter.getFuture((completer) -> this.submitAddOptions(completer)));
+        return Futures.nonCancellationPropagating(CallbackToFutureAdapter.getFuture((completer) -> this.submitAddOptions(completer)));
     }
 
     public final void addOptionsToConfig(@NonNull CaptureOptions captureOptions) {
@@ -76,7 +78,7 @@ public final class Camera2Control {
     public ListenableFuture<Void> clearCaptureRequestOptions() {
         // Options are cleared at once. The future only tracks when the camera picks up the change.
         this.resetOptions();
-        return Futures.wrap(CallbackToFutureAdapter.getFuture((completer) ->
+        return Futures.nonCancellationPropagating(CallbackToFutureAdapter.getFuture((completer) ->
                 this.submitClearOptions(completer)));
     }
 
@@ -123,7 +125,7 @@ public final class Camera2Control {
         // Reset comes before add, so keys from earlier calls are dropped and not merged.
         this.resetOptions();
         this.addOptionsToConfig(captureOptions);
-        return Futures.wrap(CallbackToFutureAdapter.getFuture((completer -> this.submitSetOptions(completer))));
+        return Futures.nonCancellationPropagating(CallbackToFutureAdapter.getFuture((completer -> this.submitSetOptions(completer))));
     }
 
     @NonNull

@@ -3,6 +3,7 @@ package com.pd.sdk;
 import androidx.annotation.NonNull;
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.CameraSelector;
+import androidx.core.util.Preconditions;
 
 import java.util.Collections;
 import java.util.List;
@@ -64,7 +65,7 @@ public final class CameraSelectorHelper {
         // IllegalStateException when nothing matches, including for an empty list.
         String id = cameraInfo.getCameraId();
         for (CameraInfo filteredCameraInfo : (List<CameraInfo>) internalCameraInfoList) {
-            ArgumentChecker.checkArgument(filteredCameraInfo instanceof InternalCameraInfo);
+            Preconditions.checkArgument(filteredCameraInfo instanceof InternalCameraInfo);
             if (((InternalCameraInfo) filteredCameraInfo).getCameraId().equals(id)) {
                 return Collections.singletonList(filteredCameraInfo);
             }

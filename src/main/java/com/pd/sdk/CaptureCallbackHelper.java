@@ -26,7 +26,7 @@ public final class CaptureCallbackHelper {
     public static void onCaptureCompleted(
             CaptureProcessor.Callback session,
             @NonNull CaptureProcessor.Request request,
-            @NonNull androidx.camera.core.impl.OooOO0 result
+            @NonNull androidx.camera.core.impl.CameraCaptureResult result
     ) {
     }
 
@@ -40,7 +40,7 @@ public final class CaptureCallbackHelper {
     public static void onCaptureProgressed(
             CaptureProcessor.Callback session,
             @NonNull CaptureProcessor.Request request,
-            @NonNull androidx.camera.core.impl.OooOO0 partialResult
+            @NonNull androidx.camera.core.impl.CameraCaptureResult partialResult
     ) {
     }
 

@@ -5,13 +5,15 @@ import android.graphics.Matrix;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.RestrictTo;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.impl.TagBundle;
 import androidx.camera.core.impl.utils.ExifData;
 
 /**
  * Information about a captured image.
  */
 @RequiresApi(21)
-public interface CapturedFrame {
+public interface CapturedFrame extends ImageInfo {
 
     int getFormat();
 
@@ -30,7 +32,7 @@ public interface CapturedFrame {
      * Both members below are restricted to the library group, so lint flags callers outside it.
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-    void populateExif(@NonNull ExifData.OooO0O0 exifBuilder);
+    void populateExif(@NonNull ExifData.Builder exifBuilder);
 
     /**
      * Annotated NonNull, so implementations must always return a bundle.
@@ -38,4 +40,13 @@ public interface CapturedFrame {
     @NonNull
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     TagBundle getImageInfo();
+
+    /**
+     * ImageInfo's name for the bundle returned by getImageInfo.
+     */
+    @NonNull
+    @Override
+    default TagBundle getTagBundle() {
+        return getImageInfo();
+    }
 }

@@ -1,5 +1,20 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1ApplicationSpecific;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DERApplicationSpecific;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.eac.CertificateBody;
+import org.bouncycastle.asn1.eac.CertificationAuthorityReference;
+import org.bouncycastle.asn1.eac.Flags;
+import org.bouncycastle.asn1.eac.PackedDate;
+import org.bouncycastle.asn1.eac.PublicKeyDataObject;
+import org.bouncycastle.util.Arrays;
+
 import java.io.IOException;
 
 import org.bouncycastle.asn1.ASN1ParsingException;
@@ -7,7 +22,7 @@ import org.bouncycastle.asn1.ASN1ParsingException;
 /**
  * Certificate encoded as application tag 33 holding a body (tag 78) and a signature (tag 55).
  */
-public class CardholderCertificate extends EncodableObject {
+public class CardholderCertificate extends ASN1Object {
 
 	public int parsedFlags;
 
@@ -17,7 +32,7 @@ public class CardholderCertificate extends EncodableObject {
 	public CertificateBody certificateBody;
 	public byte[] signature;
 
-	public CardholderCertificate(ApplicationTaggedObject obj) throws IOException {
+	public CardholderCertificate(ASN1ApplicationSpecific obj) throws IOException {
 		parseCertificate(obj);
 	}
 
@@ -30,7 +45,7 @@ public class CardholderCertificate extends EncodableObject {
 			return (CardholderCertificate) obj;
 		if (obj != null) {
 			try {
-				return new CardholderCertificate(ApplicationTaggedObject.getInstance(obj));
+				return new CardholderCertificate(ASN1ApplicationSpecific.getInstance(obj));
 			} catch (IOException e) {
 				throw new ASN1ParsingException("unable to parse data: " + e.getMessage(), e);
 			}
@@ -43,73 +58,73 @@ public class CardholderCertificate extends EncodableObject {
 	 */
 	public CardholderCertificate(CertificateBody certificateBody, byte[] signature) throws IOException {
 		this.certificateBody = certificateBody;
-		this.signature = ByteArrays.copyOf(signature);
+		this.signature = Arrays.clone(signature);
 
 		this.parsedFlags |= FLAG_BODY | FLAG_SIGNATURE;
 	}
 
 	@Override
-	public Asn1Primitive toASN1Primitive() {
-		SequenceBuilder v = new SequenceBuilder();
+	public ASN1Primitive toASN1Primitive() {
+		ASN1EncodableVector v = new ASN1EncodableVector();
 		v.add(certificateBody);
 		try {
-			v.add(new DerApplicationTaggedObject(false, 55, new Asn1OctetStringEncodable(signature)));
+			v.add(new DERApplicationSpecific(false, 55, new DEROctetString(signature)));
 		} catch (IOException e) {
 			throw new IllegalStateException("unable to convert signature!");
 		}
 
-		return new DerApplicationTaggedObject(33, v);
+		return new DERApplicationSpecific(33, v);
 	}
 
 	public CertificateBody getBody() {
 		return certificateBody;
 	}
 
-	public CertificatePublicKey getPublicKey() throws IOException {
+	public PublicKeyDataObject getPublicKey() throws IOException {
 		return certificateBody.getPublicKey();
 	}
 
 	public int getRole() {
-		return certificateBody.getRole();
+		return certificateBody.getCertificateType();
 	}
 
-	public CertificateField getAuthority() throws IOException {
-		return certificateBody.getAuthority();
+	public CertificationAuthorityReference getAuthority() throws IOException {
+		return certificateBody.getCertificationAuthorityReference();
 	}
 
-	public CipherVariant getEffectiveDate() throws IOException {
-		return certificateBody.getHolderAuthorization().getEffectiveDate();
+	public ASN1ObjectIdentifier getEffectiveDate() throws IOException {
+		return certificateBody.getCertificateHolderAuthorization().getOid();
 	}
 
-	public CertificateField getExpiryDate() throws IOException {
-		return certificateBody.getExpiryDate();
+	public PackedDate getExpiryDate() throws IOException {
+		return certificateBody.getCertificateExpirationDate();
 	}
 
-	public HolderInfo getHolderInfo() throws IOException {
+	public Flags getHolderInfo() throws IOException {
 		// Keeps the low five bits of the tag value. For example, 0x65 & 0x1f = 0x05.
-		return new HolderInfo(certificateBody.getHolderAuthorization().getTagValue() & 0x1f);
+		return new Flags(certificateBody.getCertificateHolderAuthorization().getAccessRights() & 0x1f);
 	}
 
 	public byte[] getSignatureBytes() {
-		return ByteArrays.copyOf(signature);
+		return Arrays.clone(signature);
 	}
 
-	public CertificateProfile getProfile() throws IOException {
-		return certificateBody.getProfile();
+	public ASN1ApplicationSpecific getProfile() throws IOException {
+		return certificateBody.getCertificateProfileIdentifier();
 	}
 	
 	public int getTagClass() throws IOException {
 		// BERTags.PRIVATE is 0xC0, so this keeps the two class bits. For example, 0x65 & 0xC0 =
 		// 0x40.
-		return certificateBody.getHolderAuthorization().getTagValue() & org.bouncycastle.asn1.BERTags.PRIVATE;
+		return certificateBody.getCertificateHolderAuthorization().getAccessRights() & (org.bouncycastle.asn1.BERTags.APPLICATION | org.bouncycastle.asn1.BERTags.TAGGED);
 	}	
 
 	public int getTagNumber() throws IOException{
 		// This is the full tag value, with the class bits included.
-		return certificateBody.getHolderAuthorization().getTagValue();
+		return certificateBody.getCertificateHolderAuthorization().getAccessRights();
 	}
 	
-	public final void parseCertificate(ApplicationTaggedObject obj) throws IOException {
+	public final void parseCertificate(ASN1ApplicationSpecific obj) throws IOException {
 		// The flags are reset so that parsing again on the same instance does not inherit flags
 		// from an earlier parse.
 		parsedFlags = 0;
@@ -119,14 +134,14 @@ public class CardholderCertificate extends EncodableObject {
 		}
 
 		//unwrap the object
-		Asn1StreamReader seq = new Asn1StreamReader(obj.getContents());
-		Asn1Primitive o;
+		ASN1InputStream seq = new ASN1InputStream(obj.getContents());
+		ASN1Primitive o;
 		// Reads the raw contents element by element. A non-application-tagged element, or any tag
 		// other than 78 or 55, rejects the certificate, and a repeated tag overwrites the earlier
 		// value.
 		while((o = seq.readObject()) != null){
-			if (o instanceof DerApplicationTaggedObject) {
-				ApplicationTaggedObject content = (DerApplicationTaggedObject)o;
+			if (o instanceof DERApplicationSpecific) {
+				ASN1ApplicationSpecific content = (DERApplicationSpecific)o;
 				switch(content.getApplicationTag()){
 					case 78:{
 						this.certificateBody = CertificateBody.getInstance(content);
@@ -158,17 +173,17 @@ public class CardholderCertificate extends EncodableObject {
 	 * Each top-level object is parsed into this same instance, so only the last one is kept. An
 	 * empty stream leaves all fields unset, and the reader is not closed here.
 	 */
-	public final void parseStream(Asn1StreamReader seq) throws IOException{
-		Asn1Primitive o;
+	public final void parseStream(ASN1InputStream seq) throws IOException{
+		ASN1Primitive o;
 		while((o = seq.readObject()) != null){
-			if (!(o instanceof DerApplicationTaggedObject)) {
+			if (!(o instanceof DERApplicationSpecific)) {
 				throw new IOException("Invalid Input Stream for creating an Iso7816CertificateStructure");
 			}
-			parseCertificate((DerApplicationTaggedObject) o);
+			parseCertificate((DERApplicationSpecific) o);
 		}
 	}
 
-	public CardholderCertificate(Asn1StreamReader seq) throws IOException {
+	public CardholderCertificate(ASN1InputStream seq) throws IOException {
 		parseStream(seq);
 	}
 }

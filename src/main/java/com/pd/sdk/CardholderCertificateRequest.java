@@ -1,5 +1,16 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1ApplicationSpecific;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERApplicationSpecific;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.eac.CertificateBody;
+import org.bouncycastle.asn1.eac.PublicKeyDataObject;
+import org.bouncycastle.util.Arrays;
+
 import java.io.IOException;
 import java.util.Enumeration;
 
@@ -9,7 +20,7 @@ import org.bouncycastle.asn1.ASN1ParsingException;
  * Parses a certificate request given either as an application tag 33 structure or wrapped in a
  * constructed application tag 7 that also carries an outer signature.
  */
-public class CardholderCertificateRequest extends EncodableObject {
+public class CardholderCertificateRequest extends ASN1Object {
 
 	public CertificateBody certificateBody;
 	public byte[] signature = null;
@@ -17,16 +28,16 @@ public class CardholderCertificateRequest extends EncodableObject {
 	public static final int FLAG_BODY = 1;
 	public byte[] outerSignature = null;
 	
-	public CardholderCertificateRequest(ApplicationTaggedObject structure) throws IOException {
+	public CardholderCertificateRequest(ASN1ApplicationSpecific structure) throws IOException {
 		this.source = structure;
 		// Only a constructed tag 7 is unwrapped. Its sequence holds the tag 33 body first and the
 		// outer signature last, and anything in between is not read.
 		if(structure.isConstructed() && structure.getApplicationTag() == 7){
-			Asn1Sequence outerSeq = Asn1Sequence.getInstance(structure.getObject(org.bouncycastle.asn1.BERTags.SEQUENCE));
-			parseBody(ApplicationTaggedObject.getInstance(outerSeq.getObjectAt(0)));
+			ASN1Sequence outerSeq = ASN1Sequence.getInstance(structure.getObject(org.bouncycastle.asn1.BERTags.SEQUENCE));
+			parseBody(ASN1ApplicationSpecific.getInstance(outerSeq.getObjectAt(0)));
 
 			//get the outer signature
-			this.outerSignature = ApplicationTaggedObject.getInstance(outerSeq.getObjectAt(outerSeq.size() - 1)).getContents();
+			this.outerSignature = ASN1ApplicationSpecific.getInstance(outerSeq.getObjectAt(outerSeq.size() - 1)).getContents();
 		}else{
 			// Anything else must itself be tag 33, or parseBody throws.
 			parseBody(structure);
@@ -43,7 +54,7 @@ public class CardholderCertificateRequest extends EncodableObject {
 		if (obj != null) {
 			try {
 				return new CardholderCertificateRequest(
-						ApplicationTaggedObject.getInstance(obj));
+						ASN1ApplicationSpecific.getInstance(obj));
 			} catch (IOException e) {
 				throw new ASN1ParsingException("unable to parse data: " + e.getMessage(), e);
 			}
@@ -55,24 +66,24 @@ public class CardholderCertificateRequest extends EncodableObject {
 	 * Returns the structure as it was parsed, not a re-encoding of the fields.
 	 */
 	@Override
-	public Asn1Primitive toASN1Primitive() {
+	public ASN1Primitive toASN1Primitive() {
 		if(source != null){
 			return source;
 		}
 
-		SequenceBuilder v = new SequenceBuilder();
+		ASN1EncodableVector v = new ASN1EncodableVector();
 		v.add(certificateBody);
 		try {
-			v.add(new DerApplicationTaggedObject(false, 55, new Asn1OctetStringEncodable(signature)));
+			v.add(new DERApplicationSpecific(false, 55, new DEROctetString(signature)));
 		} catch (IOException e) {
 			throw new IllegalStateException("unable to convert signature!");
 		}
 
-		return new DerApplicationTaggedObject(33, v);
+		return new DERApplicationSpecific(33, v);
 	}
 	
 	public byte[] getSignature() {
-		return ByteArrays.copyOf(signature);
+		return Arrays.clone(signature);
 	}
 
 	public CertificateBody getBody() {
@@ -80,23 +91,23 @@ public class CardholderCertificateRequest extends EncodableObject {
 	}
 	
 	public byte[] getOuterSignature() {
-		return ByteArrays.copyOf(outerSignature);
+		return Arrays.clone(outerSignature);
 	}
 	
 	public boolean hasOuterSignature(){
 		return this.outerSignature != null;
 	}
 	
-	public PublicKeyInfo getPublicKeyInfo(){
-		return this.certificateBody.getPublicKeyInfo();
+	public PublicKeyDataObject getPublicKeyInfo(){
+		return this.certificateBody.getPublicKey();
 	}
-	public final ApplicationTaggedObject source;
+	public final ASN1ApplicationSpecific source;
 
-	public final void parseBody(ApplicationTaggedObject body) throws IOException{
+	public final void parseBody(ASN1ApplicationSpecific body) throws IOException{
 		if(body.getApplicationTag() != 33){
 			throw new IOException("not a CARDHOLDER_CERTIFICATE in request:" + body.getApplicationTag());
 		}
-		Asn1Sequence certStruct = Asn1Sequence.getInstance(body.getObject(org.bouncycastle.asn1.BERTags.SEQUENCE));
+		ASN1Sequence certStruct = ASN1Sequence.getInstance(body.getObject(org.bouncycastle.asn1.BERTags.SEQUENCE));
 		
 		int parseFlags = 0;
 		
@@ -105,7 +116,7 @@ public class CardholderCertificateRequest extends EncodableObject {
 		// other than 78 or 55 rejects the whole request.
 		while(e.hasMoreElements()){
 			Object o = e.nextElement();
-			ApplicationTaggedObject con = ApplicationTaggedObject.getInstance(o);
+			ASN1ApplicationSpecific con = ASN1ApplicationSpecific.getInstance(o);
 			switch(con.getApplicationTag()){				
 				case 78:{
 					this.certificateBody = CertificateBody.getInstance(con);

@@ -1,14 +1,18 @@
 package com.pd.sdk;
 
 import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.util.Arrays;
 
 /**
  * CBC mode over the wrapped cipher. The chaining vector is bufferSize bytes, which is at least
  * blockSize, and each processed block updates it for the next one.
  */
-public class CbcBlockCipher implements OpenPgpCipher {
+public class CbcBlockCipher implements BlockCipher {
 
-    public OpenPgpCipher cipher = null;
+    public BlockCipher cipher = null;
 
     public int blockSize;
 
@@ -22,19 +26,19 @@ public class CbcBlockCipher implements OpenPgpCipher {
 
     public boolean initialised = false;
 
-    public CbcBlockCipher(OpenPgpCipher cipher)    {
+    public CbcBlockCipher(BlockCipher cipher)    {
         this.blockSize = cipher.getBlockSize();
         this.cipher = cipher;
     }
 
     @Override
-    public void init(boolean encrypting, KeyParameters keyParameters) throws IllegalArgumentException {
+    public void init(boolean encrypting, CipherParameters keyParameters) throws IllegalArgumentException {
 
         this.encrypting = encrypting;
 
-        if (keyParameters instanceof KeyAndIvParameters) {
-            KeyAndIvParameters keyAndIvParameters = (KeyAndIvParameters) keyParameters;
-            byte[] iv = keyAndIvParameters.getIv();
+        if (keyParameters instanceof ParametersWithIV) {
+            ParametersWithIV keyAndIvParameters = (ParametersWithIV) keyParameters;
+            byte[] iv = keyAndIvParameters.getIV();
 
             // An IV shorter than one block is rejected. A longer IV is kept whole and sets the
             // size of both buffers.
@@ -45,7 +49,7 @@ public class CbcBlockCipher implements OpenPgpCipher {
 
             bufferSize = iv.length;
             allocateBuffers();
-            initialVector = ByteArrays.copyOf(iv);
+            initialVector = Arrays.clone(iv);
             System.arraycopy(initialVector, 0, cbcVector, 0,
                 initialVector.length);
 

@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import org.bouncycastle.x509.X509AttributeCertificate;
+
 import java.security.cert.CertPath;
 import java.security.cert.CertPathValidatorException;
 import java.util.Collection;
@@ -7,7 +9,7 @@ import java.util.Set;
 
 /** Abstract class for certification path checkers. */
 public abstract class CertPathCheckerBase implements Cloneable {
-    public abstract void check(ExtensionMatcherBase matcher, CertPath certPath, CertPath otherPath, Collection extensions)
+    public abstract void check(X509AttributeCertificate matcher, CertPath certPath, CertPath otherPath, Collection extensions)
         throws CertPathValidatorException;
 
     /**

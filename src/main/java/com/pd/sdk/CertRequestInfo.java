@@ -1,5 +1,20 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1GeneralizedTime;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.ASN1UTCTime;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.asn1.x509.Time;
+
 import java.util.Enumeration;
 import java.util.NoSuchElementException;
 
@@ -8,14 +23,14 @@ import java.util.NoSuchElementException;
  * an algorithm, a name, a value, an optional second value, an optional sequence of
  * entries and optional extensions tagged [0].
  */
-public class CertRequestInfo extends Asn1Object {
-    public Asn1Integer version;
-    public AlgorithmIdentifier2 algorithm;
-    public IssuerName name;
-    public IntegerValue serialNumber;
-    public IntegerValue attrCert;
-    public Asn1Sequence attributes;
-    public Asn1Context trailer;
+public class CertRequestInfo extends ASN1Object {
+    public ASN1Integer version;
+    public AlgorithmIdentifier algorithm;
+    public X500Name name;
+    public Time serialNumber;
+    public Time attrCert;
+    public ASN1Sequence attributes;
+    public Extensions trailer;
 
     public class WrappedEnumeration implements Enumeration {
         public final Enumeration enumeration;
@@ -46,11 +61,11 @@ public class CertRequestInfo extends Asn1Object {
         }
     }
 
-    public static class Attribute extends Asn1Object {
-        public Asn1Sequence sequence;
-        public Asn1Context optionalValue;
+    public static class Attribute extends ASN1Object {
+        public ASN1Sequence sequence;
+        public Extensions optionalValue;
 
-        public Attribute(Asn1Sequence sequence) {
+        public Attribute(ASN1Sequence sequence) {
             // The third element is optional; two or three elements are accepted.
             if (sequence.size() < 2 || sequence.size() > 3) {
                 throw new IllegalArgumentException("Bad sequence size: " + sequence.size());
@@ -63,29 +78,29 @@ public class CertRequestInfo extends Asn1Object {
                 return (Attribute) obj;
             }
 
-            return obj != null ? new Attribute(Asn1Sequence.getInstance(obj)) : null;
+            return obj != null ? new Attribute(ASN1Sequence.getInstance(obj)) : null;
         }
 
         @Override
-        public Asn1Primitive toPrimitive() {
+        public ASN1Primitive toASN1Primitive() {
             return sequence;
         }
 
-        public Asn1Context getOptionalValue() {
+        public Extensions getOptionalValue() {
             // The third element is converted on first call and cached for later calls.
             if (optionalValue == null && sequence.size() == 3) {
-                optionalValue = Asn1Context.getInstance(sequence.getObjectAt(2));
+                optionalValue = Extensions.getInstance(sequence.getObjectAt(2));
             }
 
             return optionalValue;
         }
 
-        public IntegerValue getValueNumber() {
-            return IntegerValue.getInstance(sequence.getObjectAt(1));
+        public Time getValueNumber() {
+            return Time.getInstance(sequence.getObjectAt(1));
         }
 
-        public Asn1Integer getTag() {
-            return Asn1Integer.getInstance(sequence.getObjectAt(0));
+        public ASN1Integer getTag() {
+            return ASN1Integer.getInstance(sequence.getObjectAt(0));
         }
 
         public boolean hasOptionalValue() {
@@ -93,7 +108,7 @@ public class CertRequestInfo extends Asn1Object {
         }
     }
 
-    public CertRequestInfo(Asn1Sequence seq) {
+    public CertRequestInfo(ASN1Sequence seq) {
         int index = 0;
         // Three is the minimum because algorithm, name and value are required. Seven is the four
         // required elements plus the three optional ones.
@@ -103,38 +118,38 @@ public class CertRequestInfo extends Asn1Object {
 
         // Only an integer in the first position is taken as the version. Otherwise the first
         // element is the algorithm, and every later position moves down by one.
-        if (seq.getObjectAt(index) instanceof Asn1Integer) {
-            this.version = Asn1Integer.getInstance(seq.getObjectAt(index++));
+        if (seq.getObjectAt(index) instanceof ASN1Integer) {
+            this.version = ASN1Integer.getInstance(seq.getObjectAt(index++));
         } else {
             this.version = null;
         }
 
-        this.algorithm = AlgorithmIdentifier2.getInstance(seq.getObjectAt(index++));
-        this.name = IssuerName.getInstance(seq.getObjectAt(index++));
-        this.serialNumber = IntegerValue.getInstance(seq.getObjectAt(index++));
+        this.algorithm = AlgorithmIdentifier.getInstance(seq.getObjectAt(index++));
+        this.name = X500Name.getInstance(seq.getObjectAt(index++));
+        this.serialNumber = Time.getInstance(seq.getObjectAt(index++));
         // The optional second value is recognised only by its type. Any of the three accepted
         // types is read through IntegerValue.getInstance.
-        if (index < seq.size() && (seq.getObjectAt(index) instanceof BooleanMarker
-                || seq.getObjectAt(index) instanceof AlternateValue
-                || seq.getObjectAt(index) instanceof IntegerValue)) {
-            attrCert = IntegerValue.getInstance(seq.getObjectAt(index++));
+        if (index < seq.size() && (seq.getObjectAt(index) instanceof ASN1UTCTime
+                || seq.getObjectAt(index) instanceof ASN1GeneralizedTime
+                || seq.getObjectAt(index) instanceof Time)) {
+            attrCert = Time.getInstance(seq.getObjectAt(index++));
         }
 
         // Any untagged element at this position is read as the entry sequence, so it must convert
         // to a sequence.
-        if (index < seq.size() && !(seq.getObjectAt(index) instanceof TaggedObject)) {
-            this.attributes = Asn1Sequence.getInstance(seq.getObjectAt(index++));
+        if (index < seq.size() && !(seq.getObjectAt(index) instanceof ASN1TaggedObject)) {
+            this.attributes = ASN1Sequence.getInstance(seq.getObjectAt(index++));
         }
 
         // A tagged element here is read as an explicitly tagged sequence. Elements after it are
         // not read.
-        if (index < seq.size() && seq.getObjectAt(index) instanceof TaggedObject) {
-            this.trailer = Asn1Context.getInstance(Asn1Sequence.getInstance((TaggedObject) seq.getObjectAt(index), true));
+        if (index < seq.size() && seq.getObjectAt(index) instanceof ASN1TaggedObject) {
+            this.trailer = Extensions.getInstance(ASN1Sequence.getInstance((ASN1TaggedObject) seq.getObjectAt(index), true));
         }
     }
 
-    public static CertRequestInfo getInstance(final TaggedObject tagObj, final boolean explicit) {
-        return getInstance(Asn1Sequence.getInstance(tagObj, explicit));
+    public static CertRequestInfo getInstance(final ASN1TaggedObject tagObj, final boolean explicit) {
+        return getInstance(ASN1Sequence.getInstance(tagObj, explicit));
     }
 
     public static CertRequestInfo getInstance(final Object obj) {
@@ -143,14 +158,14 @@ public class CertRequestInfo extends Asn1Object {
         }
 
         // Null gives null, and an existing instance is returned unchanged.
-        return obj != null ? new CertRequestInfo(Asn1Sequence.getInstance(obj)) : null;
+        return obj != null ? new CertRequestInfo(ASN1Sequence.getInstance(obj)) : null;
     }
 
     @Override
-    public Asn1Primitive toPrimitive() {
+    public ASN1Primitive toASN1Primitive() {
         // Elements are written in the order the constructor reads them, and null optional fields
         // are left out, so a parsed value keeps its layout.
-        SequenceBuilder v = new SequenceBuilder();
+        ASN1EncodableVector v = new ASN1EncodableVector();
         if (version != null) {
             v.add(version);
         }
@@ -169,17 +184,17 @@ public class CertRequestInfo extends Asn1Object {
         if (trailer != null) {
             // The trailer is written under tag 0, matching the tagged element the constructor
             // accepts.
-            v.add(new Asn1TaggedEncodable(0, trailer));
+            v.add(new DERTaggedObject(0, trailer));
         }
 
-        return new Asn1DerSequence(v);
+        return new DERSequence(v);
     }
 
-    public Asn1Context getTrailer() {
+    public Extensions getTrailer() {
         return trailer;
     }
 
-    public IssuerName getIssuer() {
+    public X500Name getIssuer() {
         return name;
     }
 
@@ -193,7 +208,7 @@ public class CertRequestInfo extends Asn1Object {
         return new WrappedEnumeration(attributes.getObjects());
     }
 
-    public IntegerValue getExtraNumber() {
+    public Time getExtraNumber() {
         return attrCert;
     }
 
@@ -213,18 +228,18 @@ public class CertRequestInfo extends Asn1Object {
         return attributeArray;
     }
 
-    public IntegerValue getSerialNumber() {
+    public Time getSerialNumber() {
         return serialNumber;
     }
 
-    public AlgorithmIdentifier2 getAlgorithm() {
+    public AlgorithmIdentifier getAlgorithm() {
         return algorithm;
     }
 
     /**
      * @return version, or null when the sequence has none.
      */
-    public Asn1Integer getVersion() {
+    public ASN1Integer getVersion() {
         return version;
     }
 

@@ -1,5 +1,12 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.crmf.CertReqMsg;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.cert.crmf.CertificateRequestMessage;
+import org.bouncycastle.jcajce.util.DefaultJcaJceHelper;
+import org.bouncycastle.jcajce.util.NamedJcaJceHelper;
+
 import java.io.IOException;
 import java.security.Provider;
 import java.security.PublicKey;
@@ -9,26 +16,26 @@ import javax.security.auth.x500.X500Principal;
 import org.bouncycastle.cert.crmf.CRMFException;
 
 public class CertRequestInfo2
-        extends RequestBuilderBase {
+        extends CertificateRequestMessage {
 /**
  * Starts with DefaultKeyConverter. setProviderName and setProvider swap in a new converter, so
  * call them before getPublicKey for the choice to apply.
  */
-public KeyConverter converter = new KeyConverter(new DefaultKeyConverter());
+public KeyConverter converter = new KeyConverter(new DefaultJcaJceHelper());
 
-public CertRequestInfo2(CertRequestData requestData) {
+public CertRequestInfo2(CertReqMsg requestData) {
 
     super(requestData);
 
 }
 
 public CertRequestInfo2(byte[] in) {
-    this(CertRequestData.parse(in));
+    this(CertReqMsg.getInstance(in));
 }
 
 
-public CertRequestInfo2(RequestBuilderBase builderBase) {
-    this(builderBase.toRequestData());
+public CertRequestInfo2(CertificateRequestMessage builderBase) {
+    this(builderBase.toASN1Structure());
 }
 
 /**
@@ -39,7 +46,7 @@ public CertRequestInfo2(RequestBuilderBase builderBase) {
  */
 public PublicKey getPublicKey()
         throws CRMFException {
-    PublicKeyInfo publicKeyInfo = this.getRequestInfo().getPublicKeyInfo();
+    SubjectPublicKeyInfo publicKeyInfo = this.getCertTemplate().getPublicKey();
 
     // Null when the request carries no public key info.
     if (publicKeyInfo != null)
@@ -51,7 +58,7 @@ public PublicKey getPublicKey()
 }//公钥
 
 public X500Principal getSubject() {
-    DistinguishedName DN = this.getRequestInfo().getSubjectName();
+    X500Name DN = this.getCertTemplate().getSubject();
     try {
         if (DN != null) {
             // Rebuilt from the DER encoding. An IOException becomes an unchecked
@@ -66,7 +73,7 @@ public X500Principal getSubject() {
 }//主题
 
 public CertRequestInfo2 setProviderName(String string) {
-    converter = new KeyConverter(new NamedProviderFactory(string));
+    converter = new KeyConverter(new NamedJcaJceHelper(string));
 
     return this;
 }

@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.x500.X500Name;
+
 import java.io.IOException;
 import java.security.cert.X509CertSelector;
 
@@ -8,21 +11,21 @@ public class CertSelectorConverter {
      * Uses the issuer and serial number, adding the subject key identifier only when one is set.
      * An issuer parse IOException becomes IllegalArgumentException.
      */
-    public CertId toCertId(X509CertSelector cert)
+    public KeyWrapper toCertId(X509CertSelector cert)
     {
         try
         {
             if (cert.getSubjectKeyIdentifier() != null)
             {
-                return new CertId(
-                        IssuerName.parse(cert.getIssuerAsBytes()),
+                return new KeyWrapper(
+                        X500Name.getInstance(cert.getIssuerAsBytes()),
                         cert.getSerialNumber(),
-                        Asn1OctetStringParser.getInstance(cert.getSubjectKeyIdentifier()).getOctets());
+                        ASN1OctetString.getInstance(cert.getSubjectKeyIdentifier()).getOctets());
 
             }
             else
             {
-                return new CertId(IssuerName.parse(cert.getIssuerAsBytes()), cert.getSerialNumber());
+                return new KeyWrapper(X500Name.getInstance(cert.getIssuerAsBytes()), cert.getSerialNumber());
             }
         }
         catch (IOException e)

@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.cms.OriginatorInfo;
+import org.bouncycastle.util.Store;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,15 +15,15 @@ public class CertStore
     public final List extraCerts;
 
     public CertStore(
-        CertificateStore certs)
+        Store certs)
         throws CMSException
     {
         this(certs, null);
     }
 
     public CertStore(
-        CertificateStore certs,
-        CertificateStore extraCerts)
+        Store certs,
+        Store extraCerts)
         throws CMSException
     {
         this.certs = CertUtil.readCerts(certs);
@@ -48,8 +51,8 @@ public class CertStore
         // The extra list is converted only when present, otherwise null is passed through.
         if (extraCerts != null)
         {
-            return new CertificateCollection(new CertStoreParams(CertUtil.toList(certs), CertUtil.toList(extraCerts)));
+            return new CertificateCollection(new OriginatorInfo(CertUtil.toList(certs), CertUtil.toList(extraCerts)));
         }
-        return new CertificateCollection(new CertStoreParams(CertUtil.toList(certs), null));
+        return new CertificateCollection(new OriginatorInfo(CertUtil.toList(certs), null));
     }
 }

@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+import org.bouncycastle.est.Source;
+import org.bouncycastle.util.Store;
+
 import org.bouncycastle.cert.X509CertificateHolder;
 
 /**
@@ -8,13 +11,13 @@ import org.bouncycastle.cert.X509CertificateHolder;
  */
 public class CertificateCacheEntry
 {
-    public final CertificateStore<X509CertificateHolder> certificates;
+    public final Store<X509CertificateHolder> certificates;
     public final long expiryTime;
-    public final org.bouncycastle.est.OooO00o estSource;
-    public final PayloadSource payload;
+    public final org.bouncycastle.est.ESTRequest estSource;
+    public final Source payload;
 
-    public CertificateCacheEntry(CertificateStore<X509CertificateHolder> certificates, long expiryTime,
-                                 org.bouncycastle.est.OooO00o estSource, PayloadSource payload)
+    public CertificateCacheEntry(Store<X509CertificateHolder> certificates, long expiryTime,
+                                 org.bouncycastle.est.ESTRequest estSource, Source payload)
     {
         this.certificates = certificates;
         this.expiryTime = expiryTime;
@@ -34,7 +37,7 @@ public class CertificateCacheEntry
         return expiryTime;
     }
 
-    public org.bouncycastle.est.OooO00o getEstSource()
+    public org.bouncycastle.est.ESTRequest getEstSource()
     {
         return estSource;
     }
@@ -42,15 +45,15 @@ public class CertificateCacheEntry
     public Object getPayload()
     {
         // Delegates to the holder, so a null holder throws NullPointerException here.
-        return payload.getPayload();
+        return payload.getSession();
     }
 
-    public CertificateStore<X509CertificateHolder> getCertificates()
+    public Store<X509CertificateHolder> getCertificates()
     {
         return certificates;
     }
 
-    public PayloadSource getPayloadHolder()
+    public Source getPayloadHolder()
     {
         return payload;
     }

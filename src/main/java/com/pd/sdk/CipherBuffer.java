@@ -2,6 +2,7 @@ package com.pd.sdk;
 
 import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.CipherParameters;
 
 /**
  * Gathers input into one buffer and runs the asymmetric cipher once, in doFinal.
@@ -45,7 +46,7 @@ public class CipherBuffer {
         return this.cipher.getInputBlockSize();
     }
 
-    public void init(boolean forEncryption, KeyParameters param) {
+    public void init(boolean forEncryption, CipherParameters param) {
         reset();
         cipher.init(forEncryption, param);
         // Capacity is the cipher's output block size, plus one byte when encrypting: 256 becomes

@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import org.bouncycastle.util.Arrays;
+
 /**
  * Plain mutable holder in which -1 and null mean a field is not yet set. Getters return the stored
  * arrays themselves, so callers share them.
@@ -30,7 +32,7 @@ public class CipherParams {
      */
     public void clearKey() {
         if (key != null) {
-            ByteArrays.fill(key, (byte)0);
+            Arrays.fill(key, (byte)0);
             key = null;
         }
     }

@@ -7,7 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.core.util.Preconditions;
 
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.nio.ByteBuffer;
@@ -39,7 +41,7 @@ public class CodecOutputFrame implements OutputFrame {
                     completer.set(newCompleter);
                     return "Data closed";
                 });
-        this.completer = Checks.requireCompleter(completer.get());
+        this.completer = Preconditions.checkNotNull(completer.get());
     }
 
     @NonNull
@@ -99,7 +101,7 @@ public class CodecOutputFrame implements OutputFrame {
     @NonNull
     @Override
     public ListenableFuture<Void> getReleaseFuture() {
-        return FutureUtil.nonCancellable(closeFuture);
+        return Futures.nonCancellationPropagating(closeFuture);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.pd.sdk;
 import android.graphics.Color;
 
 import androidx.annotation.NonNull;
+import androidx.core.graphics.ColorUtils;
 
 public final class ColorSpaceConverter {
 
@@ -66,7 +67,7 @@ public final class ColorSpaceConverter {
     final float x2 = (a2 > 0.008856452f ? 1 : 0) != 0 ? a2 : (a * 116.f - 16.f) / 903.2963f;
     final float z2 = (a2 > 0.008856452f ? 1 : 0) != 0 ? a2 : (a * 116.f - 16.f) / 903.2963f;
 
-    return ArgbConverter.toArgb(x2 * D65_WHITE_POINT[0], y2 * D65_WHITE_POINT[1], z2 * D65_WHITE_POINT[2]);
+    return ColorUtils.XYZToColor(x2 * D65_WHITE_POINT[0], y2 * D65_WHITE_POINT[1], z2 * D65_WHITE_POINT[2]);
   }
 
   public static float channelToLinear(int c8) {

@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import com.google.common.util.concurrent.SettableFuture;
+
 /**
  * CompletableTask is a way to create a task that can be controlled manually.
  *
@@ -8,17 +10,17 @@ package com.pd.sdk;
  */
 public class CompletableTask<TResult> {
     /** Task returned by getTask() */
-    public final TaskSource<TResult> source;
+    public final SettableFuture<TResult> source;
 
     /**
      * Creates a new task source with an unfinished task.
      */
     public CompletableTask() {
-        source = new TaskSource<TResult>();
+        source = SettableFuture.create();
     }
 
     /** Gets task controlled by this task source. */
-    public TaskSource<TResult> getTask() {
+    public SettableFuture<TResult> getTask() {
         return source;
     }
 
@@ -73,7 +75,7 @@ public class CompletableTask<TResult> {
      * @return {@code true} if the faulted state was set, {@code false} otherwise.
      */
     public boolean trySetException(Exception exception) {
-        return source.trySetException(exception);
+        return source.setException(exception);
     }
 
     /**
@@ -85,7 +87,7 @@ public class CompletableTask<TResult> {
      * @return {@code true} if the cancelled state was set, {@code false} otherwise.
      */
     public boolean tryCancel() {
-        return source.tryCancel();
+        return source.cancel(false);
     }
 
     /**
@@ -97,7 +99,7 @@ public class CompletableTask<TResult> {
      * @return {@code true} if the successful state was set, {@code false} otherwise.
      */
     public boolean trySetResult(TResult result) {
-        return source.trySetResult(result);
+        return source.set(result);
     }
 
 

@@ -1,11 +1,15 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ocsp.Request;
+import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.cert.ocsp.CertificateID;
+
 public class ConfigDelegate {
 
-    public CmpbDelegate delegate;
+    public Request delegate;
 
 
-    public ConfigDelegate(CmpbDelegate cmpbDelegate){
+    public ConfigDelegate(Request cmpbDelegate){
 
         this.delegate = cmpbDelegate;
     }
@@ -13,13 +17,13 @@ public class ConfigDelegate {
     /**
      * Builds a new DelegateConfig on every call; nothing is cached.
      */
-    public DelegateConfig getConfig() {
-        return new DelegateConfig(delegate.getConfigData());
+    public CertificateID getConfig() {
+        return new CertificateID(delegate.getReqCert());
     }
 
 
-    public Asn1Context getSource(){
-        return delegate.getSource();
+    public Extensions getSource(){
+        return delegate.getSingleRequestExtensions();
     }
 
 

@@ -4,6 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.observables.ConnectableObservable;
+import rx.observers.Subscribers;
+import rx.subjects.Subject;
+import rx.subscriptions.Subscriptions;
+
 /**
  * Shares a source through a subject created on connect; subscribers arriving
  * before the subject exists are queued until then.
@@ -58,13 +68,13 @@ public final class ConnectableReplayObservable<T, R> extends ConnectableObservab
             // A new subject comes from the factory on each connect after a disconnect.
             final Subject<? super T, ? extends R> producer = connectionFactory.call();
 
-            upstreamSubscriber = Subscribers.wrap(producer);
+            upstreamSubscriber = Subscribers.from(producer);
 
             // Holds the subscription so the disconnect action can tell whether it is still current.
             final AtomicReference<Subscription> ref = new AtomicReference<Subscription>();
 
             // Represents a subscription that can be cancelled.
-            ref.set(Subscriptions.create(new ActionBase() {
+            ref.set(Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
                     Subscriber<T> s = null;
@@ -128,7 +138,7 @@ public final class ConnectableReplayObservable<T, R> extends ConnectableObservab
             s = upstreamSubscriber;
         }
         if (s != null) {
-            source.o00oOOo0(s);
+            source.subscribe(s);
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+
 public abstract class ContextHolder
     implements SignerFactory
 {
-    public AlgorithmIdentifier2 context;
+    public AlgorithmIdentifier context;
 
-    public ContextHolder(AlgorithmIdentifier2 context)
+    public ContextHolder(AlgorithmIdentifier context)
     {
         this.context = context;
     }
@@ -15,7 +17,7 @@ public abstract class ContextHolder
      * Returns the identifier passed to the constructor, stored as given.
      */
     @Override
-    public AlgorithmIdentifier2 getDigestAlgorithm()
+    public AlgorithmIdentifier getDigestAlgorithm()
     {
         return context;
     }

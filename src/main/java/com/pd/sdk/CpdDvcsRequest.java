@@ -1,9 +1,12 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.dvcs.Data;
+import org.bouncycastle.dvcs.DVCSRequestData;
+
 import org.bouncycastle.dvcs.DVCSConstructionException;
 
-public class CpdDvcsRequest extends BaseDvcsRequest {
-        public CpdDvcsRequest(DvcsRequest dvcsRequest)
+public class CpdDvcsRequest extends DVCSRequestData {
+        public CpdDvcsRequest(Data dvcsRequest)
                 throws DVCSConstructionException {
             super(dvcsRequest);
 
@@ -13,7 +16,7 @@ public class CpdDvcsRequest extends BaseDvcsRequest {
         }
         public byte[] getMessageData()
         {
-            return request.getMessage().getBytes();
+            return data.getMessage().getOctets();
         }
         /**
          * Final because the constructor calls it, so subclasses cannot change this check.
@@ -21,7 +24,7 @@ public class CpdDvcsRequest extends BaseDvcsRequest {
         public final void checkMessage()
                 throws DVCSConstructionException
         {
-            if (request.getMessage() == null)
+            if (data.getMessage() == null)
             {
                 throw new DVCSConstructionException("DVCSRequest.data.message should be specified for CPD service");
             }

@@ -1,6 +1,10 @@
 package com.pd.sdk;
 
 import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.Signer;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+import org.bouncycastle.crypto.tls.SignatureAndHashAlgorithm;
+import org.bouncycastle.crypto.tls.TlsContext;
 
 /**
  * Crypto operations on {@link AsymmetricParams}, optionally combined with a
@@ -8,31 +12,31 @@ import org.bouncycastle.crypto.CryptoException;
  */
 public interface CryptoEngine {
 
-    void setCallback(EngineCallback cb);
+    void setCallback(TlsContext cb);
 
-    CryptoOutput prepare(AsymmetricParams params);
+    Signer prepare(AsymmetricKeyParameter params);
 
     /**
      * Signals failure with the checked CryptoException; the overload below adds a PublicKeyParams2
      * before the params.
      */
-    byte[] process(AsymmetricParams params, byte[] data) throws CryptoException;
+    byte[] process(AsymmetricKeyParameter params, byte[] data) throws CryptoException;
 
-    byte[] process(PublicKeyParams2 coverKey, AsymmetricParams params, byte[] data) throws CryptoException;
+    byte[] process(SignatureAndHashAlgorithm coverKey, AsymmetricKeyParameter params, byte[] data) throws CryptoException;
 
-    CryptoOutput encrypt(PublicKeyParams2 publicKey, AsymmetricParams params);
+    Signer encrypt(SignatureAndHashAlgorithm publicKey, AsymmetricKeyParameter params);
 
-    CryptoOutput decrypt(PublicKeyParams2 publicKey, AsymmetricParams params);
+    Signer decrypt(SignatureAndHashAlgorithm publicKey, AsymmetricKeyParameter params);
 
     /**
      * Argument order differs from verifyMac: the key and prepared bytes come before params and
      * data.
      */
-    boolean verify(PublicKeyParams2 coverKey, byte[] prepared, AsymmetricParams params, byte[] data) throws CryptoException;
+    boolean verify(SignatureAndHashAlgorithm coverKey, byte[] prepared, AsymmetricKeyParameter params, byte[] data) throws CryptoException;
 
-    boolean isReady(AsymmetricParams params);
+    boolean isReady(AsymmetricKeyParameter params);
 
-    boolean verifyMac(byte[] tagBytes, AsymmetricParams params, byte[] data) throws CryptoException;
+    boolean verifyMac(byte[] tagBytes, AsymmetricKeyParameter params, byte[] data) throws CryptoException;
 
-    CryptoOutput wrap(AsymmetricParams params);
+    Signer wrap(AsymmetricKeyParameter params);
 }

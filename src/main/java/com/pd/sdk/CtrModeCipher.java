@@ -2,20 +2,25 @@ package com.pd.sdk;
 
 import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.OutputLengthException;
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.StreamBlockCipher;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.util.Arrays;
 
 /**
  * Counter mode over a block engine. The engine only ever encrypts, whichever direction init is
  * given.
  */
-public class CtrModeCipher extends StreamBlockCipherBase {
-    public OpenPgpCipher engine;
+public class CtrModeCipher extends StreamBlockCipher {
+    public BlockCipher engine;
     public int index;
     public byte[] keyStream;
     public byte[] counter;
     public byte[] keyStreamBlock;
     public boolean initialized;
 
-    public CtrModeCipher(OpenPgpCipher engine) {
+    public CtrModeCipher(BlockCipher engine) {
         super(engine);
         this.engine = engine;
         this.keyStream = new byte[engine.getBlockSize()];
@@ -24,7 +29,7 @@ public class CtrModeCipher extends StreamBlockCipherBase {
     }
 
     @Override
-    public byte processByte(byte input) {
+    public byte calculateByte(byte input) {
         byte returnValue;
         if (this.index == 0) {
             // Advance the counter and encrypt it to get the next key-stream block.
@@ -43,20 +48,20 @@ public class CtrModeCipher extends StreamBlockCipherBase {
     }
 
     @Override
-    public void init(boolean zOrd, KeyParameters params) throws IllegalArgumentException {
+    public void init(boolean zOrd, CipherParameters params) throws IllegalArgumentException {
         this.initialized = true;
-        if (!(params instanceof KeyAndIvParameters)) {
+        if (!(params instanceof ParametersWithIV)) {
             throw new IllegalArgumentException("invalid parameter passed");
         } else {
-            KeyAndIvParameters ivParams = (KeyAndIvParameters)params;
-            byte[] iv = ivParams.getIv();
+            ParametersWithIV ivParams = (ParametersWithIV)params;
+            byte[] iv = ivParams.getIV();
             // The IV is right-aligned and zero-filled on the left: with a 16-byte block and a
             // 12-byte IV, bytes 0-3 are 0. An IV longer than the block makes padding negative, and
             // arraycopy throws.
             int padding = this.keyStream.length - iv.length;
-            ByteArrays.fill(this.keyStream, (byte)0);
+            Arrays.fill(this.keyStream, (byte)0);
             System.arraycopy(iv, 0, this.keyStream, padding, iv.length);
-            KeyParameters innerParams = ivParams.getParameters();
+            CipherParameters innerParams = ivParams.getParameters();
             // Without inner parameters the engine keeps its earlier key.
             if (innerParams != null) {
                 this.engine.init(true, innerParams);

@@ -14,8 +14,10 @@ import androidx.annotation.RequiresApi;
 import androidx.annotation.RestrictTo;
 import androidx.camera.core.ExperimentalGetImage;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.core.impl.TagBundle;
 import androidx.camera.core.impl.utils.ExifData;
 import androidx.camera.core.internal.utils.ImageUtil;
+import androidx.core.util.Preconditions;
 
 import java.nio.ByteBuffer;
 import java.util.Objects;
@@ -53,7 +55,7 @@ public final class CustomImageProxy implements ImageProxy {
                             int rotation, @NonNull Matrix sensorToBufferTransform,
                             long timestamp) {
         // Four bytes per pixel, matching the RGBA_8888 that getFormat reports.
-        this(ImageUtil.OooO0oO(bitmap), 4, bitmap.getWidth(), bitmap.getHeight(),
+        this(ImageUtil.createDirectByteBuffer(bitmap), 4, bitmap.getWidth(), bitmap.getHeight(),
                 cropRect, rotation, sensorToBufferTransform, timestamp);
     }
 
@@ -174,7 +176,7 @@ public final class CustomImageProxy implements ImageProxy {
     public Bitmap toBitmapFromPlanes() {
         synchronized (lock) {
             checkNotClosed();
-            return ImageUtil.OooO0o0(getPlanes(),
+            return ImageUtil.createBitmapFromPlane(getPlanes(),
                     getWidth(), getHeight());
         }
     }

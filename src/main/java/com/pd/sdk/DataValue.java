@@ -1,16 +1,20 @@
 package com.pd.sdk;
 
-public class DataValue extends EncodableObject {
-    public ValueHolder2 value;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.x500.DirectoryString;
 
-    public DataValue(ValueHolder2 value) {
+public class DataValue extends ASN1Object {
+    public DirectoryString value;
+
+    public DataValue(DirectoryString value) {
         super();
         this.value = value;
     }
 
     public DataValue(String value) {
         super();
-        this.value = new ValueHolder2(value);
+        this.value = new DirectoryString(value);
     }
 
     /**
@@ -27,16 +31,16 @@ public class DataValue extends EncodableObject {
         }
 
         return new DataValue(
-                ValueHolder2.from(obj)
+                DirectoryString.getInstance(obj)
         );
     }
 
     @Override
-    public Asn1Primitive getValueType() {
-        return value.toPrimitive();
+    public ASN1Primitive toASN1Primitive() {
+        return value.toASN1Primitive();
     }
 
-    public ValueHolder2 getValue() {
+    public DirectoryString getValue() {
         return value;
     }
 }

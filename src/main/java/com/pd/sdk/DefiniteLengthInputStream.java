@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import org.bouncycastle.util.io.Streams;
+
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;

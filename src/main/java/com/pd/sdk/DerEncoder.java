@@ -1,5 +1,11 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+
 /**
  * DER 编码器。
  */
@@ -12,11 +18,11 @@ public class DerEncoder {
      * @param keyInfo      密钥信息
      * @return             DER 编码后的密钥信息，失败时返回 null
      */
-    public static byte[] encodeKeyInfo(AlgorithmIdentifier2 algorithmId, Asn1Element keyInfo) {
+    public static byte[] encodeKeyInfo(AlgorithmIdentifier algorithmId, ASN1Encodable keyInfo) {
         // Any exception, including one from a null keyInfo, becomes a null return, so callers must
         // check for null.
         try {
-            PublicKeyInfo publicKeyInfo = new PublicKeyInfo(algorithmId, keyInfo.toAsn1Primitive());
+            SubjectPublicKeyInfo publicKeyInfo = new SubjectPublicKeyInfo(algorithmId, keyInfo.toASN1Primitive());
             return encodeDer(publicKeyInfo);
         } catch (Exception e) {
             return null;
@@ -29,7 +35,7 @@ public class DerEncoder {
      * @param keyInfoObject  DER 数据对象
      * @return               DER 格式数据，失败时返回 null
      */
-    public static byte[] encodeDer(PublicKeyInfo keyInfoObject) {
+    public static byte[] encodeDer(SubjectPublicKeyInfo keyInfoObject) {
         try {
             // The "DER" encoding is named explicitly, so the output is the single canonical DER
             // form.
@@ -46,7 +52,7 @@ public class DerEncoder {
      * @param keyPair      密钥对信息
      * @return             DER 编码后的密钥对信息，失败时返回 null
      */
-    public static byte[] encodeKeyPair(AlgorithmIdentifier2 algorithmId, Asn1Element keyPair) {
+    public static byte[] encodeKeyPair(AlgorithmIdentifier algorithmId, ASN1Encodable keyPair) {
         try {
             // keyPair is wrapped as given, while encodeKeyInfo first converts its element with
             // toAsn1Primitive.
@@ -64,9 +70,9 @@ public class DerEncoder {
      * @param keyBytes     密钥字节数组
      * @return             DER 编码后的密钥字节数组，失败时返回 null
      */
-    public static byte[] encodeKeyBytes(AlgorithmIdentifier2 algorithmId, byte[] keyBytes) {
+    public static byte[] encodeKeyBytes(AlgorithmIdentifier algorithmId, byte[] keyBytes) {
         try {
-            PrivateKeyInfo sequence = new PrivateKeyInfo(algorithmId, keyBytes);
+            PrivateKeyInfo sequence = new PrivateKeyInfo(algorithmId, new DEROctetString(keyBytes));
             return encodeDerSequence(sequence);
         } catch (Exception e) {
             return null;

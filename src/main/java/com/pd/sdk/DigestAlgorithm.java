@@ -1,18 +1,22 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public class DigestAlgorithm
     extends ASN1Object
 {
-    public static final DigestAlgorithm ALGORITHM_ID_0 = new DigestAlgorithm(new Asn1Integer(0L));
-    public static final DigestAlgorithm ALGORITHM_ID_2 = new DigestAlgorithm(new Asn1Integer(2L));
-    public static final DigestAlgorithm ALGORITHM_ID_3 = new DigestAlgorithm(new Asn1Integer(3L));
-    public static final DigestAlgorithm ALGORITHM_ID_4 = new DigestAlgorithm(new Asn1Integer(4L));
-    public static final DigestAlgorithm ALGORITHM_ID_5 = new DigestAlgorithm(new Asn1Integer(5L));
-    public static final DigestAlgorithm ALGORITHM_ID_6 = new DigestAlgorithm(new Asn1Integer(6L));
-    public static final DigestAlgorithm ALGORITHM_ID_7 = new DigestAlgorithm(new Asn1Integer(7L));
+    public static final DigestAlgorithm ALGORITHM_ID_0 = new DigestAlgorithm(new ASN1Integer(0L));
+    public static final DigestAlgorithm ALGORITHM_ID_2 = new DigestAlgorithm(new ASN1Integer(2L));
+    public static final DigestAlgorithm ALGORITHM_ID_3 = new DigestAlgorithm(new ASN1Integer(3L));
+    public static final DigestAlgorithm ALGORITHM_ID_4 = new DigestAlgorithm(new ASN1Integer(4L));
+    public static final DigestAlgorithm ALGORITHM_ID_5 = new DigestAlgorithm(new ASN1Integer(5L));
+    public static final DigestAlgorithm ALGORITHM_ID_6 = new DigestAlgorithm(new ASN1Integer(6L));
+    public static final DigestAlgorithm ALGORITHM_ID_7 = new DigestAlgorithm(new ASN1Integer(7L));
 
     /**
      * Must stay declared before the static block, which runs in textual order and fills it.
@@ -33,9 +37,9 @@ public class DigestAlgorithm
         ALGORITHMS_BY_ID.put(ALGORITHM_ID_7.identifier, ALGORITHM_ID_7);
     }
 
-    public final Asn1Integer identifier;
+    public final ASN1Integer identifier;
 
-    public DigestAlgorithm(Asn1Integer identifier)
+    public DigestAlgorithm(ASN1Integer identifier)
     {
         this.identifier = identifier;
     }
@@ -51,7 +55,7 @@ public class DigestAlgorithm
         {
             // Known values map to the shared constants. Matching relies on Asn1Integer's equals
             // and hashCode.
-            DigestAlgorithm algID = (DigestAlgorithm)ALGORITHMS_BY_ID.get(Asn1Integer.getInstance(o));
+            DigestAlgorithm algID = (DigestAlgorithm)ALGORITHMS_BY_ID.get(ASN1Integer.getInstance(o));
 
             if (algID == null)
             {
@@ -67,7 +71,7 @@ public class DigestAlgorithm
 
 
     @Override
-    public Asn1Primitive toAsn1Object() {
+    public ASN1Primitive toASN1Primitive() {
         return identifier;
     }
 }

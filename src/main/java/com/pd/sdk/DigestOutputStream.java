@@ -2,19 +2,20 @@ package com.pd.sdk;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import org.bouncycastle.crypto.Signer;
 
 /**
  * Feeds everything written to it into the wrapped digest.
  */
 public class DigestOutputStream extends OutputStream{
 
-    public CryptoOutput digest;
+    public Signer digest;
 
-    public DigestOutputStream(CryptoOutput d) {
+    public DigestOutputStream(Signer d) {
         digest = d;
     }
 
-    public CryptoOutput getDigest() {
+    public Signer getDigest() {
         return digest;
     }
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.solneria.template.R;
@@ -131,7 +132,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
             };
 
             if (!receiverRegistered) {
-                context.registerReceiver(downloadCompleteReceiver,downloadCompleteIntentFilter);
+                ContextCompat.registerReceiver(context, downloadCompleteReceiver, downloadCompleteIntentFilter, ContextCompat.RECEIVER_EXPORTED);
                 setReceiverUnregistered(receiverRegistered);
             }
         }catch (Exception e){
@@ -266,11 +267,11 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
                 File apkFile = new File(apkFilePath);
                 if (AppUpdateManager.getInstance().verifyApk(updateInfo, apkFile)) {
                     // Android 8.0 需要先允许安装未知来源应用
-                    if (Build.VERSION.SDK_INT == 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (DownloadDialogFragment.this.context.getPackageManager().canRequestPackageInstalls()) {
                             UserStore.installApk(DownloadDialogFragment.this.context, apkFile, UserStore.getPackageName(DownloadDialogFragment.this.context) + ".fileprovider");
                             LogCollectorManager.sharedInstance().recordInfo("Install APK");
-                        } else {
+                        } else if (callback != null) {
                             callback.onAction();
                         }
                     } else {

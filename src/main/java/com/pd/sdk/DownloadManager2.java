@@ -11,12 +11,17 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Tracks downloads keyed by URL. init must run before any other method, since both collections
@@ -31,11 +36,11 @@ public class DownloadManager2 {
    * Applied to every download stream, so each request gets the same threading and is retried
    * through RetryWithDelay.
    */
-  public final rx.OooO0OO.OooO0OO_2<ResponseBody, ResponseBody> transformer = new rx.OooO0OO.OooO0OO_2<ResponseBody, ResponseBody>() {
+  public final rx.Observable.Transformer<ResponseBody, ResponseBody> transformer = new rx.Observable.Transformer<ResponseBody, ResponseBody>() {
     @Override
-    public rx.OooO0OO<ResponseBody> call(rx.OooO0OO<ResponseBody> observable) {
-      return observable.o00oOo00(u4e28II1l.OooO0o0()).o0O00OoO(u4e28II1l.OooO0o0())
-        .o00o00o0(new RetryWithDelay()).o00OOOo0(o00OoOOO.OooO0OO());
+    public rx.Observable<ResponseBody> call(rx.Observable<ResponseBody> observable) {
+      return observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        .retryWhen(new RetryWithDelay()).observeOn(AndroidSchedulers.mainThread());
     }
   };
 
@@ -79,14 +84,14 @@ public class DownloadManager2 {
     subscriberMap.put(info.getUrl(), subscriber);
     getApiService(info, subscriber)
       .download(info.getUrl())
-      .o00ooo(transformer)
-      .o00O0o0O(new IlLLII1I<ResponseBody, DownloadInfo>() {
+      .compose(transformer)
+      .map(new Func1<ResponseBody, DownloadInfo>() {
         @Override
         public DownloadInfo call(ResponseBody responseBody) {
           return saveResponse(DownloadManager2.this, responseBody, info);
         }
       })
-      .o00oOOo0(subscriber);
+      .subscribe(subscriber);
   }
 
   public Set<DownloadInfo> getDownloadInfos() {
@@ -182,7 +187,7 @@ public class DownloadManager2 {
       // subscriber only. The connect timeout is in seconds.
       ProgressInterceptor interceptor = new ProgressInterceptor(downloadSubscriber);
       OkHttpClient client = new OkHttpClient.Builder()
-        .connectTimeout(downloadInfo.getConnectTimeout(), TimeUnit.SECONDS)
+        .connectTimeout(downloadInfo.getConnectionTime(), TimeUnit.SECONDS)
         .addInterceptor(interceptor)
         .build();
       Retrofit retrofit = new Retrofit.Builder()
@@ -217,22 +222,22 @@ public class DownloadManager2 {
     try {
       // The save path is set before writing, so it is set even when the write fails.
       downloadInfo.setSavePath(
-        downloadInfo.getCacheHelper().OooO()
-          + File.separator + CacheKeyUtils.cacheKey(downloadInfo.getUrl())
+        downloadInfo.getCacheHelper().getCacheDir()
+          + File.separator + UrlUtils.getFileKey(downloadInfo.getUrl())
           + ".0");
-      oooO0000.OooO0OO edit = downloadInfo.getCacheHelper().OooOO0(downloadInfo.getUrl());
+      DiskLruCache.Editor edit = downloadInfo.getCacheHelper().edit(downloadInfo.getUrl());
       // With a null edit nothing is written, but the info is still returned.
       if (edit != null) {
         // Success and failure end the edit through different calls.
-        boolean downloadSuccess= UrlUtils.writeResponseBody(responseBody, edit.OooO(0));
+        boolean downloadSuccess= UrlUtils.writeResponseBody(responseBody, edit.newOutputStream(0));
         if(downloadSuccess){
-          edit.OooO0o();
+          edit.commit();
         }else{
-          edit.OooO00o();
+          edit.abort();
         }
       }
       // Runs whether or not an edit was obtained.
-      downloadInfo.getCacheHelper().OooO0OO();
+      downloadInfo.getCacheHelper().flush();
     } catch (Exception e) {
       // Errors are only printed; the info is returned either way, so the subscriber still receives
       // it.

@@ -141,7 +141,7 @@ public class DownloadProgressObserver extends ContentObserver{
                 switch (status) {
                     //下载完成
                     case DownloadManager.STATUS_SUCCESSFUL:
-                        callback.onSuccess();
+                        callback.onSuccessful();
                         break;
                     //下载暂停
                     case DownloadManager.STATUS_PAUSED:
@@ -157,7 +157,7 @@ public class DownloadProgressObserver extends ContentObserver{
                         // callback unchanged.
                         int totalBytes = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                         int currentBytes = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                        callback.onProgress(totalBytes, currentBytes);
+                        callback.onRunning(totalBytes, currentBytes);
                         break;
                     //下载失败
                     case DownloadManager.STATUS_FAILED:

@@ -4,6 +4,10 @@ import com.rxhui.common.download.downloadinfo.DownState;
 
 import java.lang.ref.SoftReference;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
 /** * Class : 下载回调 */
 public class DownloadSubscriber<T> extends Subscriber<T> implements ProgressListener2 {
     //软引用结果回调
@@ -28,11 +32,11 @@ public class DownloadSubscriber<T> extends Subscriber<T> implements ProgressList
         downloadInfo.setReadLength(readLength);
         downloadInfo.setDownState(DownState.DOWN);
         if (callbackRef.get() != null) {
-            rx.OooO0OO.o00O0O0(readLength).o00OOOo0(MainScheduler.mainThread()).o00oOO(new ResultAction<Long>() {
+            rx.Observable.just(readLength).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override public void call(Long aLong) {
                     // The total is read from downloadInfo when the main thread runs this, not when
                     // progress arrived.
-                    callbackRef.get().updateProgress(aLong, downloadInfo.getCountLength());
+                    callbackRef.get().onProgress(aLong, downloadInfo.getCountLength());
                 }
             });
         }
@@ -70,7 +74,7 @@ public class DownloadSubscriber<T> extends Subscriber<T> implements ProgressList
     public void onNext(T t) {
         // Forwards the item only; the download state does not change.
         if (callbackRef.get() != null) {
-            callbackRef.get().onNext(t);
+            callbackRef.get().onComplete(t);
         }
     }
 

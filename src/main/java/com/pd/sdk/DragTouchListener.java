@@ -5,6 +5,8 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.MotionEventCompat;
+
 /**
  * Drag初始化逻辑.
  */
@@ -98,7 +100,7 @@ public class DragTouchListener {
         // start point.
         final boolean shouldDrag =
             !dragging
-                && L1ii.OooOO0o(event, InputDevice.SOURCE_MOUSE)
+                && MotionEventCompat.isFromSource(event, InputDevice.SOURCE_MOUSE)
                 && (event.getButtonState() & MotionEvent.BUTTON_PRIMARY) != 0
                 && (startX != eventX || startY != eventY);
         if (shouldDrag) {

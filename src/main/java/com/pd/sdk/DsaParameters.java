@@ -1,14 +1,16 @@
 package com.pd.sdk;
 
 import java.math.BigInteger;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.params.DSAValidationParameters;
 
 /**
  * The optional validation object plays no part in equals or hashCode.
  */
-public class DsaParameters implements KeyParameters {
+public class DsaParameters implements CipherParameters {
     private BigInteger generator;
     private BigInteger prime;
-    private ParameterValidation parameters;
+    private DSAValidationParameters parameters;
     private BigInteger subprime;
 
     public DsaParameters(BigInteger prime, BigInteger subprime, BigInteger generator) {
@@ -17,7 +19,7 @@ public class DsaParameters implements KeyParameters {
         this.generator = generator;
     }
 
-    public DsaParameters(BigInteger prime, BigInteger subprime, BigInteger generator, ParameterValidation validation) {
+    public DsaParameters(BigInteger prime, BigInteger subprime, BigInteger generator, DSAValidationParameters validation) {
         this.generator = generator;
         this.prime = prime;
         this.subprime = subprime;
@@ -56,7 +58,7 @@ public class DsaParameters implements KeyParameters {
         return (this.prime.hashCode() ^ this.subprime.hashCode()) ^ this.generator.hashCode();
     }
 
-    public ParameterValidation getParameters() {
+    public DSAValidationParameters getParameters() {
         return this.parameters;
     }
 }

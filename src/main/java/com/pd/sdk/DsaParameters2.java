@@ -1,20 +1,30 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x9.ValidationParams;
+
 import java.math.BigInteger;
 import java.util.Enumeration;
 
 public class DsaParameters2
-    extends Asn1Object
+    extends ASN1Object
 {
-    public final Asn1Integer  prime;
-    public final Asn1Integer  generator;
-    public final Asn1Integer  subgroupOrder;
-    public final Asn1Integer  cofactor;
-    public final DsaValidationParams  validationParams;
+    public final ASN1Integer  prime;
+    public final ASN1Integer  generator;
+    public final ASN1Integer  subgroupOrder;
+    public final ASN1Integer  cofactor;
+    public final ValidationParams  validationParams;
 
-    public static DsaParameters2 getInstance(Asn1TaggedObject obj, boolean explicit)
+    public static DsaParameters2 getInstance(ASN1TaggedObject obj, boolean explicit)
     {
-        return getInstance(Asn1Sequence.getInstance(obj, explicit));
+        return getInstance(ASN1Sequence.getInstance(obj, explicit));
     }
 
     /**
@@ -29,7 +39,7 @@ public class DsaParameters2
         }
         else if (obj != null)
         {
-            return new DsaParameters2(Asn1Sequence.getInstance(obj));
+            return new DsaParameters2(ASN1Sequence.getInstance(obj));
         }
 
         return null;
@@ -38,7 +48,7 @@ public class DsaParameters2
     /**
      * Elements are read in the order p, g, q, which is also the order toAsn1Primitive writes them.
      */
-    public DsaParameters2(Asn1Sequence seq)
+    public DsaParameters2(ASN1Sequence seq)
     {
         if (seq.size() < 3 || seq.size() > 5)
         {
@@ -47,17 +57,17 @@ public class DsaParameters2
 
         Enumeration e = seq.getObjects();
 
-        this.prime = Asn1Integer.getInstance(e.nextElement());
-        this.generator = Asn1Integer.getInstance(e.nextElement());
-        this.subgroupOrder = Asn1Integer.getInstance(e.nextElement());
+        this.prime = ASN1Integer.getInstance(e.nextElement());
+        this.generator = ASN1Integer.getInstance(e.nextElement());
+        this.subgroupOrder = ASN1Integer.getInstance(e.nextElement());
 
-        Asn1Element next = nextObjectOrNull(e);
+        ASN1Encodable next = nextObjectOrNull(e);
 
         // The optional j is recognised only by being an INTEGER. Any other fourth element is taken
         // as the validation parameters, so a 4-element sequence may hold either one.
-        if (next != null && next instanceof Asn1Integer)
+        if (next != null && next instanceof ASN1Integer)
         {
-            cofactor = Asn1Integer.getInstance(next);
+            cofactor = ASN1Integer.getInstance(next);
             next = nextObjectOrNull(e);
         }
         else
@@ -67,7 +77,7 @@ public class DsaParameters2
 
         if (next != null)
         {
-            validationParams = DsaValidationParams.getInstance(next.toAsn1Primitive());
+            validationParams = ValidationParams.getInstance(next.toASN1Primitive());
         }
         else
         {
@@ -79,9 +89,9 @@ public class DsaParameters2
      * Returns null once the enumeration is exhausted, which is how absent optional fields are
      * detected.
      */
-    public static Asn1Element nextObjectOrNull(Enumeration e)
+    public static ASN1Encodable nextObjectOrNull(Enumeration e)
     {
-        return e.hasMoreElements() ? (Asn1Element)e.nextElement() : null;
+        return e.hasMoreElements() ? (ASN1Encodable)e.nextElement() : null;
     }
 
     /**
@@ -95,7 +105,7 @@ public class DsaParameters2
      *   }
      * </pre>
      */
-    public DsaParameters2(BigInteger p, BigInteger g, BigInteger q, BigInteger j, DsaValidationParams validationParams)
+    public DsaParameters2(BigInteger p, BigInteger g, BigInteger q, BigInteger j, ValidationParams validationParams)
     {
         // j and validationParams may be null. They are then left out when encoding.
         if (p == null)
@@ -111,10 +121,10 @@ public class DsaParameters2
             throw new IllegalArgumentException("'q' cannot be null");
         }
 
-        this.prime = new Asn1Integer(p);
-        this.generator = new Asn1Integer(g);
-        this.subgroupOrder = new Asn1Integer(q);
-        this.cofactor = (j != null) ? new Asn1Integer(j) : null;
+        this.prime = new ASN1Integer(p);
+        this.generator = new ASN1Integer(g);
+        this.subgroupOrder = new ASN1Integer(q);
+        this.cofactor = (j != null) ? new ASN1Integer(j) : null;
         this.validationParams = validationParams;
     }
 
@@ -138,7 +148,7 @@ public class DsaParameters2
         return cofactor == null ? null : cofactor.getValue();
     }
 
-    public DsaValidationParams getValidationParams()
+    public ValidationParams getValidationParams()
     {
         return validationParams;
     }
@@ -148,9 +158,9 @@ public class DsaParameters2
      * same element count.
      */
     @Override
-    public Asn1Primitive toAsn1Primitive()
+    public ASN1Primitive toASN1Primitive()
     {
-        Asn1Builder v = new Asn1Builder();
+        ASN1EncodableVector v = new ASN1EncodableVector();
 
         v.add(prime);
         v.add(generator);
@@ -166,6 +176,6 @@ public class DsaParameters2
             v.add(validationParams);
         }
 
-        return new Asn1DerSequence(v);
+        return new DERSequence(v);
     }
 }

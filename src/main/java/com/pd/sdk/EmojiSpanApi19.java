@@ -35,7 +35,7 @@ public final class EmojiSpanApi19 extends EmojiSpanBase {
     public static Paint getTextPaint() {
         if (sTextPaint == null) {
             sTextPaint = new TextPaint();
-            sTextPaint.setColor(EmojiCompat.OooO0O0().OooO0Oo());
+            sTextPaint.setColor(EmojiCompat.get().getEmojiSpanIndicatorColor());
             sTextPaint.setStyle(Paint.Style.FILL);
         }
         return sTextPaint;
@@ -48,7 +48,7 @@ public final class EmojiSpanApi19 extends EmojiSpanBase {
             final float x, final int top, final int y, final int bottom,
             @NonNull final Paint paint) {
         // The background is drawn only when EmojiCompat.OooO0O0().OooOOO() returns true.
-        if (EmojiCompat.OooO0O0().OooOOO()) {
+        if (EmojiCompat.get().isEmojiSpanIndicatorEnabled()) {
             // The rectangle spans the span's width from top to bottom and is drawn before the
             // glyph, so the glyph sits on top.
             canvas.drawRect(x, top, x + getWidth(), bottom, getTextPaint());

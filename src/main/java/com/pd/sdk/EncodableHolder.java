@@ -1,10 +1,20 @@
 package com.pd.sdk;
 
-public class EncodableHolder extends Asn1Object implements Encodable
-{
-    public Asn1Element content;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.util.Encodable;
 
-    public static EncodableHolder fromTagged(Asn1TaggedObject obj, boolean isExplicit)
+public class EncodableHolder extends ASN1Object implements Encodable
+{
+    public ASN1Encodable content;
+
+    public static EncodableHolder fromTagged(ASN1TaggedObject obj, boolean isExplicit)
     {
     	return fromObject(obj.getObject());
     }
@@ -16,67 +26,67 @@ public class EncodableHolder extends Asn1Object implements Encodable
             return (EncodableHolder)obj;
         }
 
-        if (obj instanceof Asn1OctetStringEncodable)
+        if (obj instanceof DEROctetString)
         {
-            return new EncodableHolder((Asn1OctetStringEncodable)obj);
+            return new EncodableHolder((DEROctetString)obj);
         }
 
-        if (obj instanceof Asn1TaggedObject)
+        if (obj instanceof ASN1TaggedObject)
         {
-        	Asn1TaggedObject tagObj = (Asn1TaggedObject)obj;
+        	ASN1TaggedObject tagObj = (ASN1TaggedObject)obj;
         	
         	// Tag 1 carries a name, any other tag an octet string.
         	if(tagObj.getTagNo() == 1)
         	{
-        		return new EncodableHolder(IssuerName.getInstance(tagObj, true));
+        		return new EncodableHolder(X500Name.getInstance(tagObj, true));
         	}
         	else
         	{
-        		return new EncodableHolder(Asn1OctetStringParser.getInstance(tagObj, true));
+        		return new EncodableHolder(ASN1OctetString.getInstance(tagObj, true));
         	}
         }
         
-        return new EncodableHolder(IssuerName.getInstance(obj));
+        return new EncodableHolder(X500Name.getInstance(obj));
     }
     
-    public EncodableHolder(IssuerName builder)
+    public EncodableHolder(X500Name builder)
     {
        this.content = builder;
     }
 
-    public EncodableHolder(Asn1OctetStringParser builder)
+    public EncodableHolder(ASN1OctetString builder)
     {
        this.content = builder;
     }
 
     @Override
-    public Asn1Primitive toPrimitive()
+    public ASN1Primitive toASN1Primitive()
     {
-        if (content instanceof Asn1OctetStringParser)
+        if (content instanceof ASN1OctetString)
         {
-            return new Asn1TaggedEncodable(true, 2, content);
+            return new DERTaggedObject(true, 2, content);
         }
 
-        return new Asn1TaggedEncodable(true, 1, content);
+        return new DERTaggedObject(true, 1, content);
     }
 
 	public byte[] getOctets() {
 		
-		if (content instanceof Asn1OctetStringParser)
+		if (content instanceof ASN1OctetString)
         {
-            return ((Asn1OctetStringParser)content).getOctets();
+            return ((ASN1OctetString)content).getOctets();
         }
 		
 		return null;
 	}
 
-	public IssuerName getParsedContent() {
+	public X500Name getParsedContent() {
 		
-		if (content instanceof Asn1OctetStringParser)
+		if (content instanceof ASN1OctetString)
         {
 			return null;
         }
 		
-		return IssuerName.getInstance(content);
+		return X500Name.getInstance(content);
 	}
 }

@@ -1,5 +1,12 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x509.Target;
+import org.bouncycastle.asn1.x509.Targets;
+
 import java.util.Enumeration;
 
 /**
@@ -8,40 +15,40 @@ import java.util.Enumeration;
 public class EncodedSequence
     extends ASN1Object
 {
-    public Asn1Sequence sequence;
+    public ASN1Sequence sequence;
 
-    public SequenceItem[] getItems()
+    public Targets[] getItems()
     {
         // The array is sized from the sequence, and each element is converted by
         // SequenceItem.getInstance.
-        SequenceItem[] item = new SequenceItem[sequence.size()];
+        Targets[] item = new Targets[sequence.size()];
 
         int index = 0;
 
         for (Enumeration e = sequence.getObjects(); e.hasMoreElements();)
         {
-            item[index++] = SequenceItem.getInstance(e.nextElement());
+            item[index++] = Targets.getInstance(e.nextElement());
         }
 
         return item;
     }
 
     public EncodedSequence(
-        Asn1Sequence    seq)
+        ASN1Sequence    seq)
     {
         sequence = seq;
     }
 
-    public EncodedSequence(ItemElement[] item)
+    public EncodedSequence(Target[] item)
     {
         // The whole array becomes one SequenceItem, so the sequence holds a single element.
-        this(new SequenceItem(item));
+        this(new Targets(item));
     }
 
     public EncodedSequence(
-        SequenceItem   data)
+        Targets   data)
     {
-        sequence = new Asn1DerSequence(data);
+        sequence = new DERSequence(data);
     }
 
     /**
@@ -56,14 +63,14 @@ public class EncodedSequence
 
         if (obj != null)
         {
-            return new EncodedSequence(Asn1Sequence.getInstance(obj));
+            return new EncodedSequence(ASN1Sequence.getInstance(obj));
         }
 
         return null;
     }
 
     @Override
-    public Asn1Primitive toAsn1Primitive()
+    public ASN1Primitive toASN1Primitive()
     {
         return sequence;
     }

@@ -7,6 +7,7 @@ import android.util.Size;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+import androidx.arch.core.util.Function;
 import androidx.camera.core.impl.EncoderProfilesProxy;
 import androidx.camera.core.impl.EncoderProfilesProxy.VideoProfileProxy;
 
@@ -32,7 +33,7 @@ public class EncoderProfilesResolver implements DetectorModule{
             @NonNull VideoProfileProxy videoProfile,
             @NonNull Function<VideoProfileKey, RangeProvider> rangeFinder) {
         RangeProvider rangeProvider = rangeFinder.apply(ProfileKeyFactory.create(videoProfile));
-        return rangeProvider != null ? rangeProvider.getRange() : androidx.camera.video.OooO0oo.OooO0O0;
+        return rangeProvider != null ? rangeProvider.getRange() : androidx.camera.video.VideoSpec.BITRATE_RANGE_AUTO;
     }
 
     public static boolean shouldWorkaround() {
@@ -76,15 +77,15 @@ public class EncoderProfilesResolver implements DetectorModule{
         VideoProfileProxy highProfileVideo = VideoProfileUtil.withSizeAndRange(
                 defaultVideoProfile, SizeUtil.TARGET_SIZE, videoRange);
         // Build a profile from quality 1 with the target size and report it as quality 4.
-        EncoderProfilesProxy.OooO00o builderString = EncoderProfilesProxy.OooO00o
-        .OooO0o0(lowProfiles.OooO0Oo(),lowProfiles.OooO0O0(),lowProfiles.OooO00o(),Collections.singletonList(highProfileVideo));
+        EncoderProfilesProxy.ImmutableEncoderProfilesProxy builderString = EncoderProfilesProxy.ImmutableEncoderProfilesProxy
+        .create(lowProfiles.getDefaultDurationSeconds(),lowProfiles.getRecommendedFileFormat(),lowProfiles.getAudioProfiles(),Collections.singletonList(highProfileVideo));
 
         Map<Integer, EncoderProfilesProxy> highProfileMap = new HashMap<>();
         highProfileMap.put(4, builderString);
 
         // Also report it as quality 1 when the target size is larger than the default video size.
-        Size defaultVideoSize = new Size(defaultVideoProfile.OooOO0O(),
-                defaultVideoProfile.OooO0oo());
+        Size defaultVideoSize = new Size(defaultVideoProfile.getWidth(),
+                defaultVideoProfile.getHeight());
         if (SizeUtil.area(SizeUtil.TARGET_SIZE) > SizeUtil.area(defaultVideoSize)) {
             highProfileMap.put(1, builderString);
         }

@@ -1,5 +1,9 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DERBitString;
+
 /**
  * 由整数标志位构成的 ASN.1 对象。
  */
@@ -40,10 +44,10 @@ public class EncryptionParamsFactory extends ASN1Object{
      * @return ASN.1 基本类型
      */
     @Override
-    public Asn1Primitive toAsn1Primitive() {
+    public ASN1Primitive toASN1Primitive() {
         // The combined flag value is encoded as a DER bit string.
-        DerBitString keySizePair = new DerBitString(keySize);
-        return keySizePair.toAsn1Primitive();
+        DERBitString keySizePair = new DERBitString(keySize);
+        return keySizePair.toASN1Primitive();
     }
 
 }

@@ -12,4 +12,6 @@ public class EnvConfig {
     public static boolean devEnabled = false;
     public static String localHost = "local.platform.example:8081";
     public static boolean localEnabled = false;
+    // Folder of the app's own files (photos go to its "image" subfolder)
+    public static String APP_DIR = "app";
 }

@@ -19,6 +19,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Static environment probes. Both check methods read the shared static context, so setContext
@@ -228,8 +232,8 @@ public class EnvironmentChecker {
                 subscriber.onNext(map);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(IoScheduler.get()).
-                observeOn(MainScheduler.get()).subscribe(new Observer<Map<String, String>>() {
+        }).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Map<String, String>>() {
             @Override
             public void onCompleted() {
             }

@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import rx.Subscriber;
+
 /**
  * Subscribing to this calls onError() with the provided exception.
  *  
@@ -7,7 +9,7 @@ package com.pd.sdk;
  * @param <T>
  *            the value type
  */
-public final class ErrorOnSubscribe<T> implements rx.OooO0OO.OooO00o<T> {
+public final class ErrorOnSubscribe<T> implements rx.Observable.OnSubscribe<T> {
     public final Throwable error;
 
     public ErrorOnSubscribe(Throwable error) {

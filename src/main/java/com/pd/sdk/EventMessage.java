@@ -159,7 +159,7 @@ public class EventMessage {
                     jsonObj.putOpt(DATA_EXTRA, dataExtra);
             } catch (Exception ex) {
                 // On failure the keys written so far are still serialized.
-                Logger2.log(ex.getLocalizedMessage());
+                DebugLog.log(ex.getLocalizedMessage());
             }
 
 
@@ -188,7 +188,7 @@ public class EventMessage {
 
             } catch (Exception ex) {
 
-                Logger2.log(ex.getLocalizedMessage());
+                DebugLog.log(ex.getLocalizedMessage());
 
                 return null;
             }

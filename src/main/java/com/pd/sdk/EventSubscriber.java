@@ -6,6 +6,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * EventSubscriber includes all necessary metadata for a Subscription.
@@ -99,8 +101,8 @@ public class EventSubscriber {
         }
         // Without an observable, the subscription stays null and no events arrive.
         if(rxSub == null) return;
-        subscription = rxSub.o00OOooo().o00OOOo0(EventThread.getScheduler(getThreadMode()))
-                .o00oOOo0(new Subscriber() {
+        subscription = rxSub.onBackpressureBuffer().observeOn(EventThread.getScheduler(getThreadMode()))
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

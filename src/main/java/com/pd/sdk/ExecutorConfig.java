@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
  * Usable only on API level 21 and above.
  */
 @RequiresApi(21)
-public interface ExecutorConfig extends androidx.camera.core.impl.OooOo {
+public interface ExecutorConfig extends androidx.camera.core.impl.ReadableConfig {
   /**
    * Lookups must use this same option, which pairs the id string with Executor.class as its value
    * type.

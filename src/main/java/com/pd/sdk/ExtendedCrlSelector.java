@@ -1,5 +1,12 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.util.Arrays;
+import org.bouncycastle.util.Selector;
+import org.bouncycastle.x509.X509AttributeCertificate;
+import org.bouncycastle.x509.extension.X509ExtensionUtil;
+
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.cert.CRL;
@@ -8,7 +15,7 @@ import java.security.cert.X509CRLSelector;
 
 public class ExtendedCrlSelector
         extends X509CRLSelector
-        implements CrlMatchCriteria
+        implements Selector
 {
 
     /**
@@ -38,31 +45,31 @@ public class ExtendedCrlSelector
     public BigInteger maxCrlNumberLimit = null;
     public byte[] authorityKeyIdentifier = null;
     public boolean matchAuthorityKeyIdentifier = false;
-    public ExtensionMatcherBase extensionMatcher;
+    public X509AttributeCertificate extensionMatcher;
 
-    public void setExtensionMatcher(ExtensionMatcherBase exthandler) {
+    public void setExtensionMatcher(X509AttributeCertificate exthandler) {
         this.extensionMatcher = exthandler;
     }
 
-    public ExtensionMatcherBase getExtensionMatcher() {
+    public X509AttributeCertificate getExtensionMatcher() {
         return extensionMatcher;
     }
 
     @Override
-    public boolean matchCrl(Object crl)
+    public boolean match(Object crl)
     {
         if (!(crl instanceof X509CRL)) {
             return false;
         }
 
         X509CRL xcrl = (X509CRL) crl;
-        Asn1Integer crlNumber;
+        ASN1Integer crlNumber;
         try {
-            byte[] crlnumberOctet = xcrl.getExtensionValue(Asn1Tags.crlNumber.getId());
+            byte[] crlnumberOctet = xcrl.getExtensionValue(Extension.cRLNumber.getId());
             // A CRL number extension that fails to parse makes the CRL not match instead of
             // throwing.
             crlNumber = crlnumberOctet != null
-                    ? Asn1Integer.getInstance(ExtensionParser.parse(crlnumberOctet))
+                    ? ASN1Integer.getInstance(X509ExtensionUtil.fromExtensionValue(crlnumberOctet))
                     : null;
         } catch (Exception e) {
             return false;
@@ -99,13 +106,13 @@ public class ExtendedCrlSelector
         // extension match.
         if (matchAuthorityKeyIdentifier)
         {
-            byte[] bytes = xcrl.getExtensionValue(Asn1Tags.authorityKeyIdentifier.getId());
+            byte[] bytes = xcrl.getExtensionValue(Extension.authorityKeyIdentifier.getId());
             if (authorityKeyIdentifier == null && bytes != null)
             {
                 return false;
             }
 
-            if (authorityKeyIdentifier != null && !ByteArrays.areEqual(bytes, authorityKeyIdentifier))
+            if (authorityKeyIdentifier != null && !Arrays.areEqual(bytes, authorityKeyIdentifier))
             {
                 return false;
             }
@@ -118,7 +125,7 @@ public class ExtendedCrlSelector
 
     public byte[] getAuthorityKeyIdentifier()
     {
-        return ByteArrays.copyOf(authorityKeyIdentifier);
+        return Arrays.clone(authorityKeyIdentifier);
     }
 
     public boolean isMustNotHaveCrlNumber()
@@ -153,7 +160,7 @@ public class ExtendedCrlSelector
 
     public void setAuthorityKeyIdentifier(byte[] authorityKeyIdentifier)
     {
-        this.authorityKeyIdentifier = ByteArrays.copyOf(authorityKeyIdentifier);
+        this.authorityKeyIdentifier = Arrays.clone(authorityKeyIdentifier);
     }
 
     public void setMaxCrlNumberLimit(BigInteger maxCrlNumberLimit)
@@ -175,7 +182,7 @@ public class ExtendedCrlSelector
         selector.maxCrlNumberLimit = maxCrlNumberLimit;
         selector.extensionMatcher = extensionMatcher;
         selector.matchAuthorityKeyIdentifier = matchAuthorityKeyIdentifier;
-        selector.authorityKeyIdentifier = ByteArrays.copyOf(authorityKeyIdentifier);
+        selector.authorityKeyIdentifier = Arrays.clone(authorityKeyIdentifier);
         return selector;
     }
 
@@ -184,6 +191,6 @@ public class ExtendedCrlSelector
      */
     @Override
     public boolean match(CRL crl) {
-        return matchCrl(crl);
+        return match((Object) crl);
     }
 }

@@ -2,10 +2,12 @@ package com.pd.sdk;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+
 import java.io.File;
 
 @Deprecated
-public final class ExternalCacheDiskCache extends DiskCache {
+public final class ExternalCacheDiskCache extends DiskLruCacheFactory {
 
     public ExternalCacheDiskCache(Context context) {
         this(context,      "image_manager_disk_cache",
@@ -17,7 +19,7 @@ public final class ExternalCacheDiskCache extends DiskCache {
     }
 
     public ExternalCacheDiskCache(final Context context,  final String diskCacheName, int diskCacheSize) {
-        super(new CacheDirectoryProvider() {
+        super(new CacheDirectoryGetter() {
             @Override
             public File getCacheDirectory() {
                 File cacheDirectory = context.getExternalCacheDir();

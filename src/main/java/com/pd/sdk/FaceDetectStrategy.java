@@ -87,7 +87,7 @@ public class FaceDetectStrategy implements IDetectStrategy {
         FaceModel modelResult = this.buildFaceModel(faceArray, image);
 
         if (modelResult != null) {
-            this.detectCallback.onDetectCompletion(modelResult.getFaceModuleStateNew(), "", null, null);
+            this.handleDetectResult(modelResult, image);
         }
         image.destory();
     }

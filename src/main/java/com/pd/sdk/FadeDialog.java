@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
 
 @Deprecated
 public class FadeDialog extends Dialog {
@@ -38,7 +39,7 @@ public class FadeDialog extends Dialog {
 				.scaleX(toScale)
 				.scaleY(toScale)
 				.setDuration(duration)
-				.setInterpolator(new EaseInterpolator())
+				.setInterpolator(new AccelerateDecelerateInterpolator())
 				.setListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {

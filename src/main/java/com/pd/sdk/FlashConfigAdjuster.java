@@ -7,7 +7,7 @@ import androidx.annotation.OptIn;
 import androidx.annotation.RequiresApi;
 import androidx.camera.camera2.interop.ExperimentalCamera2Interop;
 import androidx.camera.core.impl.DeferrableSurface;
-import androidx.camera.core.impl.OooOO0o;
+import androidx.camera.core.impl.CaptureConfig;
 
 import java.util.List;
 
@@ -29,18 +29,18 @@ public class FlashConfigAdjuster {
     // Copies the given config and adds an option that turns the flash off.
     @NonNull
     @OptIn(markerClass = ExperimentalCamera2Interop.class)
-    public OooOO0o withFlashOff(@NonNull OooOO0o config) {
-        OooOO0o.OooO00o builder = new OooOO0o.OooO00o();
-        builder.OooOoO(config.OooOO0());
-        for (DeferrableSurface surface : config.OooO0oo()) {
-            builder.OooO0o(surface);
+    public CaptureConfig withFlashOff(@NonNull CaptureConfig config) {
+        CaptureConfig.Builder builder = new CaptureConfig.Builder();
+        builder.setTemplateType(config.getTemplateType());
+        for (DeferrableSurface surface : config.getSurfaces()) {
+            builder.addSurface(surface);
         }
-        builder.OooO0o0(config.OooO0o());
+        builder.addImplementationOptions(config.getImplementationOptions());
         final MutableConfig.Builder mutableConfig = new MutableConfig.Builder();
         mutableConfig.setCaptureRequestOption(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
         // The flash-off option is added after the options copied from the source config.
-        builder.OooO0o0(mutableConfig.build());
-        return builder.OooO0oo();
+        builder.addImplementationOptions(mutableConfig.build());
+        return builder.build();
     }
 
     // True only when the quirk applies, the flag is set and some request uses torch mode.

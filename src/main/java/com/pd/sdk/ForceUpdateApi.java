@@ -12,5 +12,5 @@ public interface ForceUpdateApi {
      * HttpStatus.
      */
     @GET("ops/force-update")
-    rx.OooO0OO<HttpStatus<ForceUpdateVO>> getForceUpdate();
+    rx.Observable<HttpStatus<ForceUpdateVO>> getForceUpdate();
 }

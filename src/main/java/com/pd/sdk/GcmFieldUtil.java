@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+import org.bouncycastle.math.raw.Interleave;
+import org.bouncycastle.util.Pack;
+
 /**
  * GF(2^128) elements are held as 16 bytes, four ints or two longs. The x^0 coefficient is the top
  * bit of element 0, so multiplying by x is a right shift. For example, 1 is {0x80000000, 0, 0, 0}.
@@ -15,50 +18,50 @@ public abstract class GcmFieldUtil
 
     public static void writeInts(int[] data, byte[] dst)
     {
-        ByteUtil.packInts(data, dst, 0);
+        Pack.intToBigEndian(data, dst, 0);
     }
 
     public static void writeLongs(long[] data, byte[] dst)
     {
-        ByteUtil.packLongs(data, dst, 0);
+        Pack.longToBigEndian(data, dst, 0);
     }
 
     public static byte[] intsToBytes(int[] data)
     {
         // The output is always 16 bytes, so data must hold four ints.
         byte[] dst = new byte[16];
-        ByteUtil.packInts(data, dst, 0);
+        Pack.intToBigEndian(data, dst, 0);
         return dst;
     }
 
     public static byte[] longsToBytes(long[] data)
     {
         byte[] dst = new byte[16];
-        ByteUtil.packLongs(data, dst, 0);
+        Pack.longToBigEndian(data, dst, 0);
         return dst;
     }
 
     public static int[] bytesToInts(byte[] data)
     {
         int[] dst = new int[4];
-        ByteUtil.unpackInts(data, 0, dst);
+        Pack.bigEndianToInt(data, 0, dst);
         return dst;
     }
 
     public static void readInts(byte[] data, int[] dst)
     {
-        ByteUtil.unpackInts(data, 0, dst);
+        Pack.bigEndianToInt(data, 0, dst);
     }
 
     public static void readLongs(byte[] data, long[] dst)
     {
-        ByteUtil.unpackLongs(data, 0, dst);
+        Pack.bigEndianToLong(data, 0, dst);
     }
 
     public static long[] bytesToLongs(byte[] data)
     {
         long[] dst = new long[2];
-        ByteUtil.unpackLongs(data, 0, dst);
+        Pack.bigEndianToLong(data, 0, dst);
         return dst;
     }
 
@@ -212,8 +215,8 @@ public abstract class GcmFieldUtil
 
     public static void multiplyPolynomial(long[] left, long[] dst) {
         final long[] prods = new long[4];
-        BitOps.expandBits(left[0], prods, 0);
-        BitOps.expandBits(left[1], prods, 2);
+        Interleave.expand64To128(left[0], prods, 0);
+        Interleave.expand64To128(left[1], prods, 2);
         final long p0 = prods[0];
         final long p1 = prods[1];
         final long p2 = prods[2];

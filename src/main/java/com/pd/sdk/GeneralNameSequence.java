@@ -1,11 +1,18 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x509.GeneralName;
+
 public class GeneralNameSequence
         extends ASN1Object
 {
-    public final NameItem[] names;
+    public final GeneralName[] names;
 
-    public GeneralNameSequence(Asn1Sequence seq)
+    public GeneralNameSequence(ASN1Sequence seq)
     {
         this.names = ArrayUtils3.toNameItems(seq);
     }
@@ -13,9 +20,9 @@ public class GeneralNameSequence
     /**
      * isExplicit is passed straight through to decide how the tagged content is read.
      */
-    public static GeneralNameSequence getTagged(Asn1TaggedObject obj, boolean isExplicit)
+    public static GeneralNameSequence getTagged(ASN1TaggedObject obj, boolean isExplicit)
     {
-        return getInstance(Asn1Sequence.fromTagged(obj, isExplicit));
+        return getInstance(ASN1Sequence.getInstance(obj, isExplicit));
     }
 
     public static GeneralNameSequence getInstance(Object obj)
@@ -28,30 +35,30 @@ public class GeneralNameSequence
         }
         else if (obj != null)
         {
-            return new GeneralNameSequence(Asn1Sequence.getInstance(obj));
+            return new GeneralNameSequence(ASN1Sequence.getInstance(obj));
         }
 
         return null;
     }
 
-    public GeneralNameSequence(NameItem name)
+    public GeneralNameSequence(GeneralName name)
     {
-        this.names = new NameItem[]{ name };
+        this.names = new GeneralName[]{ name };
     }
 
-    public GeneralNameSequence(NameItem[] names)
+    public GeneralNameSequence(GeneralName[] names)
     {
         this.names = ArrayUtils3.copy(names);
     }
 
-    public NameItem[] getNames()
+    public GeneralName[] getNames()
     {
         return ArrayUtils3.copy(names);
     }
 
     @Override
-    public Asn1Primitive toASN1Primitive()
+    public ASN1Primitive toASN1Primitive()
     {
-        return new Asn1DerSequence(names);
+        return new DERSequence(names);
     }
 }

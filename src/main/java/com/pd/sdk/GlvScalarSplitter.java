@@ -1,27 +1,31 @@
 package com.pd.sdk;
 
 import java.math.BigInteger;
+import org.bouncycastle.math.ec.ECConstants;
+import org.bouncycastle.math.ec.ECPointMap;
+import org.bouncycastle.math.ec.ScaleXPointMap;
+import org.bouncycastle.math.ec.endo.GLVTypeBParameters;
 
 public class GlvScalarSplitter implements ScalarSplitter {
     public final Curve curve;
-    public final GlvParameters params;
-    public final PrecomputedTable precomputed;
+    public final GLVTypeBParameters params;
+    public final ECPointMap precomputed;
 
-    public GlvScalarSplitter(Curve curve, GlvParameters params) {
+    public GlvScalarSplitter(Curve curve, GLVTypeBParameters params) {
         this.curve = curve;
         this.params = params;
         // The precomputed table is built once from beta, converted to a field element of this
         // curve.
-        this.precomputed = new FixedBaseTable(curve.toFieldElement(params.getBeta()));
+        this.precomputed = new ScaleXPointMap(curve.toFieldElement(params.getBeta()));
     }
     
     @Override
-    public boolean isSplittable() {
+    public boolean hasEfficientPointMap() {
         return true;
     }
     
     @Override
-    public PrecomputedTable getPrecomputed() {
+    public ECPointMap getPointMap() {
         return precomputed;
     }
 
@@ -51,7 +55,7 @@ public class GlvScalarSplitter implements ScalarSplitter {
         boolean roundUp = product.testBit(s - 1);
         BigInteger result = product.shiftRight(s);
         if (roundUp) {
-            result = result.add(CurveConstants.ONE);
+            result = result.add(ECConstants.ONE);
         }
 
         return isNegative ? result.negate() : result;

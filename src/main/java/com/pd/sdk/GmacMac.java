@@ -2,20 +2,26 @@ package com.pd.sdk;
 
 import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.Mac;
+import org.bouncycastle.crypto.modes.GCMBlockCipher;
+import org.bouncycastle.crypto.params.AEADParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 
 /**
  * Every input byte goes to the AEAD cipher as associated data with no plaintext, so the final tag
  * is the MAC.
  */
 public class GmacMac
-        implements MacEngine
+        implements Mac
 {
 
-    public final BlockCipherEngine cipher;
+    public final GCMBlockCipher cipher;
     public final int macSizeBits;
 
     public GmacMac(
-            BlockCipherEngine cipher)
+            GCMBlockCipher cipher)
     {
         this.cipher = cipher;
         // The default tag is 128 bits, so getMacSize returns 16 bytes.
@@ -23,7 +29,7 @@ public class GmacMac
     }
 
     public GmacMac(
-            BlockCipherEngine cipher,
+            GCMBlockCipher cipher,
             int macSizeBits)
     {
         this.cipher = cipher;
@@ -31,22 +37,22 @@ public class GmacMac
     }
 
     @Override
-    public void init(KeyParameters params)
+    public void init(CipherParameters params)
             throws IllegalArgumentException
     {
         // The parameters must carry an IV, and the wrapped parameters are cast to
         // SymmetricKeyParams.
-        if (!(params instanceof KeyAndIvParameters))
+        if (!(params instanceof ParametersWithIV))
         {
             throw new IllegalArgumentException("GMAC requires ParametersWithIV");
         }
 
-        KeyAndIvParameters param = (KeyAndIvParameters)params;
-        byte[] iv = param.getIv();
-        SymmetricKeyParams keyParam = (SymmetricKeyParams)param.getParameters();
+        ParametersWithIV param = (ParametersWithIV)params;
+        byte[] iv = param.getIV();
+        KeyParameter keyParam = (KeyParameter)param.getParameters();
 
         // Always initialised for encryption so that doFinal writes the tag.
-        this.cipher.init(true, new AeadParameters(keyParam, this.macSizeBits, iv));
+        this.cipher.init(true, new AEADParameters(keyParam, this.macSizeBits, iv));
     }
 
     @Override
@@ -87,13 +93,13 @@ public class GmacMac
     public void update(byte in)
             throws IllegalStateException
     {
-        cipher.processAadByte(in);
+        cipher.processAADByte(in);
     }
 
     @Override
     public void update(byte[] in, int inOff, int len)
             throws DataLengthException, IllegalStateException
     {
-        cipher.processAadBytes(in, inOff, len);
+        cipher.processAADBytes(in, inOff, len);
     }
 }

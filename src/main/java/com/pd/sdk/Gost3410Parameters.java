@@ -1,12 +1,20 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERSequence;
+
 import java.math.BigInteger;
 import java.util.Enumeration;
 
 public class Gost3410Parameters
-    extends Asn1Object
+    extends ASN1Object
 {
-    public Asn1Integer p, q, a;
+    public ASN1Integer p, q, a;
 
     public int paramSetId;
 
@@ -19,23 +27,23 @@ public class Gost3410Parameters
     {
         if (obj != null && !(obj instanceof Gost3410Parameters))
         {
-            if (!(obj instanceof Asn1Sequence))
+            if (!(obj instanceof ASN1Sequence))
             {
                 throw new IllegalArgumentException("Invalid GOST3410Parameter: " + obj.getClass().getName());
             }
-            return new Gost3410Parameters((Asn1Sequence)obj);
+            return new Gost3410Parameters((ASN1Sequence)obj);
         }
 
         return (Gost3410Parameters)obj;
     }
     
     public static Gost3410Parameters getInstance(
-        Asn1TaggedObject obj,
+        ASN1TaggedObject obj,
         boolean          explicit)
     {
         // explicit is passed to Asn1Sequence.getInstance to choose how the tagged object is
         // unwrapped.
-        return getInstance(Asn1Sequence.getInstance(obj, explicit));
+        return getInstance(ASN1Sequence.getInstance(obj, explicit));
     }
     
     public Gost3410Parameters(
@@ -44,25 +52,25 @@ public class Gost3410Parameters
         BigInteger       q,
         BigInteger       a)
     {
-        this.p = new Asn1Integer(p);
-        this.q = new Asn1Integer(q);
-        this.a = new Asn1Integer(a);
+        this.p = new ASN1Integer(p);
+        this.q = new ASN1Integer(q);
+        this.a = new ASN1Integer(a);
         
         this.paramSetId = paramSetId;
     }
     
     public Gost3410Parameters(
-        Asn1Sequence  seq)
+        ASN1Sequence  seq)
     {
         // Elements must come in the order paramSetId, p, q, a. A wrong type throws
         // ClassCastException, and extra elements are ignored.
         Enumeration e = seq.getObjects();
         
         // intValue keeps only the low 32 bits of a larger value.
-        this.paramSetId = ((Asn1Integer)e.nextElement()).getValue().intValue();
-        this.p = (Asn1Integer)e.nextElement();
-        this.q = (Asn1Integer)e.nextElement();
-        this.a = (Asn1Integer)e.nextElement();
+        this.paramSetId = ((ASN1Integer)e.nextElement()).getValue().intValue();
+        this.p = (ASN1Integer)e.nextElement();
+        this.q = (ASN1Integer)e.nextElement();
+        this.a = (ASN1Integer)e.nextElement();
     }
     
     public BigInteger getP()
@@ -89,18 +97,18 @@ public class Gost3410Parameters
     }
 
     @Override
-    public Asn1Primitive toPrimitive()
+    public ASN1Primitive toASN1Primitive()
     {
-        SequenceBuilder vec = new SequenceBuilder();
+        ASN1EncodableVector vec = new ASN1EncodableVector();
 
         // Writes in the same order the sequence constructor reads, so a parsed object encodes back
         // in that layout.
-        vec.add(new Asn1Integer(paramSetId));
+        vec.add(new ASN1Integer(paramSetId));
         vec.add(p);
         vec.add(q);
         vec.add(a);
 
-        return new Asn1DerSequence(vec);
+        return new DERSequence(vec);
     }
 
     /**

@@ -1,11 +1,19 @@
 package com.pd.sdk;
 
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.engines.GOST28147Engine;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithSBox;
+import org.bouncycastle.util.Arrays;
+import org.bouncycastle.util.Memoable;
+import org.bouncycastle.util.Pack;
+
 /**
  * GOST3411 digest with a 32-byte result. Input goes in 32-byte blocks; a 256-bit running Sum and
  * the byte count feed two last compressions.
  */
 public class Gost3411Digest
-    implements SizedSource, Copyable
+    implements SizedSource, Memoable
 {
     public static final int DIGEST_SIZE = 32;
 
@@ -29,7 +37,7 @@ public class Gost3411Digest
     public byte[]      xBuf = new byte[32];
     public int         xBufOff;
     public long        byteCount;
-    public OpenPgpCipher cipher = new GostEngine();
+    public BlockCipher cipher = new GOST28147Engine();
     public byte[]      keyByte = new byte[32];
     public byte[]      sumByte = new byte[8];
     public short[]     wS = new short[16], wS_2 = new short[16];
@@ -43,8 +51,8 @@ public class Gost3411Digest
     public Gost3411Digest()
     {
         // The cipher is given this S-box before E ever sets a key.
-        this.sBox = GostEngine.getSbox("D-A");
-        this.cipher.init(true, new SboxParams(null, sBox));
+        this.sBox = GOST28147Engine.getSBox("D-A");
+        this.cipher.init(true, new ParametersWithSBox(null, sBox));
         reset();
     }
 
@@ -91,13 +99,13 @@ public class Gost3411Digest
     }
 
     @Override
-    public void copyFrom(Copyable other)
+    public void reset(Memoable other)
     {
         Gost3411Digest  t = (Gost3411Digest)other;
         // The S-box array is shared with the source, not cloned.
         this.sBox = t.sBox;
 
-        this.cipher.init(true, new SboxParams(null, sBox));
+        this.cipher.init(true, new ParametersWithSBox(null, sBox));
         reset();
 
         System.arraycopy(t.H, 0, this.H, 0, t.H.length);
@@ -120,7 +128,7 @@ public class Gost3411Digest
     }
 
     @Override
-    public Copyable copy()
+    public Memoable copy()
     {
         return new Gost3411Digest(this);
     }
@@ -146,7 +154,7 @@ public class Gost3411Digest
     {
         // The parameter C shadows the field. Each call rekeys the cipher, and p needs 8 bytes from
         // pOff.
-        cipher.init(true, new KeyParams(C));
+        cipher.init(true, new KeyParameter(C));
 
         cipher.processBlock(p, pOff, dest, destOff);
     }
@@ -275,7 +283,7 @@ public class Gost3411Digest
         // The bit length is taken before padding, because the zero bytes also go through update
         // and raise byteCount. Example: 5 bytes give 40, then 27 zeros fill the block. With
         // xBufOff 0 no padding block is added.
-        ByteUtil.encodeLong(byteCount * 8, L, 0);
+        Pack.longToLittleEndian(byteCount * 8, L, 0);
         while (xBufOff != 0)
         {
             update((byte)0);
@@ -369,9 +377,9 @@ public class Gost3411Digest
 
     public Gost3411Digest(byte[] sBox)
     {
-        this.sBox = ArrayUtil.clone(sBox);
+        this.sBox = Arrays.clone(sBox);
 
-        this.cipher.init(true, new SboxParams(null, this.sBox));
+        this.cipher.init(true, new ParametersWithSBox(null, this.sBox));
 
         reset();
     }
@@ -380,6 +388,6 @@ public class Gost3411Digest
     {
         // Field initializers run before this body, so cipher exists when copyFrom reinitializes
         // it.
-        copyFrom(digest);
+        reset(digest);
     }
 }

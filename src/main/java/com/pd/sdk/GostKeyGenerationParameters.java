@@ -1,25 +1,27 @@
 package com.pd.sdk;
 
 import java.security.SecureRandom;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.params.GOST3410Parameters;
 
 public class GostKeyGenerationParameters
-    extends Request
+    extends KeyGenerationParameters
 {
     /**
      * Public and stored as given, so getParameters returns this same reference.
      */
-    public GostDomainParameters    params;
+    public GOST3410Parameters    params;
 
     public GostKeyGenerationParameters(
         SecureRandom        random,
-        GostDomainParameters params)
+        GOST3410Parameters params)
     {
         super(random, 1);
 
         this.params = params;
     }
 
-    public GostDomainParameters getParameters()
+    public GOST3410Parameters getParameters()
     {
         return params;
     }

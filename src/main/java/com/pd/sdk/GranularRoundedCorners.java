@@ -4,15 +4,21 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.util.Util;
+
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-public final class GranularRoundedCorners  extends BaseBitmapTransform {
+public final class GranularRoundedCorners  extends BitmapTransformation {
     /**
      * Written first into the cache key so that keys from different transforms differ.
      */
     public static final String TRANSFORM_ID = "com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners";
-    public static final byte[] TRANSFORM_ID_BYTES = TRANSFORM_ID.getBytes(CacheKey.CHARSET);
+    public static final byte[] TRANSFORM_ID_BYTES = TRANSFORM_ID.getBytes(Key.CHARSET);
 
     public final float topLeftRadius;
     public final float topRightRadius;
@@ -48,7 +54,7 @@ public final class GranularRoundedCorners  extends BaseBitmapTransform {
      */
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return BitmapTransforms.roundedCorners(
+        return TransformationUtils.roundedCorners(
                 pool,
                 toTransform,
                 topLeftRadius,
@@ -75,10 +81,10 @@ public final class GranularRoundedCorners  extends BaseBitmapTransform {
     public int hashCode() {
         // The radii are mixed in the same order that equals compares them.
         int result = -2013597734;
-        result = HashUtil.mixHash(result, HashUtil.hashFloat(topLeftRadius));
-        result = HashUtil.mixFloat(topRightRadius,result );
-        result = HashUtil.mixFloat(bottomRightRadius,result );
-        result = HashUtil.mixFloat(bottomLeftRadius,result );
+        result = Util.hashCode(result, Util.hashCode(topLeftRadius));
+        result = Util.hashCode(topRightRadius,result );
+        result = Util.hashCode(bottomRightRadius,result );
+        result = Util.hashCode(bottomLeftRadius,result );
         return result;
     }
 }

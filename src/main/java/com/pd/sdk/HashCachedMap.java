@@ -1,6 +1,9 @@
 package com.pd.sdk;
 
-public final class HashCachedMap<K, V> extends KeyValueArrayMap<K, V> {
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+public final class HashCachedMap<K, V> extends ArrayMap<K, V> {
 
     /**
      * Zero means the hash has not been computed, and every mutator here resets it. A map whose
@@ -9,7 +12,7 @@ public final class HashCachedMap<K, V> extends KeyValueArrayMap<K, V> {
     public int cachedHashCode;
 
     @Override
-    public void putAll(KeyValueArray<? extends K, ? extends V> map) {
+    public void putAll(SimpleArrayMap<? extends K, ? extends V> map) {
         cachedHashCode = 0;
         super.putAll(map);
     }

@@ -2,8 +2,12 @@ package com.pd.sdk;
 
 import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.OutputLengthException;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.StreamCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 
-public class Hc128Engine implements CfbCipher
+public class Hc128Engine implements StreamCipher
 
 {
 
@@ -200,21 +204,21 @@ public class Hc128Engine implements CfbCipher
     //
 
     @Override
-    public void init(boolean forEncryption, KeyParameters params)
+    public void init(boolean forEncryption, CipherParameters params)
             throws IllegalArgumentException {
         // HC-128 is a synchronous stream cipher so it doesn't matter which
         // mode we're in.
 
-        KeyParameters keyParam = params;
+        CipherParameters keyParam = params;
 
-        if (params instanceof KeyAndIvParameters) {
-            KeyAndIvParameters aIvParam = (KeyAndIvParameters) params;
+        if (params instanceof ParametersWithIV) {
+            ParametersWithIV aIvParam = (ParametersWithIV) params;
 
-            this.iv = aIvParam.getIv();
+            this.iv = aIvParam.getIV();
 
             keyParam = aIvParam.getParameters();
         } else {
-            // Without KeyAndIvParameters the iv is empty, so the iv words stay zero.
+            // Without ParametersWithIV the iv is empty, so the iv words stay zero.
             this.iv = new byte[0];
         }
 
@@ -257,7 +261,7 @@ public class Hc128Engine implements CfbCipher
     }
 
     @Override
-    public byte processByte(byte input) {
+    public byte returnByte(byte input) {
         return (byte) (input ^ nextKeyByte());
     }
 

@@ -71,7 +71,7 @@ public class HotStringManager {
 	 * @param key 未替换的key 格式 xxx.xxx
 	 */
 	public SpannableStringBuilder getColoredString(String def, String key, Object target, int defColor) {
-		return HotTextUtils.buildColoredText(AppRuntime.getInstance().context, resolveString(def, key, target), defColor);
+		return HotTextUtils.buildColoredText(AppContextHolder.getInstance().getApplication(), resolveString(def, key, target), defColor);
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class HotStringManager {
 
 		String jsonString = FileUtils.readText(filepath);
 
-		hotStrings = JsonLoader.parseMap(jsonString, String.class, StringHotVO.class);
+		hotStrings = JsonUtils.parseMap(jsonString, String.class, StringHotVO.class);
 	}
 
 	public void loadFromAssets(Context context) {
@@ -239,6 +239,6 @@ public class HotStringManager {
 			e.printStackTrace();
 		}
 
-		hotStrings = JsonLoader.parseMap(stringBuilder.toString(), String.class, StringHotVO.class);
+		hotStrings = JsonUtils.parseMap(stringBuilder.toString(), String.class, StringHotVO.class);
 	}
 }

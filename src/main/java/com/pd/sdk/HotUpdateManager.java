@@ -148,7 +148,7 @@ public class HotUpdateManager {
                 return;
             }
             File zipPath = new File(HotSourcePaths.getSourcePath(activity, hotUpdateVO));
-            if (HotSourceFiles.isVersionValid(hotUpdateVO.getExtend().isEmpty() && hotUpdateVO.getExtend().containsKey("version") ? (String) hotUpdateVO.getExtend().get("version") : "") && zipPath.exists()) {
+            if (HotSourceFiles.isVersionValid(!hotUpdateVO.getExtend().isEmpty() && hotUpdateVO.getExtend().containsKey("version") ? (String) hotUpdateVO.getExtend().get("version") : "") && zipPath.exists()) {
                 HotSourceFiles.deleteSource(HotSourcePaths.getSourcePath(activity, hotUpdateVO));
                 cleanAndRestart();
             }
@@ -183,7 +183,7 @@ public class HotUpdateManager {
     };
     public UnZipCallBack unzipListener = new UnZipCallBack() {
         @Override
-        public void onResult(boolean result, String zipdata) {
+        public void onUnzipComplete(boolean result, String zipdata) {
             // The zip is deleted after a successful extract, then listeners are cleared and React
             // Native is preloaded again.
             if (result) {

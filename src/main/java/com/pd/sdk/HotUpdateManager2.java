@@ -18,6 +18,9 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Receives download results from unzipSource's SourceUnzipTask and relays them to listeners.
  * Listeners are held in registration order, and every notify method walks them in that order.
@@ -25,10 +28,10 @@ import java.util.concurrent.TimeUnit;
 public class HotUpdateManager2 implements HotSourceCallback3 {
     public static HotUpdateManager2 instance;
     public static Context appContext;
-    public SubscriptionHolder subscriptions;
+    public CompositeSubscription subscriptions;
     public final static String TASK_DISPATCH_TAG = "HotUpdateTaskDispatch";
-    public final static int MODE_NORMAL = 0;
-    public final static int MODE_DOWNLOAD_ONLY = 1;
+    public final static int MODE_DOWNLOAD_ONLY = 0;
+    public final static int MODE_NORMAL = 1;
     public List<CategoryCallback> listeners = new ArrayList<>();
     public DiskCacheHelper diskCache;
     public Map<String, UnZipCallBack> unzipCallbacks = new HashMap<>();
@@ -55,9 +58,9 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
             notifyCategoryCleared(cat);
             int mode = msg.arg1;
             boolean isDownLoad = false;
-            // Only MODE_NORMAL sets the flag; any other arg1 value passes false as
+            // Only MODE_DOWNLOAD_ONLY sets the flag; any other arg1 value passes false as
             // fetchHotSources' second argument.
-            if (mode == MODE_NORMAL) {
+            if (mode == MODE_DOWNLOAD_ONLY) {
                 isDownLoad = true;
             }
             fetchHotSources(cat, isDownLoad);
@@ -122,7 +125,7 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
      * 根据类型查询资源
      */
     public void fetchHotSources(final String cat, final boolean isOnlyDown) {
-        ApiService apiService = ApiClient.getInstance().withTimeout(appContext, 2, TimeUnit.SECONDS).create(ApiService.class);
+        ApiService apiService = RetrofitHelper.getInstance().createClient(appContext, 2, TimeUnit.SECONDS).createService(ApiService.class);
         Subscription subscription = apiService.fetchSources(cat).subscribe(new SourceSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
             @Override
             public void onStart() {
@@ -134,7 +137,7 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
                 // A null response and an empty data list are treated the same: an event is logged
                 // and a failure is sent.
                 if (response == null || CollectionUtils.isEmpty(response.getData())) {
-                    LogReporter.recordEvent(getAppContext(), "hotupdate", cat, "");
+                    PreferenceHelper.putString(getAppContext(), "hotupdate", cat, "");
                     notifyFailure(cat, "no available data");
                     return;
                 }
@@ -153,7 +156,7 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
                 // Only a fetch of CATEGORY_ALL outside download-only mode publishes the filtered
                 // list, and only to listeners registered for that category.
                 if (CATEGORY_ALL.equals(cat) && !isOnlyDown) {
-                    LogReporter.recordEvent(getAppContext(), "hotupdate", cat, JsonUtils.toJson(validList));
+                    PreferenceHelper.putString(getAppContext(), "hotupdate", cat, JsonUtils.toJson(validList));
                     notifySourceList(cat, validList);
                 }
                 for (int i = 0; i < validList.size(); i++) {
@@ -171,7 +174,7 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
             }
         });
         if (subscriptions == null) {
-            subscriptions = new SubscriptionHolder();
+            subscriptions = new CompositeSubscription();
         }
         subscriptions.add(subscription);
     }
@@ -210,7 +213,7 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
         } else {
             desPath = HotSourcePaths.getZipPath(appContext, updateVO);
         }
-        ZipExtractTaskAlt zipUnpackTask = new ZipExtractTaskAlt(updateVO.getMd5(), unzipCallbacks.get(updateVO.getCategory()), zipPath, desPath);
+        ZipExtractTask zipUnpackTask = new ZipExtractTask(updateVO.getMd5(), unzipCallbacks.get(updateVO.getCategory()), zipPath, desPath);
         zipUnpackTask.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
@@ -223,7 +226,7 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
         args.put("category", cat);
         args.put("appkey", params);
         final HotSourceCallback callbackRef = callback;
-        ApiService apiService = ApiClient.getInstance().withTimeout(appContext, 2, TimeUnit.SECONDS).create(ApiService.class);
+        ApiService apiService = RetrofitHelper.getInstance().createClient(appContext, 2, TimeUnit.SECONDS).createService(ApiService.class);
         Subscription subscription = apiService.queryWithParams(args).subscribe(new SourceSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
             @Override
             public void onStart() {
@@ -248,7 +251,7 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
             }
         });
         if (subscriptions == null) {
-            subscriptions = new SubscriptionHolder();
+            subscriptions = new CompositeSubscription();
         }
         subscriptions.add(subscription);
     }
@@ -279,11 +282,11 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
                     paramsMap.put("isOnlyDown", "true");
                     paramsMap.put("url", loadInfo.getUrl() + "");
                     paramsMap.put("savePath", loadInfo.getSavePath());
-                    LogCollectorManager.sharedInstance().recordInfo(LogCategory.APPLICATION, LogApplicationType.STARTUP_STEP.toString(), paramsMap);
+                    LogCollectorManager.sharedInstance().recordInfo(LogCategory.APPLICATION, LogApplicationType.STARTUP_STEP.getValue(), paramsMap);
                     String url = updateVO.getUrl();
                     // Only .mp4 downloads are unpacked right away, to the video path. Other types
                     // stay in the cache.
-                    if (StringUtils.isNotBlank(url) && url.endsWith(".mp4")) {
+                    if (TextHelper.isNotBlank(url) && url.endsWith(".mp4")) {
                         unpackSource(updateVO);
                     }
                     return;
@@ -342,7 +345,7 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
             }
         });
         // With a blank URL nothing starts, so none of the listener methods above fire.
-        if (StringUtils.isNotBlank(downloadInfo.getUrl())) {
+        if (TextHelper.isNotBlank(downloadInfo.getUrl())) {
             DownloadManager2.getInstance().startDownload(downloadInfo);
         }
     }
@@ -378,7 +381,7 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
             }
         } else {//正常模式
             if (updateVO == null && !isOnlyDown) {
-                notifyFailure(updateVO.getCategory(), "source  null");
+                notifyFailure("", "source  null");
                 return;
             }
             // Inside the window the source is used now. Otherwise a source whose window has not
@@ -429,8 +432,8 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
     }
 
     public void release() {
-        if (subscriptions != null && subscriptions.isUnsubscribed()) {
-            subscriptions.unsubscribe();
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.clear();
         }
         // Listeners are dropped, so later notifications reach no one.
         if (CollectionUtils.isNotEmpty(listeners)) {
@@ -440,7 +443,7 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
 
     public boolean isCachedFileExists(String url) {
         String key = url;
-        if (StringUtils.isBlank(key) || diskCache.getCacheDir() == null) {
+        if (TextHelper.isBlank(key) || diskCache.getCacheDir() == null) {
             return false;
         }
         key = diskCache.getCacheDir() + File.separator + UrlUtils.getFileKey(key) + ".0";
@@ -537,11 +540,11 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
 
         // A null item or blank mode never matches. Mode "1" needs the exact app version. Any other
         // mode accepts versions from min to max inclusive.
-        if (updateVO != null && StringUtils.isNotBlank(updateVO.getVersionMode())) {
+        if (updateVO != null && TextHelper.isNotBlank(updateVO.getVersionMode())) {
 
             if (updateVO.getVersionMode().equals("1")) {
                 //单个版本模式
-                if (StringUtils.equalsNullSafe(updateVO.getTargetVersion(), UserStore.getAppVersion(appContext))) {
+                if (TextHelper.equalsNullSafe(updateVO.getTargetVersion(), UserStore.getAppVersion(appContext))) {
                     return true;
                 }
             } else {
@@ -559,7 +562,7 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
 
     public void handleCachedSource(HotSourceVO updateVO, boolean isNotify) {
         if (updateVO == null) {
-            notifyFailure(updateVO.getCategory(), "updateVo is null");
+            notifyFailure("", "updateVo is null");
             return;
         }
         // A download can finish while the cached file is later missing. That case is reported

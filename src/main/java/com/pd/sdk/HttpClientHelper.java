@@ -8,6 +8,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.schedulers.Schedulers;
+
 /**
  * 网络辅助助手
  */
@@ -79,8 +83,8 @@ public class HttpClientHelper {
         }
         // The single value sets the connect, write and read timeouts alike. For example, init
         // passes 60 seconds for all three.
-        builder.setCallAdapterFactory(CallAdapters.create(IoScheduler.getScheduler()))
-                .setConverterFactory(ConverterFactories.create())
+        builder.setCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
+                .setConverterFactory(GsonConverterFactory.create())
                 .setLogListener(new DefaultLogListener())//log日志
                 .setParamFilter(new SignedParamsInterceptor())//添加签名后的公共参数
                 .setParamInterceptor(null)

@@ -4,6 +4,12 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * A trivial model loader which uses the model as its own data, through a fetcher that
@@ -11,7 +17,7 @@ import com.bumptech.glide.load.DataSource;
  *
  * @param <Model> The type of the model.
  */
-public class IdentityModelLoader<Model> implements ModelDataLoader<Model, Model> {
+public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
   /**
    * One instance serves every model type. getInstance only casts it, because the loader keeps no
    * per-type state.
@@ -38,13 +44,13 @@ public class IdentityModelLoader<Model> implements ModelDataLoader<Model, Model>
   }
 
   @Override
-  public LoadResult<Model> buildLoadData(
-          @NonNull Model model, int width, int height, @NonNull TransformOptions options) {
+  public LoadData<Model> buildLoadData(
+          @NonNull Model model, int width, int height, @NonNull Options options) {
     // The data is the model itself, which the fetcher hands back unchanged.
-    return new LoadResult<>(new ModelKey(model), new ModelFetcher<>(model));
+    return new LoadData<>(new ObjectKey(model), new ModelFetcher<>(model));
   }
 
-  public static class ModelFetcher<Model> implements ModelDataFetcher<Model> {
+  public static class ModelFetcher<Model> implements DataFetcher<Model> {
     public final Model model;
 
     public ModelFetcher(Model model) {
@@ -76,7 +82,7 @@ public class IdentityModelLoader<Model> implements ModelDataLoader<Model, Model>
     }
 
     @Override
-    public void loadData(@NonNull Priority priority, @NonNull ModelDataFetcher.FetchCallback<? super Model> callback) {
+    public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super Model> callback) {
       // Delivers synchronously on the calling thread, so cancel and cleanup have nothing to do.
       callback.onDataReady(model);
     }
@@ -87,7 +93,7 @@ public class IdentityModelLoader<Model> implements ModelDataLoader<Model, Model>
    *
    * @param <Model> The type of the model.
    */
-  public static class Factory<Model> implements ModelDataLoaderFactory<Model, Model> {
+  public static class Factory<Model> implements ModelLoaderFactory<Model, Model> {
     public static final Factory<?> INSTANCE = new Factory<>();
 
     @SuppressWarnings("unused")
@@ -106,8 +112,8 @@ public class IdentityModelLoader<Model> implements ModelDataLoader<Model, Model>
 
     @NonNull
     @Override
-    public ModelDataLoader<Model, Model> build(
-            MultiLoaderFactory multiFactory) {
+    public ModelLoader<Model, Model> build(
+            MultiModelLoaderFactory multiFactory) {
       // build ignores multiFactory and always returns the shared loader.
       return IdentityModelLoader.getInstance();
     }

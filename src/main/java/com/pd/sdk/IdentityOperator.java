@@ -1,9 +1,11 @@
 package com.pd.sdk;
 
+import rx.Subscriber;
+
 /**
  * Hands every subscriber back unchanged, so one shared instance serves any element type.
  */
-public final class IdentityOperator<T> implements rx.OooO0OO.OooO0O0<T, T> {
+public final class IdentityOperator<T> implements rx.Observable.Operator<T, T> {
 
     public static <T> IdentityOperator<T> getInstance() {
         return (IdentityOperator<T>)IdentityOperator.Holder.INSTANCE;

@@ -9,28 +9,28 @@ import androidx.camera.core.ImageCaptureException;
  * SettableImage.
  */
 @RequiresApi(api = 21)
-public class ImageProxyMapper implements Transformer<BitmapFrame<androidx.camera.core.OooOO0O>, androidx.camera.core.OooOO0O> {
+public class ImageProxyMapper implements Transformer<BitmapFrame<androidx.camera.core.ImageProxy>, androidx.camera.core.ImageProxy> {
 
 
     @NonNull
     @Override
-    public androidx.camera.core.OooOO0O apply(@NonNull BitmapFrame<androidx.camera.core.OooOO0O> frame) throws ImageCaptureException {
-        final androidx.camera.core.OooOO0O imageProxy = frame.getData();
+    public androidx.camera.core.ImageProxy apply(@NonNull BitmapFrame<androidx.camera.core.ImageProxy> frame) throws ImageCaptureException {
+        final androidx.camera.core.ImageProxy imageProxy = frame.getData();
 
         // The timestamp comes from imageProxy, while rotation and sensor transform come from the
         // frame.
-        CapturedFrame capturedFrame = CapturedFrameFactory.create(imageProxy.OoooO00().OooO00o(),
-                imageProxy.OoooO00().getTimestamp(),
+        CapturedFrame capturedFrame = CapturedFrameFactory.create(imageProxy.getImageInfo().getTagBundle(),
+                imageProxy.getImageInfo().getTimestamp(),
                 frame.getRotationDegrees(),
                 frame.getSensorToBufferTransform());
 
-        androidx.camera.core.OooOO0O capturedImage = new SettableImage(
+        androidx.camera.core.ImageProxy capturedImage = new SettableImage(
                 imageProxy,
                 frame.getSize(),
                 capturedFrame);
 
         // The crop rect is applied to the wrapper and not to the source imageProxy.
-        capturedImage.o0000O(frame.getCropRect());
+        capturedImage.setCropRect(frame.getCropRect());
         return capturedImage;
     }
 

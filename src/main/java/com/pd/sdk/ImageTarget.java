@@ -8,7 +8,11 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public final class ImageTarget<Z> extends BaseTarget<Z> {
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public final class ImageTarget<Z> extends CustomTarget<Z> {
     public static final int MSG_CLEAR = 1;
     /**
      * Shared by all instances. message.obj must be an ImageTarget, and any other what value is

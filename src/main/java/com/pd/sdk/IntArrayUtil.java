@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+import org.bouncycastle.util.Pack;
+import org.bouncycastle.util.encoders.Hex;
+
 public final class IntArrayUtil {
 
     /**
@@ -89,6 +92,6 @@ public final class IntArrayUtil {
     }
 
     public static String toEncodedString(int[] a) {
-        return HexEncoder.encode(ByteConverter.intsToBytes(a));
+        return Hex.toHexString(Pack.intToBigEndian(a));
     }
 }

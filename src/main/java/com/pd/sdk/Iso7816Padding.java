@@ -3,9 +3,10 @@ package com.pd.sdk;
 import java.security.SecureRandom;
 
 import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.paddings.BlockCipherPadding;
 
 public class Iso7816Padding
-        implements PaddingScheme
+        implements BlockCipherPadding
 {
     /**
      * Introduce the padding

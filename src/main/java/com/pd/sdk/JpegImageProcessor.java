@@ -29,7 +29,7 @@ public class JpegImageProcessor implements Transformer<BitmapFrame<byte[]>, Bitm
 
         final ImageProxy image = ImageProcessingUtil.convertJpegBytesToImage(imageReader, frame.getData());
         // close safely.
-        imageReader.OooOOO();
+        imageReader.safeClose();
         // Throws NullPointerException if conversion gives no image or the frame has no Exif. Crop,
         // rotation, transform and capture result are carried over unchanged.
         return BitmapFrame.of(Objects.requireNonNull(image), Objects.requireNonNull(frame.getExif()), frame.getCropRect(), frame.getRotationDegrees(), frame.getSensorToBufferTransform(), frame.getCameraCaptureResult());

@@ -2,15 +2,21 @@ package com.pd.sdk;
 
 import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.Mac;
+import org.bouncycastle.crypto.modes.KGCMBlockCipher;
+import org.bouncycastle.crypto.params.AEADParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 
 // KGMac：基于块密码 AEAD 模式的消息认证码（MAC）实现。
-public class KGMac implements MacEngine {
+public class KGMac implements Mac {
 
-    public final BlockMac engine;
+    public final KGCMBlockCipher engine;
     // MAC 长度（位）
     public final int      blockSize;
 
-    public KGMac(BlockMac engine) {
+    public KGMac(KGCMBlockCipher engine) {
 
         this.engine = engine;
         // Default MAC length is the underlying block size in bits, so a 16-byte block gives 128
@@ -18,28 +24,28 @@ public class KGMac implements MacEngine {
         this.blockSize = engine.getUnderlyingCipher().getBlockSize()*8;
     }
 
-    public KGMac(BlockMac engine, int blockSize) {
+    public KGMac(KGCMBlockCipher engine, int blockSize) {
 
         this.engine = engine;
         this.blockSize = blockSize;
     }
 
     @Override
-    public void init(KeyParameters   params)
+    public void init(CipherParameters   params)
         throws IllegalArgumentException
     {
         // Only key-plus-IV parameters are accepted. Any other KeyParameters type, and null, is
         // rejected here.
-        if (!(params instanceof KeyAndIvParameters)) {
+        if (!(params instanceof ParametersWithIV)) {
             throw new IllegalArgumentException("KGMAC requires ParametersWithIV");
         }
 
-        KeyAndIvParameters p = (KeyAndIvParameters)params;
-        byte[] iv = p.getIv();
-        KeyParameter k = (KeyParameter)p.getKey();
+        ParametersWithIV p = (ParametersWithIV)params;
+        byte[] iv = p.getIV();
+        KeyParameter k = (KeyParameter)p.getParameters();
 
         // blockSize is passed through as the AEAD tag length in bits.
-        engine.init(true, new AeadParameters(k, blockSize, iv));
+        engine.init(true, new AEADParameters(k, blockSize, iv));
     }
 
     @Override
@@ -49,13 +55,13 @@ public class KGMac implements MacEngine {
 
     @Override
     public void update(byte in) throws IllegalStateException {
-        engine.update(in);
+        engine.processAADByte(in);
     }
 
     @Override
     public void update(byte[] in, int inOff, int len)
         throws DataLengthException, IllegalStateException {
-        engine.update(in, inOff, len);
+        engine.processAADBytes(in, inOff, len);
     }
 
     @Override

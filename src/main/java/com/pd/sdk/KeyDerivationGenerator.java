@@ -1,27 +1,34 @@
 package com.pd.sdk;
 
-public class KeyDerivationGenerator extends KeyGeneratorBase {
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.PBEParametersGenerator;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.crypto.util.DigestFactory;
 
-    public Digest digest = DigestFactory.create();
+public class KeyDerivationGenerator extends PBEParametersGenerator {
+
+    public Digest digest = DigestFactory.createMD5();
 
     @Override
-    public KeyParameters createKey(final int keyBitLength) {
-        return createKeyParameter(keyBitLength);
+    public CipherParameters generateDerivedParameters(final int keyBitLength) {
+        return generateDerivedMacParameters(keyBitLength);
     }
 
     @Override
-    public KeyParameters createKeyAndIv(final int keyBitLength, final int ivBitLength) {
+    public CipherParameters generateDerivedParameters(final int keyBitLength, final int ivBitLength) {
         int keyByteLength = keyBitLength / 8;
         int ivByteLength = ivBitLength / 8;
 
         byte[] bytes = generateBytes(keyByteLength + ivByteLength);
         KeyParameter keyParameter = new KeyParameter(bytes, 0, keyByteLength);
 
-        return new KeyAndIvParameters(keyParameter, bytes, keyByteLength, ivByteLength);
+        return new ParametersWithIV(keyParameter, bytes, keyByteLength, ivByteLength);
     }
 
     @Override
-    public KeyParameters createKeyParameter(final int keyBitLength) {
+    public CipherParameters generateDerivedMacParameters(final int keyBitLength) {
         int byteLength = keyBitLength / 8;
         byte[] bytes = generateBytes(byteLength);
         return new KeyParameter(bytes, 0, byteLength);
@@ -53,6 +60,6 @@ public class KeyDerivationGenerator extends KeyGeneratorBase {
     }
 
     public void setKeyAndIv(final byte[] key, final byte[] iv) {
-        super.setParams(key, iv, 1);
+        super.init(key, iv, 1);
     }
 }

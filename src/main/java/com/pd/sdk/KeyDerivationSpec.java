@@ -1,6 +1,9 @@
 package com.pd.sdk;
 
 import javax.crypto.spec.PBEKeySpec;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 /**
  * A PBEKeySpec that also carries an algorithm identifier. isDefaultAlgorithm compares that
@@ -8,17 +11,17 @@ import javax.crypto.spec.PBEKeySpec;
  */
 public class KeyDerivationSpec extends PBEKeySpec
 {
-    public static final AlgorithmIdentifier2 DEFAULT_ALGORITHM = new AlgorithmIdentifier2(PbeAlgorithmIds.DEFAULT_ID, PbeParams.DEFAULT_PARAMS);
-    public AlgorithmIdentifier2 algorithm;
+    public static final AlgorithmIdentifier DEFAULT_ALGORITHM = new AlgorithmIdentifier(PKCSObjectIdentifiers.id_hmacWithSHA1, DERNull.INSTANCE);
+    public AlgorithmIdentifier algorithm;
 
-    public KeyDerivationSpec(char[] password, byte[] salt, int iterations, int keySize, AlgorithmIdentifier2 algorithm)
+    public KeyDerivationSpec(char[] password, byte[] salt, int iterations, int keySize, AlgorithmIdentifier algorithm)
     {
         super(password, salt, iterations, keySize);
 
         this.algorithm = algorithm;
     }
 
-    public AlgorithmIdentifier2 getAlgorithm()
+    public AlgorithmIdentifier getAlgorithm()
     {
         return algorithm;
     }

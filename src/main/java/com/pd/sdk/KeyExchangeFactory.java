@@ -3,6 +3,7 @@ package com.pd.sdk;
 import java.security.PrivateKey;
 
 import javax.crypto.SecretKey;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 /**
  * Adds pre-master decryption, server parameter signing and master secret derivation to
@@ -10,9 +11,9 @@ import javax.crypto.SecretKey;
  */
 public interface KeyExchangeFactory extends CryptoFactory {
 
-    PreMasterSecret decryptPreMaster(AlgorithmIdentifier2 pubkey, PrivateKey peerCert);
+    SecretKey decryptPreMaster(AlgorithmIdentifier pubkey, PrivateKey peerCert);
 
-    ServerKeySignature signServerParams(AlgorithmIdentifier2 sigparm, PrivateKey param, byte[] peerRand, byte[] selfRand);
+    byte[] signServerParams(AlgorithmIdentifier sigparm, PrivateKey param, byte[] peerRand, byte[] selfRand);
 
-    DerivedSecret deriveMasterSecret(AlgorithmIdentifier2 pubkey, SecretKey preMasterKey);
+    SecretKey deriveMasterSecret(AlgorithmIdentifier pubkey, SecretKey preMasterKey);
 }

@@ -1,14 +1,17 @@
 package com.pd.sdk;
 
-/** AsymmetricParams carrying a KeyMaterial payload. */
-public class KeyParametersWrapper extends AsymmetricParams {
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+
+/** AsymmetricParams carrying a CipherParameters payload. */
+public class KeyParametersWrapper extends AsymmetricKeyParameter {
     /**
      * Public and mutable; getParams returns whatever is currently assigned here.
      */
-    public KeyMaterial params;
-    public KeyParametersWrapper(boolean signing, KeyMaterial params) {
+    public CipherParameters params;
+    public KeyParametersWrapper(boolean signing, CipherParameters params) {
         super(signing);
         this.params = params;
     }
-    public KeyMaterial getParams() { return params; }
+    public CipherParameters getParams() { return params; }
 }

@@ -1,13 +1,24 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.util.Arrays;
+
 import java.math.BigInteger;
 
 public class KeyStructure
         extends ASN1Object
 {
-    public final Asn1Integer version;
-    public final AlgorithmIdentifier2 algorithm;
-    public final Asn1Sequence entries;
+    public final ASN1Integer version;
+    public final AlgorithmIdentifier algorithm;
+    public final ASN1Sequence entries;
 
     /**
      * Returns the same object when given one, and null for null.
@@ -20,7 +31,7 @@ public class KeyStructure
         }
         else if (o != null)
         {
-            return new KeyStructure(Asn1Sequence.getInstance(o));
+            return new KeyStructure(ASN1Sequence.getInstance(o));
         }
 
         return null;
@@ -29,34 +40,34 @@ public class KeyStructure
     /**
      * Expects exactly three elements, in order: version, algorithm, entries.
      */
-    public KeyStructure(Asn1Sequence seq)
+    public KeyStructure(ASN1Sequence seq)
     {
         if (seq.size() != 3)
         {
             throw new IllegalArgumentException("incorrect sequence size");
         }
 
-        this.version = Asn1Integer.getInstance(seq.getObjectAt(0));
-        this.algorithm = AlgorithmIdentifier2.getInstance(seq.getObjectAt(1));
-        this.entries = Asn1Sequence.getInstance(seq.getObjectAt(2));
+        this.version = ASN1Integer.getInstance(seq.getObjectAt(0));
+        this.algorithm = AlgorithmIdentifier.getInstance(seq.getObjectAt(1));
+        this.entries = ASN1Sequence.getInstance(seq.getObjectAt(2));
     }
 
     /**
      * Each public key becomes one octet-string element, kept in input order.
      */
-    public KeyStructure(BigInteger version, AlgorithmIdentifier2 algorithm, byte[][] pubKeys)
+    public KeyStructure(BigInteger version, AlgorithmIdentifier algorithm, byte[][] pubKeys)
     {
-        this.version = new Asn1Integer(version);
+        this.version = new ASN1Integer(version);
         this.algorithm = algorithm;
 
-        SequenceBuilder v = new SequenceBuilder();
+        ASN1EncodableVector v = new ASN1EncodableVector();
 
         for (int i = 0; i != pubKeys.length; i++)
         {
-            v.add(new Asn1OctetStringEncodable(ByteArrays.clone(pubKeys[i])));
+            v.add(new DEROctetString(Arrays.clone(pubKeys[i])));
         }
 
-        this.entries = new Asn1DerSequence(v);
+        this.entries = new DERSequence(v);
     }
 
     public BigInteger getVersion()
@@ -64,7 +75,7 @@ public class KeyStructure
         return version.getValue();
     }
 
-    public AlgorithmIdentifier2 getAlgorithm()
+    public AlgorithmIdentifier getAlgorithm()
     {
         return algorithm;
     }
@@ -80,24 +91,24 @@ public class KeyStructure
         values = new byte[size][];
         for (int i=0; i != size; i++)
         {
-            Asn1OctetStringParser data = Asn1OctetStringParser.getInstance(entries.getObjectAt(i));
+            ASN1OctetString data = ASN1OctetString.getInstance(entries.getObjectAt(i));
 
-            values[i] = ByteArrays.clone(data.getOctets());
+            values[i] = Arrays.clone(data.getOctets());
         }
 
         return values;
     }
 
     @Override
-    public Asn1Primitive toASN1Primitive()
+    public ASN1Primitive toASN1Primitive()
     {
         // Order must match the parsing constructor, or re-read encodings break.
-        SequenceBuilder v = new SequenceBuilder();
+        ASN1EncodableVector v = new ASN1EncodableVector();
 
         v.add(version);
         v.add(algorithm);
         v.add(entries);
 
-        return new Asn1DerSequence(v);
+        return new DERSequence(v);
     }
 }

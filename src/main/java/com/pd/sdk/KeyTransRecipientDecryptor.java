@@ -1,5 +1,9 @@
 package com.pd.sdk;
 
+import javax.crypto.CipherInputStream;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.operator.InputDecryptor;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.Key;
@@ -18,19 +22,19 @@ public class KeyTransRecipientDecryptor extends RecipientInfoBase {
     }
 
     @Override
-    public ResourceSource getRecipientOperator(final AlgorithmIdentifier2 keyEncAlg, final AlgorithmIdentifier2 contentAlg, byte[] encryptedKey) throws CMSException {
+    public ResourceSource getRecipientOperator(final AlgorithmIdentifier keyEncAlg, final AlgorithmIdentifier contentAlg, byte[] encryptedKey) throws CMSException {
         Key key = extractSecretKey(keyEncAlg, contentAlg, encryptedKey);
         final Cipher cipher = CipherFactory.createContentCipher(key, contentAlg);
 
-        return new ResourceSource(new DecryptorStreamFactory() {
+        return new ResourceSource(new InputDecryptor() {
             @Override
-            public AlgorithmIdentifier2 getAlgorithmIdentifier() {
+            public AlgorithmIdentifier getAlgorithmIdentifier() {
                 return contentAlg;
             }
 
             @Override
             public InputStream getInputStream(InputStream inputStream) {
-                return new CipherInputStreamWrapper(inputStream, cipher);
+                return new CipherInputStream(inputStream, cipher);
             }
         });
     }

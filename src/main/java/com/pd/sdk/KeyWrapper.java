@@ -1,5 +1,10 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.selector.X509CertificateHolderSelector;
+import org.bouncycastle.cms.RecipientId;
+import org.bouncycastle.cms.RecipientInformation;
+
 import java.math.BigInteger;
 
 /**
@@ -7,9 +12,9 @@ import java.math.BigInteger;
  * alike.
  */
 public class KeyWrapper
-        extends TypedMatcher
+        extends RecipientId
 {
-    public KeyMatcher keyImpl;
+    public X509CertificateHolderSelector keyImpl;
 
     /**
      * create a key based on a BigInteger Value.
@@ -18,7 +23,7 @@ public class KeyWrapper
      * @param key big integer representing the key.
      */
     public KeyWrapper(
-            IssuerName   curve,
+            X500Name   curve,
             BigInteger key)
     {
         this(curve, key, null);
@@ -26,28 +31,28 @@ public class KeyWrapper
 
     // Holders are compared by their identifier; anything else goes to the wrapped matcher.
     @Override
-    public boolean matches(Object obj) {
-        if (obj instanceof KeyHolder) {
+    public boolean match(Object obj) {
+        if (obj instanceof RecipientInformation) {
             // A KeyHolder matches when its identifier equals this wrapper. keyImpl is not asked
             // for holders.
-            return ((KeyHolder) obj).getId().equals(this);
+            return ((RecipientInformation) obj).getRID().equals(this);
         }
-        return keyImpl.matches(obj);
+        return keyImpl.match(obj);
     }
 
-    public IssuerName getCurve()
+    public X500Name getCurve()
     {
-        return keyImpl.getCurve();
+        return keyImpl.getIssuer();
     }
 
     public BigInteger getValue()
     {
-        return keyImpl.getValue();
+        return keyImpl.getSerialNumber();
     }
 
     public byte[] getEncoded()
     {
-        return keyImpl.getEncoded();
+        return keyImpl.getSubjectKeyIdentifier();
     }
 
     @Override
@@ -82,14 +87,14 @@ public class KeyWrapper
      * @param keyData the key data.
      */
     public KeyWrapper(
-            IssuerName   curve,
+            X500Name   curve,
             BigInteger key,
             byte[]     keyData)
     {
-        this(new KeyMatcher(curve, key, keyData));
+        this(new X509CertificateHolderSelector(curve, key, keyData));
     }
 
-    public KeyWrapper(KeyMatcher keyImpl)
+    public KeyWrapper(X509CertificateHolderSelector keyImpl)
     {
         super(0);
         this.keyImpl = keyImpl;

@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import rx.Subscription;
+
 /**
  * Deprecated hooks whose implementations return their argument unchanged.
  */
@@ -11,7 +13,7 @@ public abstract class LegacyIdentityHooks {
      * @deprecated only to be used internally
      */
     @Deprecated
-    public <T> rx.OooO0o0.OooOo00<T> identityTransformer(rx.OooO0o0.OooOo00<T> transformer) {
+    public <T> rx.Single.OnSubscribe<T> identityTransformer(rx.Single.OnSubscribe<T> transformer) {
         // Returning the argument leaves the pipeline unchanged. A subclass may override this to
         // wrap it.
         return transformer;
@@ -55,7 +57,7 @@ public abstract class LegacyIdentityHooks {
      * @deprecated only to be used internally
      */
     @Deprecated
-    public <T> rx.Observable.OnSubscribe<T> identitySubscriber(rx.OooO0o0<? extends T> observable, rx.Observable.OnSubscribe<T> subscriber) {
+    public <T> rx.Observable.OnSubscribe<T> identitySubscriber(rx.Single<? extends T> observable, rx.Observable.OnSubscribe<T> subscriber) {
         // The observable argument is ignored; only the on-subscribe is returned.
         return subscriber;
     }

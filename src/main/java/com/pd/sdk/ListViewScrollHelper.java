@@ -3,8 +3,10 @@ package com.pd.sdk;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
+import androidx.core.widget.AutoScrollHelper;
+import androidx.core.widget.ListViewCompat;
 
-public class ListViewScrollHelper extends BaseAutoScrollHelper {
+public class ListViewScrollHelper extends AutoScrollHelper {
 
     public final ListView listView;
     public ListViewScrollHelper(@NonNull ListView view) {
@@ -43,7 +45,7 @@ public class ListViewScrollHelper extends BaseAutoScrollHelper {
     @Override
     public void scrollTargetBy(int axis, int value) {
         // The axis is ignored; only vertical scrolling happens.
-        ListViewScroller.scrollListBy(listView, value);
+        ListViewCompat.scrollListBy(listView, value);
     }
 
 }

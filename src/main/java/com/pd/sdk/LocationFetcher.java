@@ -32,7 +32,7 @@ public class LocationFetcher {
                                         reactContext,
                                         new LocationUtils.LocationCallback() {
                                             @Override
-                                            public void onLocation(Location location) {
+                                            public void onLocationReceived(Location location) {
                                                 // A null location returns without settling the
                                                 // promise, leaving that to a later callback.
                                                 if (null == location) {

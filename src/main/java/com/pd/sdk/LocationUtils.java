@@ -182,6 +182,7 @@ public class LocationUtils {
                 dialog.dismiss();
             }
         });
+        dialog.show();
     }
 
     /**

@@ -66,6 +66,10 @@ public class LogCollectorManager2 {
      */
     public long timeOffset = 0;
     public int uploadThreshold = 30;
+    /**
+     * At most this many records go into one upload request.
+     */
+    public int uploadMaxLimit = 500;
     public static final int DEFAULT_THRESHOLD = 30;
     public static final long MIN_INTERVAL = 1;
     public Future<?> uploadTask;
@@ -287,6 +291,10 @@ public class LogCollectorManager2 {
 
     public void setUploadThreshold(int uploadThreshold) {
         this.uploadThreshold = uploadThreshold;
+    }
+
+    public void setUploadMaxLimit(int uploadMaxLimit) {
+        this.uploadMaxLimit = uploadMaxLimit;
     }
 
     /**

@@ -1,11 +1,14 @@
 package com.pd.sdk;
 
+import org.bouncycastle.pqc.crypto.mceliece.McElieceCCA2KeyParameters;
+import org.bouncycastle.pqc.math.linearalgebra.GF2Matrix;
+
 /**
  * A log record holding a count, a limit and a copy of the given bounds.
  */
-public class LogEntryConfig extends LogRecord {
+public class LogEntryConfig extends McElieceCCA2KeyParameters {
   public int count;
-  public ExprFactory bounds;
+  public GF2Matrix bounds;
   public int limit;
 
   /**
@@ -15,17 +18,17 @@ public class LogEntryConfig extends LogRecord {
    * @param timeString The string passed on to the base record.
    */
   public LogEntryConfig(
-      int count, int limit, ExprFactory bounds, String timeString) {
+      int count, int limit, GF2Matrix bounds, String timeString) {
     super(false, timeString);
 
     this.count = count;
     this.limit = limit;
     // Stores a new ExprFactory built from the argument; getBounds returns that instance, not the
     // caller's.
-    this.bounds = new ExprFactory(bounds);
+    this.bounds = new GF2Matrix(bounds);
   }
 
-  public ExprFactory getBounds() {
+  public GF2Matrix getBounds() {
     return bounds;
   }
 
@@ -34,7 +37,7 @@ public class LogEntryConfig extends LogRecord {
   }
 
   public int getBoundsSize() {
-    return bounds.getSize();
+    return bounds.getNumRows();
   }
 
   public int getLimit() {

@@ -23,12 +23,12 @@ public class MatrixPointMapper extends MeteringPointFactory {
     public static final PointF OFFSCREEN_POINT = new PointF(2f, 2f);
 
     @NonNull
-    public final androidx.camera.view.OooO0O0 previewView;
+    public final androidx.camera.view.PreviewTransformation previewView;
     @GuardedBy("this")
     @Nullable
     public Matrix matrix;
 
-    public MatrixPointMapper(@NonNull androidx.camera.view.OooO0O0 previewView) {
+    public MatrixPointMapper(@NonNull androidx.camera.view.PreviewTransformation previewView) {
         this.previewView = previewView;
     }
 
@@ -62,7 +62,7 @@ public class MatrixPointMapper extends MeteringPointFactory {
             if (surfaceSize.getWidth() == 0 || surfaceSize.getHeight() == 0) {
                 matrix = null;
             } else {
-                matrix = previewView.OooO0OO(surfaceSize, rotationDegrees);
+                matrix = previewView.getPreviewViewToNormalizedSurfaceMatrix(surfaceSize, rotationDegrees);
             }
         }
     }

@@ -8,6 +8,14 @@ import java.security.spec.AlgorithmParameterSpec;
 
 import org.bouncycastle.pqc.jcajce.provider.mceliece.BCMcElieceCCA2PrivateKey;
 import org.bouncycastle.pqc.jcajce.provider.mceliece.BCMcElieceCCA2PublicKey;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.CryptoServicesRegistrar;
+import org.bouncycastle.pqc.crypto.mceliece.McElieceCCA2KeyGenerationParameters;
+import org.bouncycastle.pqc.crypto.mceliece.McElieceCCA2KeyPairGenerator;
+import org.bouncycastle.pqc.crypto.mceliece.McElieceCCA2Parameters;
+import org.bouncycastle.pqc.crypto.mceliece.McElieceCCA2PrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.mceliece.McElieceCCA2PublicKeyParameters;
+import org.bouncycastle.pqc.jcajce.spec.McElieceCCA2KeyGenParameterSpec;
 
 public class McElieceKeyPairGenerator
     extends KeyPairGenerator
@@ -16,7 +24,7 @@ public class McElieceKeyPairGenerator
      * This is null until an initialize overload runs. Calling generateKeyPair before that throws
      * NullPointerException.
      */
-    public KeyPairEngine mcElieceEngine;
+    public McElieceCCA2KeyPairGenerator mcElieceEngine;
 
     public McElieceKeyPairGenerator()
     {
@@ -26,11 +34,11 @@ public class McElieceKeyPairGenerator
     @Override
     public KeyPair generateKeyPair()
     {
-        KeyPairParams cipherParameters = mcElieceEngine.generateKeyPair();
+        AsymmetricCipherKeyPair cipherParameters = mcElieceEngine.generateKeyPair();
 
         // The engine must produce these key types, otherwise the casts throw ClassCastException.
-        ExprSource sk = (ExprSource)cipherParameters.getPrivate();
-        LogEntryConfig pk = (LogEntryConfig)cipherParameters.getPublic();
+        McElieceCCA2PrivateKeyParameters sk = (McElieceCCA2PrivateKeyParameters)cipherParameters.getPrivate();
+        McElieceCCA2PublicKeyParameters pk = (McElieceCCA2PublicKeyParameters)cipherParameters.getPublic();
 
         return new KeyPair(new BCMcElieceCCA2PublicKey(pk), new BCMcElieceCCA2PrivateKey(sk));
     }
@@ -38,10 +46,10 @@ public class McElieceKeyPairGenerator
     @Override
     public void initialize(int i, SecureRandom secureRandom)
     {
-        mcElieceEngine = new KeyPairEngine();
-        // The size argument i is not used. Default McElieceParams apply with the caller's
+        mcElieceEngine = new McElieceCCA2KeyPairGenerator();
+        // The size argument i is not used. Default McElieceCCA2Parameters apply with the caller's
         // SecureRandom.
-        KeyGenerationParams keyGenerationParams = new KeyGenerationParams(secureRandom, new McElieceParams());
+        McElieceCCA2KeyGenerationParameters keyGenerationParams = new McElieceCCA2KeyGenerationParameters(secureRandom, new McElieceCCA2Parameters());
 
         mcElieceEngine.init(keyGenerationParams);
     }
@@ -50,13 +58,13 @@ public class McElieceKeyPairGenerator
     public void initialize(AlgorithmParameterSpec params)
         throws InvalidAlgorithmParameterException
     {
-        mcElieceEngine = new KeyPairEngine();
+        mcElieceEngine = new McElieceCCA2KeyPairGenerator();
         super.initialize(params);
         
-        // params must be a McElieceParamSpec. Randomness comes from RandomProvider, not from the
+        // params must be a McElieceCCA2KeyGenParameterSpec. Randomness comes from RandomProvider, not from the
         // caller.
-        McElieceParamSpec ecParams = (McElieceParamSpec)params;
-        KeyGenerationParams keyGenParam = new KeyGenerationParams(RandomProvider.getSecureRandom(), new McElieceParams(
+        McElieceCCA2KeyGenParameterSpec ecParams = (McElieceCCA2KeyGenParameterSpec)params;
+        McElieceCCA2KeyGenerationParameters keyGenParam = new McElieceCCA2KeyGenerationParameters(CryptoServicesRegistrar.getSecureRandom(), new McElieceCCA2Parameters(
                 ecParams.getM(),
                 ecParams.getT(),
                 ecParams.getDigest()));

@@ -1,10 +1,17 @@
 package com.pd.sdk;
 
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.pqc.crypto.MessageSigner;
+import org.bouncycastle.pqc.crypto.sphincs.SPHINCSPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.sphincs.SPHINCSPublicKeyParameters;
+import org.bouncycastle.util.Pack;
+
 /**
  * Signs with a stack of 12 Merkle trees of height 5, 32 leaves each. A signature is always 41000
  * bytes: R(32), idx(8), a 13312-byte first part, then 12 layers of 2144 + 160 bytes.
  */
-public class MerkleSigner implements Signer
+public class MerkleSigner implements MessageSigner
 {
     public byte[] key;
     public final XmssParams parameters;
@@ -167,15 +174,15 @@ public class MerkleSigner implements Signer
      * The key passed in must match the mode, otherwise the cast throws ClassCastException.
      */
     @Override
-    public void init(boolean forSigning, KeyParameters param)
+    public void init(boolean forSigning, CipherParameters param)
     {
         if (forSigning)
         {
-            key = ((PrivateKeyParams) param).getKey();
+            key = ((SPHINCSPrivateKeyParameters) param).getKeyData();
         }
         else
         {
-            key = ((PublicKeyParams) param).getKey();
+            key = ((SPHINCSPublicKeyParameters) param).getKeyData();
         }
     }
 
@@ -225,7 +232,7 @@ public class MerkleSigner implements Signer
 
         for (int i = 0; i != 8; i++)
         {
-            idx_tmp[i] = ByteUtil.bytesToLong(hash, i * 8);
+            idx_tmp[i] = Pack.littleEndianToLong(hash, i * 8);
         }
         // 12 layers * 5 bits = 60 bits, so every layer gets its own 5-bit leaf index.
         long idx = idx_tmp[0] & 0xfffffffffffffffL; // lower 60 bits: 12 layers of h bits
@@ -286,7 +293,7 @@ public class MerkleSigner implements Signer
             wotsAddress.type = i;
             TreeNodeGen.computeNode(ctx, seed, 0, private_key, wotsAddress);
 
-            wotsPlus.sign(ctx, sig, off, root, seed, hash_key);
+            wotsPlus.verify(ctx, sig, off, root, seed, hash_key);
             off += 32 * 67;
             buildAuthPath(ctx, root, sig, off, wotsAddress, private_key, hash_key, h);
             off += h * 32;
@@ -362,7 +369,7 @@ public class MerkleSigner implements Signer
 
         for (int i = 0; i < 12; i++)
         {
-            wotsPlus.publicKeyFromSignature(ctx, wots_pk, sig, offset, root, pub_key);
+            wotsPlus.sign(ctx, wots_pk, sig, offset, root, pub_key);
             offset += 67 * 32;
             Address2.hashLeaf(ctx, leaf, 0, wots_pk, 0, pub_key, 0);
             computeRootFromPath(ctx, root, leaf, (int) (memo_ul & (((long) 1 << h) - 1)), sig, offset, pub_key, h);

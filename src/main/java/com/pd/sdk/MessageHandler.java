@@ -1,10 +1,13 @@
 package com.pd.sdk;
 
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+
 /**
  * Takes a Request through handle and exposes a KeyPairParams through getResponse.
  */
 public interface MessageHandler {
-    void handle(Request req);
+    void handle(KeyGenerationParameters req);
 
-    KeyPairParams getResponse();
+    AsymmetricCipherKeyPair getResponse();
 }

@@ -2,6 +2,8 @@ package com.pd.sdk;
 
 import android.webkit.MimeTypeMap;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class MimeTypes
 {
 	public static String TEXT_TYPE = "text/*";
@@ -47,7 +49,7 @@ public class MimeTypes
 		}
 		else
 		{
-			return StringHelper.substringAfterLast(defaultType, ".");
+			return StringUtils.substringAfterLast(defaultType, ".");
 		}
 	}
 
@@ -81,7 +83,7 @@ public class MimeTypes
 			// Drop a trailing "." if one is left
 			if (filename.endsWith("."))
 			{
-				filename = StringHelper.removeTrailing(filename, ".");
+				filename = StringUtils.removeEnd(filename, ".");
 			}
 		}
 		return filename;

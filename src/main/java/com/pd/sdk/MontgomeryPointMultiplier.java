@@ -1,15 +1,17 @@
 package com.pd.sdk;
 
 import java.math.BigInteger;
+import org.bouncycastle.math.ec.ECMultiplier;
+import org.bouncycastle.math.ec.ECPoint;
 
-public class MontgomeryPointMultiplier extends AbstractPointMultiplier {
+public class MontgomeryPointMultiplier implements ECMultiplier {
     /**
      * Right-to-left ladder: after bit i, v[0] holds (k mod 2^(i+1))·p. For example, k = 3 gives p,
      * then 3p.
      */
     @Override
-    public EcPoint multiply(EcPoint p, BigInteger k) {
-        EcPoint[] v = new EcPoint[]{p.getCurve().getInfinity(), p};
+    public ECPoint multiply(ECPoint p, BigInteger k) {
+        ECPoint[] v = new ECPoint[]{p.getCurve().getInfinity(), p};
         int n = k.bitLength();
 
         for(int i = 0; i < n; ++i) {

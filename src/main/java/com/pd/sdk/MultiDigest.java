@@ -2,16 +2,21 @@ package com.pd.sdk;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.tls.HashAlgorithm;
+import org.bouncycastle.crypto.tls.TlsContext;
+import org.bouncycastle.crypto.tls.TlsUtils;
+import org.bouncycastle.util.Shorts;
 
 /**
  * While buffer is non-null, input is kept in buffer so that algorithms can still be added. After
  * flushBuffer, updates go directly to every tracked digest.
  */
-public class MultiDigest implements ExtendedDigest {
+public class MultiDigest implements IndexedDigest {
     public static final int MAX_TRACKED_ALGORITHMS = 4;
     public ByteStream buffer;
     public Hashtable digests = new Hashtable();
-    public EngineCallback context;
+    public TlsContext context;
     public Short algorithm = null;
 
 
@@ -32,7 +37,7 @@ public class MultiDigest implements ExtendedDigest {
     }
 
     @Override
-    public void setParameters(EngineCallback callback) {
+    public void setParameters(TlsContext callback) {
         this.context =  callback;
     }
 
@@ -51,7 +56,7 @@ public class MultiDigest implements ExtendedDigest {
         // Once buffer is null, earlier input went only to the existing digests, so a newly added
         // algorithm would miss it.
         if (buffer == null) throw new IllegalStateException("Too late to track more hash algorithms");
-        trackAlgorithm(AlgorithmIds.valueOf(index));
+        trackAlgorithm(Shorts.valueOf(index));
     }
 
     public void flushBuffer() {
@@ -74,12 +79,12 @@ public class MultiDigest implements ExtendedDigest {
     @Override // ExtendedDigest
     public byte[] getBytes(short index)
     {
-        Digest digest = (Digest)digests.get(AlgorithmIds.valueOf(index));
-        if (digest == null) throw new IllegalStateException("HashAlgorithm." + AlgorithmNames.getName(index)
+        Digest digest = (Digest)digests.get(Shorts.valueOf(index));
+        if (digest == null) throw new IllegalStateException("HashAlgorithm." + HashAlgorithm.getName(index)
                 + " is not being tracked");
         // Finishing a clone leaves the tracked digest running. While buffering, the clone is first
         // passed to the buffer.
-        Digest cloned = TlsUtilsReader.cloneHash(index, digest);
+        Digest cloned = TlsUtils.cloneHash(index, digest);
         if (buffer != null) {
             buffer.trackDigest(cloned);
         }
@@ -89,10 +94,10 @@ public class MultiDigest implements ExtendedDigest {
     }
 
     @Override // ExtendedDigest
-    public ExtendedDigest getLeft() {
+    public IndexedDigest getLeft() {
         // Requires algorithm to be set already. The fork tracks only that one algorithm and keeps
         // the same context.
-        Digest cloned = TlsUtilsReader.cloneHash(algorithm, (Digest)digests.get(algorithm));
+        Digest cloned = TlsUtils.cloneHash(algorithm, (Digest)digests.get(algorithm));
         if (buffer != null) {
             buffer.trackDigest(cloned);
         }
@@ -104,14 +109,14 @@ public class MultiDigest implements ExtendedDigest {
     public void trackAlgorithm(Short algorithm) {
         // A repeated algorithm is ignored, so the existing digest keeps its state.
         if (!digests.containsKey(algorithm)) {
-            Digest digest = TlsUtilsReader.createHash(algorithm);
+            Digest digest = TlsUtils.createHash(algorithm);
             digests.put(algorithm, digest);
         }
     }
 
     @Override // ExtendedDigest
-    public ExtendedDigest getRight() {
-        int hashAlgorithm = context.getParameters().getPrfAlgorithm();
+    public IndexedDigest getRight() {
+        int hashAlgorithm = context.getSecurityParameters().getPrfAlgorithm();
         if (hashAlgorithm==0) {
             SnapshotDigest snapshotDigest = new SnapshotDigest();
             snapshotDigest.setParameters(context);
@@ -119,7 +124,7 @@ public class MultiDigest implements ExtendedDigest {
             return snapshotDigest.getRight();
         } else {
             // The PRF's hash becomes the current algorithm, and this same object is returned.
-            trackAlgorithm(algorithm = AlgorithmIds.valueOf(TlsUtilsReader.getHashAlgorithm(hashAlgorithm)));
+            trackAlgorithm(algorithm = Shorts.valueOf(TlsUtils.getHashAlgorithmForPRFAlgorithm(hashAlgorithm)));
             return this;
         }
     }
@@ -130,11 +135,11 @@ public class MultiDigest implements ExtendedDigest {
         // case a fresh hash is given the buffered input.
         flushBuffer();
         if (buffer != null) {
-            Digest digest = TlsUtilsReader.createHash(algorithm);
+            Digest digest = TlsUtils.createHash(algorithm);
             buffer.trackDigest(digest);
             return digest;
         } else {
-            return TlsUtilsReader.cloneHash(algorithm, (Digest) digests.get(algorithm));
+            return TlsUtils.cloneHash(algorithm, (Digest) digests.get(algorithm));
         }
     }
 

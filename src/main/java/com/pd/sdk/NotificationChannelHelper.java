@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.pushsdk.R;
+import com.pushsdk.PushSettings;
 
 public class NotificationChannelHelper {
     public static final String CHANNEL_ID = "Heytap PUSH";
@@ -38,7 +39,7 @@ public class NotificationChannelHelper {
 
     public void createDefaultChannel(final Context context) {
         if (Build.VERSION.SDK_INT >= 26) {
-            TaskExecutor.runInBackground(new Runnable() {
+            ThreadUtil.runInBackground(new Runnable() {
                 public void run() {
                     // The flag is checked inside the background task, so once a created channel is
                     // recorded, later calls do nothing. A false result lets the next call try

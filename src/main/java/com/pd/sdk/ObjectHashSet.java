@@ -1,6 +1,8 @@
 package com.pd.sdk;
 
 import java.util.Arrays;
+import com.google.common.math.IntMath;
+import rx.functions.Action1;
 
 // ObjectHashSet是使用线性探测的开放寻址哈希集合。
 public final class ObjectHashSet<T> {
@@ -39,7 +41,7 @@ public final class ObjectHashSet<T> {
 
         // Index selection uses hash & mask, which needs a power-of-two length. With 16 slots and
         // 0.75, mask is 15 and threshold is 12.
-        final int n = CapacityUtil.nextPowerOfTwo(capacity);
+        final int n = IntMath.ceilingPowerOfTwo(capacity);
 
         mask = n - 1;
 
@@ -94,7 +96,7 @@ public final class ObjectHashSet<T> {
         return true;
     }
 
-    public void drain(final Callback<? super T> callback) {
+    public void drain(final Action1<? super T> callback) {
 
         if (size == 0) {
 

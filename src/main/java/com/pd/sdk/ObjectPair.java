@@ -1,15 +1,23 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
+
 /**
  * Pair对象
  */
-public class ObjectPair extends EncodableObject {
+public class ObjectPair extends ASN1Object {
 
-    public CipherVariant first;
+    public ASN1ObjectIdentifier first;
 
-    public Asn1Element second;
+    public ASN1Encodable second;
 
-    public ObjectPair(CipherVariant object, Asn1Element params) {
+    public ObjectPair(ASN1ObjectIdentifier object, ASN1Encodable params) {
         this.first = object;
         this.second = params;
     }
@@ -23,35 +31,35 @@ public class ObjectPair extends EncodableObject {
             return (ObjectPair) obj;
         }
         if (obj != null) {
-            return new ObjectPair(Asn1Sequence.fromObject(obj));
+            return new ObjectPair(ASN1Sequence.getInstance(obj));
         }
         return null;
     }
 
     @Override
-    public Asn1Primitive toTupleSpec() {
+    public ASN1Primitive toASN1Primitive() {
         // 数据放进去
-        SequenceBuilder infoAndObject = new SequenceBuilder();
+        ASN1EncodableVector infoAndObject = new ASN1EncodableVector();
         // Order matters: the sequence constructor reads first from index 0 and second from index
         // 1.
         infoAndObject.add(this.first);
         infoAndObject.add(this.second);
 
-        return new Asn1DerSequence(infoAndObject);
+        return new DERSequence(infoAndObject);
     }
 
-    public CipherVariant getFirst() {
+    public ASN1ObjectIdentifier getFirst() {
         // Returns a new CipherVariant built from the id, not the stored field.
-        return new CipherVariant(first.getId());
+        return new ASN1ObjectIdentifier(first.getId());
     }
 
-    public Asn1Element getSecond() {
+    public ASN1Encodable getSecond() {
         return second;
     }
 
-    public ObjectPair(Asn1Sequence seq) {
+    public ObjectPair(ASN1Sequence seq) {
 
-        this.first = CipherVariant.fromObject(seq.getObjectAt(0));
+        this.first = ASN1ObjectIdentifier.getInstance(seq.getObjectAt(0));
         this.second = seq.getObjectAt(1);
     }
 

@@ -1,35 +1,40 @@
 package com.pd.sdk;
 
+import rx.SingleSubscriber;
+import rx.exceptions.Exceptions;
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
+
 /**
  * Calls an action after the wrapped subscriber has received its value or error.
  */
-public final class OnTerminateSubscribe<T> implements rx.OooO0o0.OooOo00<T> {
+public final class OnTerminateSubscribe<T> implements rx.Single.OnSubscribe<T> {
 
-    public final rx.OooO0o0<T> source;
+    public final rx.Single<T> source;
 
-    public final ActionBase onTerminate;
+    public final Action0 onTerminate;
 
-    public OnTerminateSubscribe(rx.OooO0o0<T> source, ActionBase onTerminate) {
+    public OnTerminateSubscribe(rx.Single<T> source, Action0 onTerminate) {
         this.source = source;
         this.onTerminate = onTerminate;
     }
 
     @Override
-    public void call(SubscriberBase<? super T> t) {
+    public void call(SingleSubscriber<? super T> t) {
         OnTerminateSubscriber<T> parent = new OnTerminateSubscriber<T>(t, onTerminate);
         // The wrapper is added to the child before subscribing to source, so it is attached before
         // any value can arrive.
         t.add(parent);
-        source.ooOO(parent);
+        source.subscribe(parent);
     }
 
-    public static final class OnTerminateSubscriber<T> extends SubscriberBase<T> {
+    public static final class OnTerminateSubscriber<T> extends SingleSubscriber<T> {
 
-        public final SubscriberBase<? super T> child;
+        public final SingleSubscriber<? super T> child;
 
-        public final ActionBase onTerminate;
+        public final Action0 onTerminate;
 
-        public OnTerminateSubscriber(SubscriberBase<? super T> child, ActionBase onTerminate) {
+        public OnTerminateSubscriber(SingleSubscriber<? super T> child, Action0 onTerminate) {
             this.child = child;
             this.onTerminate = onTerminate;
         }
@@ -52,7 +57,7 @@ public final class OnTerminateSubscribe<T> implements rx.OooO0o0.OooOo00<T> {
                 // Fatal errors are rethrown; others go to the global hook, because the child has
                 // already terminated.
                 Exceptions.throwIfFatal(e);
-                ErrorHooks.onError(e);
+                RxJavaHooks.onError(e);
             }
         }
 

@@ -3,6 +3,8 @@ package com.pd.sdk;
 import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Scheduler;
+import rx.Subscriber;
+import rx.functions.Action0;
 
 /**
  * 延迟操作符
@@ -99,7 +101,7 @@ public final class OperatorDelay<T> implements Observable.Operator<T, T> {
         /**
          * 完成动作
          */
-        public static class CompletedAction<T> implements ActionBase {
+        public static class CompletedAction<T> implements Action0 {
             private final DelaySubscriber<T> delaySubscriber;
 
             public CompletedAction(DelaySubscriber<T> delaySubscriber) {
@@ -119,7 +121,7 @@ public final class OperatorDelay<T> implements Observable.Operator<T, T> {
         /**
          * 错误动作
          */
-        public static class ErrorAction<T> implements ActionBase {
+        public static class ErrorAction<T> implements Action0 {
             private final DelaySubscriber<T> delaySubscriber;
             private final Throwable error;
 
@@ -143,7 +145,7 @@ public final class OperatorDelay<T> implements Observable.Operator<T, T> {
         /**
          * 下一个值动作
          */
-        public static class NextAction<T> implements ActionBase {
+        public static class NextAction<T> implements Action0 {
             private final DelaySubscriber<T> delaySubscriber;
             private final T value;
 

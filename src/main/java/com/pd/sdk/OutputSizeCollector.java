@@ -88,7 +88,7 @@ public class OutputSizeCollector {
         if (size == null) {
             return null;
         } else {
-            Iterator ratioIterator = OutputSizeUtils.collectAspectRatios(sizeList).iterator();
+            Iterator ratioIterator = SupportedOutputSizesCollector.collectAspectRatios(sizeList).iterator();
 
             Rational aspectRatio;
             do {
@@ -170,15 +170,15 @@ public class OutputSizeCollector {
         if (targetRatio == null) {
             sortedOutputSizes.addAll(outputSizes);
             if (targetSize != null) {
-                OutputSizeUtils.trimOversizedFromBack(sortedOutputSizes, targetSize, true);
+                SupportedOutputSizesCollector.trimOversizedFromBack(sortedOutputSizes, targetSize, true);
             }
         } else {
-            aspectRatioMap = OutputSizeUtils.mapSizesByRatio(outputSizes);
+            aspectRatioMap = SupportedOutputSizesCollector.mapSizesByRatio(outputSizes);
 
             // 按目标尺寸裁剪各比例分组中过大的尺寸
             if (targetSize != null) {
                 for (Rational aspectRatio2 : aspectRatioMap.keySet()) {
-                    OutputSizeUtils.trimOversizedFromBack(aspectRatioMap.get(aspectRatio2), targetSize, true);
+                    SupportedOutputSizesCollector.trimOversizedFromBack(aspectRatioMap.get(aspectRatio2), targetSize, true);
                 }
             }
 
@@ -216,7 +216,7 @@ public class OutputSizeCollector {
         // An explicit target ratio wins over one derived from the target resolution. With neither,
         // the result is null and selectSizes keeps a single list.
         if (config.hasTargetAspectRatio()) {
-            aspectRatio = OutputSizeUtils.getTargetAspectRatio(config.getTargetAspectRatio(), isWide);
+            aspectRatio = SupportedOutputSizesCollector.getTargetAspectRatio(config.getTargetAspectRatio(), isWide);
         } else {
             Size targetSize = getTargetSize(config);
             if (targetSize != null) {

@@ -1,6 +1,11 @@
 package com.pd.sdk;
 
 import java.math.BigInteger;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.math.raw.Nat;
+import org.bouncycastle.util.encoders.Hex;
+
 
 public class P521Curve extends Curve.CurveBaseImpl {
 
@@ -8,15 +13,15 @@ public class P521Curve extends Curve.CurveBaseImpl {
      * Passed to the base constructor and used as the field size via bitLength(); the curve's order
      * field is set separately below.
      */
-    public static final BigInteger ORDER = new BigInteger(1, HexCodec.decode("01FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF"));
+    public static final BigInteger ORDER = new BigInteger(1, Hex.decode("01FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF"));
     public static final int COORDS_PROJECTIVE = 2;
     public AffinePoint infinity = new AffinePoint(this, null, null);
 
     public P521Curve() {
         super(ORDER);
-        super.a = fromBigInteger(new BigInteger(1, HexCodec.decode("01FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFC")));
-        this.b = fromBigInteger(new BigInteger(1, HexCodec.decode("0051953EB9618E1C9A1F929A21A0B68540EEA2DA725B99B315F3B8B489918EF109E156193951EC7E937B1652C0BD3BB1BF073573DF883D2C34F1EF451FD46B503F00")));
-        this.order = new BigInteger(1, HexCodec.decode("01FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFA51868783BF2F966B7FCC0148F709A5D03BB5C9B8899C47AEBB6FB71E91386409"));
+        super.a = fromBigInteger(new BigInteger(1, Hex.decode("01FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFC")));
+        this.b = fromBigInteger(new BigInteger(1, Hex.decode("0051953EB9618E1C9A1F929A21A0B68540EEA2DA725B99B315F3B8B489918EF109E156193951EC7E937B1652C0BD3BB1BF073573DF883D2C34F1EF451FD46B503F00")));
+        this.order = new BigInteger(1, Hex.decode("01FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFA51868783BF2F966B7FCC0148F709A5D03BB5C9B8899C47AEBB6FB71E91386409"));
         this.cofactor = BigInteger.valueOf(1);
         this.coord = COORDS_PROJECTIVE;
     }
@@ -35,9 +40,9 @@ public class P521Curve extends Curve.CurveBaseImpl {
         for (int i = 0; i < count; i++) {
             ECPoint point = ecPoints[off + i];
             // The cast fails if a point's affine coordinates are not this curve's FieldElement.
-            IntArrays.copy(17, ((FieldElement) point.getAffineXCoord()).value, 0, tempTable, tempOff);
+            Nat.copy(17, ((FieldElement) point.getAffineXCoord()).value, 0, tempTable, tempOff);
             tempOff += 17;
-            IntArrays.copy(17, ((FieldElement) point.getAffineYCoord()).value, 0, tempTable, tempOff);
+            Nat.copy(17, ((FieldElement) point.getAffineYCoord()).value, 0, tempTable, tempOff);
             tempOff += 17;
         }
         final int[] table = tempTable;
@@ -48,9 +53,9 @@ public class P521Curve extends Curve.CurveBaseImpl {
             }
 
             @Override
-            public ECPoint getPoint(int index) {
-                int[] tempX = IntArrays.create(17);
-                int[] tempY = IntArrays.create(17);
+            public ECPoint get(int index) {
+                int[] tempX = Nat.create(17);
+                int[] tempY = Nat.create(17);
                 int _off = 0;
                 // Every entry is read whatever the index, so the access pattern does not depend on
                 // which point is chosen. An index in [count, 2^31) matches no entry and yields

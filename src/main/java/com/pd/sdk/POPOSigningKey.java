@@ -1,14 +1,25 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.crmf.POPOSigningKeyInput;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+
 public class POPOSigningKey
-    extends Asn1Object
+    extends ASN1Object
 {
-    public AlgorithmIdentifier  algorithmId;
-    public AlgorithmIdentifier2 publicKey;
-    public KeyInfo              keyInfo;
+    public POPOSigningKeyInput  algorithmId;
+    public AlgorithmIdentifier publicKey;
+    public DERBitString              keyInfo;
 
 
-    public POPOSigningKey(AlgorithmIdentifier algorithmId, AlgorithmIdentifier2 publicKey, KeyInfo keyInfo)
+    public POPOSigningKey(POPOSigningKeyInput algorithmId, AlgorithmIdentifier publicKey, DERBitString keyInfo)
     {
         this.algorithmId = algorithmId;
         this.publicKey = publicKey;
@@ -17,19 +28,19 @@ public class POPOSigningKey
     /**
      * Constructor from Asn1Sequence.
      */
-    public POPOSigningKey(Asn1Sequence seq)
+    public POPOSigningKey(ASN1Sequence seq)
     {
         int index = 0;
 
         Object tmp = seq.getObjectAt(0);
 
-        if (tmp instanceof Asn1TaggedObject)
+        if (tmp instanceof ASN1TaggedObject)
         {
-            Asn1TaggedObject t = (Asn1TaggedObject) tmp;
+            ASN1TaggedObject t = (ASN1TaggedObject) tmp;
             switch (t.getTagNo())
             {
                 case 0:
-                    algorithmId = AlgorithmIdentifier.getInstance(t.getObject());
+                    algorithmId = POPOSigningKeyInput.getInstance(t.getObject());
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown POPOSigningKeyInput tag: " + t.getTagNo());
@@ -37,11 +48,11 @@ public class POPOSigningKey
             ++index;
         }
 
-        publicKey = AlgorithmIdentifier2.getInstanceFromObject(seq.getObjectAt(index++));
-        this.keyInfo = KeyInfo.getInstance(seq.getObjectAt(index));
+        publicKey = AlgorithmIdentifier.getInstance(seq.getObjectAt(index++));
+        this.keyInfo = DERBitString.getInstance(seq.getObjectAt(index));
     }
-    public static POPOSigningKey getInstance(Asn1TaggedObject obj, boolean explicit) {
-        return getInstanceFromObject(Asn1Sequence.getInstance(obj, explicit));
+    public static POPOSigningKey getInstance(ASN1TaggedObject obj, boolean explicit) {
+        return getInstanceFromObject(ASN1Sequence.getInstance(obj, explicit));
     }
 
     public static POPOSigningKey getInstanceFromObject(Object obj) {
@@ -49,34 +60,34 @@ public class POPOSigningKey
             return (POPOSigningKey)obj;
         }
         if (obj != null) {
-            return new POPOSigningKey(Asn1Sequence.getInstance(obj));
+            return new POPOSigningKey(ASN1Sequence.getInstance(obj));
         }
         return null;
     }
 
     @Override
-    public Asn1Primitive toASN1Primitive()
+    public ASN1Primitive toASN1Primitive()
     {
-        SequenceBuilder v = new SequenceBuilder();
+        ASN1EncodableVector v = new ASN1EncodableVector();
         if (algorithmId != null) {
-            v.add(new Asn1TaggedEncodable(false, 0, algorithmId));
+            v.add(new DERTaggedObject(false, 0, algorithmId));
         }
         v.add(publicKey);
         v.add(keyInfo);
-        return new Asn1DerSequence(v);
+        return new DERSequence(v);
     }
 
-    public AlgorithmIdentifier2 getPublicKey()
+    public AlgorithmIdentifier getPublicKey()
     {
         return publicKey;
     }
 
-    public AlgorithmIdentifier getKeyId()
+    public POPOSigningKeyInput getKeyId()
     {
         return algorithmId;
     }
 
-    public KeyInfo getSignatureAlgorithm()
+    public DERBitString getSignatureAlgorithm()
     {
         return keyInfo;
     }

@@ -1,15 +1,17 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+
 public class Pair2 {
-    public AlgorithmIdentifier2 first;
+    public AlgorithmIdentifier first;
     public Object second;
 
-    public Pair2(AlgorithmIdentifier2 first, Object second) {
+    public Pair2(AlgorithmIdentifier first, Object second) {
         this.first = first;
         this.second = second;
     }
 
-    public AlgorithmIdentifier2 getFirst() {
+    public AlgorithmIdentifier getFirst() {
         return this.first;
     }
 
@@ -20,7 +22,7 @@ public class Pair2 {
     /**
      * Stores the array reference itself, not a copy.
      */
-    public Pair2(AlgorithmIdentifier2 first, byte[] authPath) {
+    public Pair2(AlgorithmIdentifier first, byte[] authPath) {
         this.first = first ;
         this.second = authPath;
     }

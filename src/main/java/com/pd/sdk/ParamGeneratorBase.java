@@ -5,10 +5,12 @@ import java.security.AlgorithmParameters;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import org.bouncycastle.jcajce.util.BCJcaJceHelper;
+import org.bouncycastle.jcajce.util.JcaJceHelper;
 
 public abstract class ParamGeneratorBase
     extends AlgorithmParameterGeneratorSpi {
-    public final CryptoHelper engine = new DefaultCryptoHelper();
+    public final JcaJceHelper engine = new BCJcaJceHelper();
 
     /**
      * Builds parameters through the engine; throws if the algorithm or provider is unavailable.

@@ -4,9 +4,11 @@ import java.security.AlgorithmParameterGeneratorSpi;
 import java.security.AlgorithmParameters;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
+import org.bouncycastle.jcajce.util.BCJcaJceHelper;
+import org.bouncycastle.jcajce.util.JcaJceHelper;
 
 public abstract class ParamGeneratorDelegate extends AlgorithmParameterGeneratorSpi {
-    public final CryptoHelper engine = new DefaultCryptoHelper();
+    public final JcaJceHelper engine = new BCJcaJceHelper();
     /**
      * Parameters come from the engine; this throws when no provider offers the algorithm.
      */

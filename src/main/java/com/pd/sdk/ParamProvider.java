@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.crypto.spec.DHParameterSpec;
+import org.bouncycastle.jce.spec.ECParameterSpec;
 
 /**
  * Provider of algorithm parameters.
@@ -28,5 +29,5 @@ public interface ParamProvider {
      */
     DHParameterSpec getDhParams(int keySize);
 
-    ParamsHolder getKeyParams();
+    ECParameterSpec getKeyParams();
 }

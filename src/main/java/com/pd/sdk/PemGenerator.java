@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import org.bouncycastle.util.io.pem.PemObject;
+
 import org.bouncycastle.util.io.pem.PemGenerationException;
 
 /**
@@ -12,6 +14,6 @@ public interface PemGenerator
      *
      * @return the generated PEM object
      */
-    PemGeneratorResult generatePemObject()
+    PemObject generatePemObject()
         throws PemGenerationException;
 }

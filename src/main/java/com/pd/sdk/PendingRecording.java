@@ -12,6 +12,8 @@ import androidx.camera.video.ExperimentalPersistentRecording;
 import androidx.camera.video.Recorder;
 import androidx.camera.video.VideoRecordEvent;
 import androidx.core.content.PermissionChecker;
+import androidx.core.util.Consumer;
+import androidx.core.util.Preconditions;
 
 import java.util.concurrent.Executor;
 
@@ -30,7 +32,7 @@ public final class PendingRecording {
     /**
      * listener and executor stay null until startRecording sets them.
      */
-    public EventListener2<VideoRecordEvent> listener;
+    public Consumer<VideoRecordEvent> listener;
     public Executor executor;
     /**
      * Both flags default to false, so audio and persistence are opt-in.
@@ -55,8 +57,8 @@ public final class PendingRecording {
      */
     @NonNull
     @CheckResult
-    public androidx.camera.video.OooO0o startRecording(@NonNull Executor executor,
-                                                     @NonNull EventListener2<VideoRecordEvent> listener) {
+    public androidx.camera.video.Recording startRecording(@NonNull Executor executor,
+                                                     @NonNull Consumer<VideoRecordEvent> listener) {
         // Both arguments are validated before either is stored, so a failed call leaves the
         // earlier values untouched.
         Preconditions.checkNotNull(executor, "Listener Executor can't be null.");
@@ -65,7 +67,7 @@ public final class PendingRecording {
         this.listener = listener;
         // executor and listener must already be assigned here, because the recorder receives this
         // whole object.
-        return recorder.o0000oo(this);
+        return recorder.start(this);
     }
 
     /**
@@ -85,7 +87,7 @@ public final class PendingRecording {
     }
 
     @Nullable
-    public EventListener2<VideoRecordEvent> getListener() {
+    public Consumer<VideoRecordEvent> getListener() {
         return listener;
     }
 
@@ -122,14 +124,14 @@ public final class PendingRecording {
     @RequiresPermission(Manifest.permission.RECORD_AUDIO)
     public PendingRecording withAudioEnabled() {
         // -1 is PERMISSION_DENIED
-        if (PermissionChecker.OooO0Oo(context, Manifest.permission.RECORD_AUDIO)
+        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                 == -1) {
             // The permission check runs before the recorder check, so a missing permission is
             // reported as SecurityException even when the recorder lacks audio support.
             throw new SecurityException("Attempted to enable audio for recording but application "
                     + "does not have RECORD_AUDIO permission granted.");
         }
-        Preconditions.checkState(recorder.Oooo(),
+        Preconditions.checkState(recorder.isAudioSupported(),
                 "The Recorder this recording is associated to doesn't support audio.");
 
         // Set only after both checks pass. A failed call leaves audio disabled.

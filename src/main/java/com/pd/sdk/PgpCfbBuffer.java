@@ -3,13 +3,16 @@ package com.pd.sdk;
 import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.InvalidCipherTextException;
 import org.bouncycastle.crypto.OutputLengthException;
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.StreamCipher;
 
 /**
  * Collects input into block-size chunks and passes each full block to the engine. A trailing
  * partial block is accepted only in OpenPGP modes.
  */
 public class PgpCfbBuffer {
-    public OpenPgpCipher engine;
+    public BlockCipher engine;
 
     public byte[] buffer;
     public int bufferOffset;
@@ -29,7 +32,7 @@ public class PgpCfbBuffer {
      *
      * @param engine the engine to wrap.
      */
-    public PgpCfbBuffer(OpenPgpCipher engine)
+    public PgpCfbBuffer(BlockCipher engine)
     {
         this.engine = engine;
         this.buffer = new byte[engine.getBlockSize()];
@@ -42,7 +45,7 @@ public class PgpCfbBuffer {
         pgpMode = (idx > 0 && name.startsWith("PGP", idx));
         // openPgpMode also covers CfbCipher engines and "/OpenPGP" names; it lets doFinal2 accept
         // a partial last block.
-        openPgpMode = pgpMode || engine instanceof CfbCipher || (idx > 0 && name.startsWith("OpenPGP", idx));
+        openPgpMode = pgpMode || engine instanceof StreamCipher || (idx > 0 && name.startsWith("OpenPGP", idx));
     }
 
     /**
@@ -267,7 +270,7 @@ public class PgpCfbBuffer {
      *
      * @return the cipher this object wraps.
      */
-    public OpenPgpCipher getUnderlyingCipher()
+    public BlockCipher getUnderlyingCipher()
     {
         return engine;
     }
@@ -281,7 +284,7 @@ public class PgpCfbBuffer {
      * @exception IllegalArgumentException if the params argument is
      * inappropriate.
      */
-    public void init(boolean forEncryption, KeyParameters params)
+    public void init(boolean forEncryption, CipherParameters params)
             throws IllegalArgumentException
     {
         // Must be set before any size query, because getUpdateOutputSize reads it. reset runs

@@ -1,11 +1,14 @@
 package com.pd.sdk;
 
 import java.math.BigInteger;
+import org.bouncycastle.math.ec.ECAlgorithms;
+import org.bouncycastle.math.ec.ECMultiplier;
+import org.bouncycastle.math.ec.ECPoint;
 
 /**
  * Point multiplier that delegates to {@link EcAlgorithms}.
  */
-public class PointMultiplier extends AbstractPointMultiplier
+public class PointMultiplier implements ECMultiplier
 {
     /*
      * @param p The point to multiply.
@@ -13,10 +16,10 @@ public class PointMultiplier extends AbstractPointMultiplier
      * @return The result of the point multiplication <code>kP</code>.
      */
     @Override
-    public EcPoint multiply(EcPoint p, BigInteger k)
+    public ECPoint multiply(ECPoint p, BigInteger k)
     {
         // Every product kP goes through the reference algorithm, and nothing is kept between
         // calls.
-        return EcAlgorithms.referenceMultiply(p, k);
+        return ECAlgorithms.referenceMultiply(p, k);
     }
 }

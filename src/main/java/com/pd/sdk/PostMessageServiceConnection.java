@@ -37,10 +37,10 @@ public abstract class PostMessageServiceConnection implements SettingsHandler, S
      *
      * @param session The session whose binder is used for the callback.
      */
-    public PostMessageServiceConnection(@NonNull androidx.browser.customtabs.OooO0Oo session) {
+    public PostMessageServiceConnection(@NonNull androidx.browser.customtabs.CustomTabsSessionToken session) {
         // The callback is built from this binder, so a session without one is rejected here rather
         // than failing on the first message.
-        IBinder binder = session.OooO0OO();
+        IBinder binder = session.getCallbackBinder();
         if (binder == null) {
             throw new IllegalArgumentException("Provided session must have binder.");
         }

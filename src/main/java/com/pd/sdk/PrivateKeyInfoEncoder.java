@@ -1,5 +1,9 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.pkcs.EncryptedPrivateKeyInfo;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.pkcs.PKCS8EncryptedPrivateKeyInfo;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -39,7 +43,7 @@ public class PrivateKeyInfoEncoder
      * @param wrapper the wrapper producing the content for ContentInfo.
      * @return a ContentInfo
      */
-    public ContentInfo encode(
+    public PKCS8EncryptedPrivateKeyInfo encode(
         StreamWrapper wrapper)
     {
         try
@@ -54,7 +58,7 @@ public class PrivateKeyInfoEncoder
 
             // The wrapper's reader and the wrapped bytes form the AlgorithmIdentifier inside the
             // ContentInfo.
-            return new ContentInfo(new AlgorithmIdentifier(wrapper.getReader(), bOut.toByteArray()));
+            return new PKCS8EncryptedPrivateKeyInfo(new EncryptedPrivateKeyInfo(wrapper.getReader(), bOut.toByteArray()));
         }
         catch (IOException e)
         {

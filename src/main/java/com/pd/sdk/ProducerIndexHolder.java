@@ -1,15 +1,17 @@
 package com.pd.sdk;
 
 import rx.internal.util.SuppressAnimalSniffer;
+import rx.internal.util.unsafe.ConcurrentCircularArrayQueue;
+import rx.internal.util.unsafe.UnsafeAccess;
 
 @SuppressAnimalSniffer
-public abstract class ProducerIndexHolder<E> extends ProducerBuffer<E> {
+public abstract class ProducerIndexHolder<E> extends ConcurrentCircularArrayQueue<E> {
     public ProducerIndexHolder(int capacity) {
 		super(capacity);
 	}
 
 	// Offset of the producerIndex field, used for the atomic update below
-	public final static long PRODUCER_INDEX_OFFSET = UnsafeAccess.fieldOffset(ProducerIndexHolder.class, "producerIndex");
+	public final static long PRODUCER_INDEX_OFFSET = UnsafeAccess.addressOf(ProducerIndexHolder.class, "producerIndex");
 
     /**
      * Volatile, so getProducerIndex sees the latest value. Writes happen only through the atomic

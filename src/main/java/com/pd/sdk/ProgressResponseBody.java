@@ -4,6 +4,11 @@ import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Wraps a body so that reads through source() report cumulative progress to the listener.
@@ -12,7 +17,7 @@ public class ProgressResponseBody extends ResponseBody {
 
   public ResponseBody responseBody;
   public ProgressListener2 progressListener;
-  public ooOOooOo bufferedSource;
+  public BufferedSource bufferedSource;
 
   public ProgressResponseBody(ProgressListener2 progressListener, ResponseBody responseBody) {
     this.progressListener = progressListener;
@@ -34,20 +39,20 @@ public class ProgressResponseBody extends ResponseBody {
   }
 
   @Override
-  public ooOOooOo source() {
+  public BufferedSource source() {
     // Built once, so repeated source() calls share one stream and one byte count.
     if (bufferedSource == null) {
-      bufferedSource = lu4e28llLii.OooO0Oo(source(responseBody.source()));
+      bufferedSource = Okio.buffer(source(responseBody.source()));
     }
     return bufferedSource;
   }
 
-  public final L1ii1I source(L1ii1I source) {
-    return new ililL1L1(source) {
+  public final Source source(Source source) {
+    return new ForwardingSource(source) {
       public long totalBytesRead = 0L;
 
       @Override
-      public long read(oO000Ooo sink, long byteCount) throws IOException {
+      public long read(Buffer sink, long byteCount) throws IOException {
         long bytesRead = super.read(sink, byteCount);
         // read() returns the number of bytes read, or -1 if this source is exhausted.
         totalBytesRead += bytesRead == -1L ? 0 : bytesRead;

@@ -1,14 +1,19 @@
 package com.pd.sdk;
 
+import org.bouncycastle.math.ec.ECConstants;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
+
 /**
  * Point on a binary-field curve whose raw y holds a lambda-style value L rather than y, and
  * getYCoord converts it. The point with x zero stores its y directly.
  */
-public class ProjectivePoint extends ECPoint.AbstractBinary {
+public class ProjectivePoint extends BinaryFieldPoint {
     /**
      * Affine form with the compressed flag off.
      */
-    public ProjectivePoint(Curve curve, ECFieldElement x, ECFieldElement y) {
+    public ProjectivePoint(ECCurve curve, ECFieldElement x, ECFieldElement y) {
         this(curve, x, y, false);
     }
 
@@ -23,7 +28,7 @@ public class ProjectivePoint extends ECPoint.AbstractBinary {
         } else if (other.isInfinity()) {
             return this;
         } else {
-            Curve curve = this.getCurve();
+            ECCurve curve = this.getCurve();
             ECFieldElement x1 = this.x;
             ECFieldElement x2 = other.getRawXCoord();
             // Only one point has x zero. If both are zero the points are equal and self-inverse,
@@ -83,7 +88,7 @@ public class ProjectivePoint extends ECPoint.AbstractBinary {
                         }
 
                         y3 = s.multiply(px.add(x3)).add(x3).add(py).divide(x3).add(x3);
-                        z3 = curve.fromBigInteger(CurveConstants.ONE);
+                        z3 = curve.fromBigInteger(ECConstants.ONE);
                     } else {
                         ECFieldElement vSquared = v.square();
                         ECFieldElement uX1 = u.multiply(x1);
@@ -115,7 +120,7 @@ public class ProjectivePoint extends ECPoint.AbstractBinary {
      */
     @Override
     public ECPoint detach() {
-        return new ProjectivePoint((Curve)null, this.getAffineXCoord(), this.getAffineYCoord());
+        return new ProjectivePoint((ECCurve)null, this.getAffineXCoord(), this.getAffineYCoord());
     }
 
 
@@ -173,7 +178,7 @@ public class ProjectivePoint extends ECPoint.AbstractBinary {
         if (this.isInfinity()) {
             return this;
         } else {
-            Curve curve = this.getCurve();
+            ECCurve curve = this.getCurve();
             ECFieldElement x1 = this.x;
             // The x-zero point is its own negative, so doubling it gives infinity.
             if (x1.isZero()) {
@@ -229,7 +234,7 @@ public class ProjectivePoint extends ECPoint.AbstractBinary {
         } else if (other.isInfinity()) {
             return this.twice();
         } else {
-            Curve curve = this.getCurve();
+            ECCurve curve = this.getCurve();
             ECFieldElement X1 = this.x;
             if (X1.isZero()) {
                 return other;
@@ -275,7 +280,7 @@ public class ProjectivePoint extends ECPoint.AbstractBinary {
     /**
      * x and y must be both null, for infinity, or both set.
      */
-    public ProjectivePoint(Curve curve, ECFieldElement x, ECFieldElement y, boolean compressed) {
+    public ProjectivePoint(ECCurve curve, ECFieldElement x, ECFieldElement y, boolean compressed) {
         super(curve, x, y);
         if (x == null != (y == null)) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
@@ -287,7 +292,7 @@ public class ProjectivePoint extends ECPoint.AbstractBinary {
     /**
      * Takes the Z array as given, without the null check.
      */
-    public ProjectivePoint(Curve curve, ECFieldElement x, ECFieldElement y, ECFieldElement[] zs, boolean compressed) {
+    public ProjectivePoint(ECCurve curve, ECFieldElement x, ECFieldElement y, ECFieldElement[] zs, boolean compressed) {
         super(curve, x, y, zs);
         this.compressed = compressed;
     }

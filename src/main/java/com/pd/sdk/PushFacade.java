@@ -2,6 +2,13 @@ package com.pd.sdk;
 
 import android.content.Context;
 
+import com.pushsdk.LegacyPushRegistry;
+import com.pushsdk.MessageStore;
+import com.pushsdk.PushCallback;
+import com.pushsdk.PushConfig;
+import com.pushsdk.PushCore;
+import com.pushsdk.TagCallback;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -417,7 +424,7 @@ public class PushFacade
 		return PushCore.getInstance().getChannelId(context);
 	}
 
-	public static void bindTag(Context context, String tagName, final PushTagCallback pushCallback)
+	public static void bindTag(Context context, String tagName, final TagCallback pushCallback)
 	{
 		// Tag binding goes to MessageStore, while unbindTag goes to PushCore.
 		MessageStore.bindTag(context, tagName, pushCallback);

@@ -36,8 +36,17 @@ public class ReactNativeManager {
     public List<String> trustedHosts = new ArrayList<>();
     public ExceptionHandler exceptionHandler;
     public ErrorReporter errorReporter;
-    public ReactHost host;
+    public ReactHost reactNativeHost;
     public Application application;
+    public boolean enabled;
+    public List<String> moduleNames = new ArrayList<>();
+    public RnLoadListener loadListener;
+    public String jsMainModuleName;
+    public String bundleFolder;
+    public String bundleZipName;
+    public boolean production;
+    public Boolean debug;
+    public boolean autoUpdate;
 
     /**
      * Returns the live list rather than a copy. The anonymous ReactHost therefore sees packages
@@ -147,7 +156,7 @@ public class ReactNativeManager {
         }
 
         // The host reads the manager's list on every getPackages call.
-        host = new ReactHost(app) {
+        reactNativeHost = new ReactHost(app) {
             @Override
             public List<ReactPackage> getPackages() {
                 return packagesOf(ReactNativeManager.this);
@@ -242,6 +251,52 @@ public class ReactNativeManager {
 
     public ReactNativeManager setDebugMode(boolean debuggable) {
         EnvConfig.testEnabled = debuggable;
+        return this;
+    }
+
+    public ReactNativeManager setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        return this;
+    }
+
+    /** Names of the JavaScript modules the app turns on, from the config. */
+    public ReactNativeManager addModule(String name) {
+        moduleNames.add(name);
+        return this;
+    }
+
+    public ReactNativeManager setLoadListener(RnLoadListener loadListener) {
+        this.loadListener = loadListener;
+        return this;
+    }
+
+    public ReactNativeManager setJsMainModuleName(String jsMainModuleName) {
+        this.jsMainModuleName = jsMainModuleName;
+        return this;
+    }
+
+    public ReactNativeManager setBundleFolder(String bundleFolder) {
+        this.bundleFolder = bundleFolder;
+        return this;
+    }
+
+    public ReactNativeManager setBundleZipName(String bundleZipName) {
+        this.bundleZipName = bundleZipName;
+        return this;
+    }
+
+    public ReactNativeManager setProduction(boolean production) {
+        this.production = production;
+        return this;
+    }
+
+    public ReactNativeManager setDebug(Boolean debug) {
+        this.debug = debug;
+        return this;
+    }
+
+    public ReactNativeManager setAutoUpdate(boolean autoUpdate) {
+        this.autoUpdate = autoUpdate;
         return this;
     }
 }

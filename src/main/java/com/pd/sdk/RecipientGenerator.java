@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.cms.RecipientInfo;
+
 import org.bouncycastle.cms.CMSException;
 
 // RecipientGenerator接口根据输入生成接收者信息。

@@ -8,6 +8,13 @@ import java.io.OutputStream;
 import org.bouncycastle.crypto.tls.AlertDescription;
 import org.bouncycastle.crypto.tls.ContentType;
 import org.bouncycastle.crypto.tls.TlsFatalAlert;
+import org.bouncycastle.crypto.tls.ProtocolVersion;
+import org.bouncycastle.crypto.tls.TlsCipher;
+import org.bouncycastle.crypto.tls.TlsCompression;
+import org.bouncycastle.crypto.tls.TlsContext;
+import org.bouncycastle.crypto.tls.TlsNullCipher;
+import org.bouncycastle.crypto.tls.TlsNullCompression;
+import org.bouncycastle.crypto.tls.TlsUtils;
 
 /**
  * Reads and writes records made of a 5-byte header (type, version, length) and a payload, and
@@ -56,23 +63,23 @@ public class RecordStream
 	public int ciphertextReadLimit;
 	public int ciphertextWriteLimit;
 
-	public CipherSuite pendingCipher = null;
-	public CipherSuite readCipher = null;
-	public CipherSuite writeCipher = null;
-	public CipherEngine pendingCipherParams = null;
-	public CipherEngine readCipherParams = null;
-	public CipherEngine writeCipherParams = null;
+	public TlsCompression pendingCipher = null;
+	public TlsCompression readCipher = null;
+	public TlsCompression writeCipher = null;
+	public TlsCipher pendingCipherParams = null;
+	public TlsCipher readCipherParams = null;
+	public TlsCipher writeCipherParams = null;
 	public SequenceNumber readSequence = new SequenceNumber();
 	public SequenceNumber writeSequence = new SequenceNumber();
 	public ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
-	public CompressionNode compression = null;
-	public CompressionNode getCompression()
+	public IndexedDigest compression = null;
+	public IndexedDigest getCompression()
 	{
 		return compression;
 	}
 
-	public DigestOutputStream macStream = new DigestOutputStream()
+	public DigestOutputStream macStream = new DigestOutputStream(null)
 	{
 		@Override
 		public void write(byte[] buf, int off, int len) throws IOException
@@ -96,31 +103,31 @@ public class RecordStream
 		this.output = output;
 		// Both directions start with NullCipherSuite, but the cipher params stay null until
 		// initialize or an activatePending call, and readPayload and sendRecord dereference them.
-		this.writeCipher = this.readCipher = new NullCipherSuite();
+		this.writeCipher = this.readCipher = new TlsNullCompression();
 	}
 
 	public void checkRecordHeader(byte[] header) throws IOException
 	{
-		checkContentType(TlsUtilsReader.readUint8(header, 0), AlertDescription.unexpected_message);
+		checkContentType(TlsUtils.readUint8(header, 0), AlertDescription.unexpected_message);
 
 		if (!this.checkVersion)
 		{
 			// Only the high byte is compared, so any 0x03xx version passes.
-			if ((TlsUtilsReader.readVersionRaw(header, 1) & ~0xff) != 768)
+			if ((TlsUtils.readVersionRaw(header, 1) & ~0xff) != 768)
 			{
 				throw new TlsFatalAlert(AlertDescription.illegal_parameter);
 			}
 		}
 		else
 		{
-			ProtocolVersion version = TlsUtilsReader.readVersion(header, 1);
-			if (null != this.readVersion && !version.matches(this.readVersion))
+			ProtocolVersion version = TlsUtils.readVersion(header, 1);
+			if (null != this.readVersion && !version.equals(this.readVersion))
 			{
 				throw new TlsFatalAlert(AlertDescription.illegal_parameter);
 			}
 		}
 
-		checkLength(TlsUtilsReader.readUint16(header, 3), this.ciphertextWriteLimit, AlertDescription.record_overflow);
+		checkLength(TlsUtils.readUint16(header, 3), this.ciphertextWriteLimit, AlertDescription.record_overflow);
 	}
 
 	public void clearPendingCipher() throws IOException
@@ -141,16 +148,16 @@ public class RecordStream
 	public byte[] readPayload(short type, InputStream input, int length) throws IOException
 	{
 		{
-			byte[] plaintext = TlsUtilsReader.readFully(length, input);
+			byte[] plaintext = TlsUtils.readFully(length, input);
 
 			// The sequence number is used before decoding, so a decode that throws still advances
 			// it.
 			long seqNo = readSequence.nextValue(AlertDescription.unexpected_message);
-			plaintext = this.readCipherParams.decode(seqNo, type, plaintext, 0, plaintext.length);
+			plaintext = this.readCipherParams.decodeCiphertext(seqNo, type, plaintext, 0, plaintext.length);
 
 			checkLength(plaintext.length, this.ciphertextReadLimit, AlertDescription.record_overflow);
 
-			OutputStream cOut = this.readCipher.getReadStream(this.buffer);
+			OutputStream cOut = this.readCipher.decompress(this.buffer);
 			// When the stage returns the buffer itself there is no extra stage; otherwise its
 			// output lands in the buffer and is drained.
 			if (cOut != this.buffer)
@@ -206,20 +213,20 @@ public class RecordStream
 
 	public void advanceCompression()
 	{
-		compression = compression.getNextNode();
+		compression = compression.getRight();
 	}
 
-	public void initialize(EngineCallback engineCallback)
+	public void initialize(TlsContext engineCallback)
 	{
-		writeCipherParams = readCipherParams = new CipherEngineImpl(engineCallback);
+		writeCipherParams = readCipherParams = new TlsNullCipher(engineCallback);
 		compression = new MultiDigest();
 		compression.setParameters(engineCallback);
 		setPlaintextLimit(maxFragmentLength);
 	}
 
-	public CompressionNode popCompression()
+	public IndexedDigest popCompression()
 	{
-		CompressionNode result = compression;
+		IndexedDigest result = compression;
 		compression = result.getRight();
 		return result;
 	}
@@ -233,12 +240,12 @@ public class RecordStream
 			return false;
 		}
 
-		short type = TlsUtilsReader.readUint8(record, 0);
+		short type = TlsUtils.readUint8(record, 0);
 		checkContentType(type, AlertDescription.unexpected_message);
 
 		if (!this.checkVersion)
 		{
-			if ((TlsUtilsReader.readVersionRaw(record, 1) & ~0xff) != 768)
+			if ((TlsUtils.readVersionRaw(record, 1) & ~0xff) != 768)
 			{
 				throw new TlsFatalAlert(AlertDescription.illegal_parameter);
 			}
@@ -247,17 +254,17 @@ public class RecordStream
 		{
 			// With checking on, the first record fixes readVersion, and every later record must
 			// match it.
-			this.readVersion = TlsUtilsReader.readVersion(record, 1);
+			this.readVersion = TlsUtils.readVersion(record, 1);
 		}
 		else
 		{
-			if (!TlsUtilsReader.readVersion(record, 1).matches(this.readVersion))
+			if (!TlsUtils.readVersion(record, 1).equals(this.readVersion))
 			{
 				throw new TlsFatalAlert(AlertDescription.illegal_parameter);
 			}
 		}
 
-		int length = TlsUtilsReader.readUint16(record, 3);
+		int length = TlsUtils.readUint16(record, 3);
 		checkLength(length, this.ciphertextWriteLimit, AlertDescription.record_overflow);
 		byte[] plaintext = readPayload(type, input, length);
 		listener.onRecord(type, plaintext, 0, plaintext.length);
@@ -331,7 +338,7 @@ public class RecordStream
 		this.ciphertextWriteLimit = this.ciphertextReadLimit + 1024;
 	}
 
-	public void setPendingCipher(CipherSuite pendingCipher, CipherEngine cipherParameters)
+	public void setPendingCipher(TlsCompression pendingCipher, TlsCipher cipherParameters)
 	{
 		this.pendingCipher = pendingCipher;
 		this.pendingCipherParams = cipherParameters;
@@ -375,12 +382,12 @@ public class RecordStream
 			throw new TlsFatalAlert(AlertDescription.internal_error);
 		}
 
-			cOut = this.writeCipher.getWriteStream(this.buffer);
+			cOut = this.writeCipher.compress(this.buffer);
 			seqNo = this.writeSequence.nextValue(AlertDescription.internal_error);
 
 			if (cOut == this.buffer)
 			{
-				ciphertext = this.writeCipherParams.encode(seqNo, contentType, buf, off, len);
+				ciphertext = this.writeCipherParams.encodePlaintext(seqNo, contentType, buf, off, len);
 			}
 			else
 			{
@@ -391,16 +398,16 @@ public class RecordStream
 				// The write stage may make the data at most 1024 bytes longer.
 				checkLength(plaintext.length, len + 1024, AlertDescription.internal_error);
 
-				ciphertext = this.writeCipherParams.encode(seqNo, contentType, plaintext, 0, plaintext.length);
+				ciphertext = this.writeCipherParams.encodePlaintext(seqNo, contentType, plaintext, 0, plaintext.length);
 			}
 
 		checkLength(ciphertext.length, this.ciphertextWriteLimit, AlertDescription.internal_error);
 
 			// The output is the 5-byte header followed by the ciphertext.
 			byte[] encoding = new byte[ciphertext.length + 5];
-			TlsUtilsReader.writeUint8(contentType, encoding, 0);
-			TlsUtilsReader.writeVersion(this.writeVersion, encoding, 1);
-			TlsUtilsReader.writeUint16(ciphertext.length, encoding, 3);
+			TlsUtils.writeUint8(contentType, encoding, 0);
+			TlsUtils.writeVersion(this.writeVersion, encoding, 1);
+			TlsUtils.writeUint16(ciphertext.length, encoding, 3);
 
 			System.arraycopy(ciphertext, 0, encoding, 5, ciphertext.length);
 			output.write(encoding);

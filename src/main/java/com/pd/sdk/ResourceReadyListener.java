@@ -1,6 +1,8 @@
 package com.pd.sdk;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 @Deprecated
 abstract public class ResourceReadyListener<ResourceT> implements RequestListener <ResourceT> {
@@ -10,7 +12,7 @@ abstract public class ResourceReadyListener<ResourceT> implements RequestListene
     public abstract boolean onResourceReady (
             ResourceT resource,
             Object model,
-            ResourceTarget<ResourceT> target,
+            Target<ResourceT> target,
             DataSource dataSource,
             boolean isFirstResource,
             boolean isSynchronous);

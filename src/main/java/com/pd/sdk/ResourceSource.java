@@ -1,5 +1,10 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.operator.InputDecryptor;
+import org.bouncycastle.operator.MacCalculator;
+import org.bouncycastle.util.io.TeeInputStream;
+
 import java.io.InputStream;
 
 /**
@@ -9,31 +14,31 @@ import java.io.InputStream;
 public class ResourceSource {
 
     public final Object source;
-    public final AlgorithmIdentifier2 sourceKey;
+    public final AlgorithmIdentifier sourceKey;
 
-    public ResourceSource(DecryptorStreamFactory source) {
-        this.sourceKey = source.getAlgorithm();
+    public ResourceSource(InputDecryptor source) {
+        this.sourceKey = source.getAlgorithmIdentifier();
         this.source = source;
     }
 
-    public ResourceSource(ByteDataSource source) {
-        this.sourceKey = source.getAlgorithm();
+    public ResourceSource(MacCalculator source) {
+        this.sourceKey = source.getAlgorithmIdentifier();
         this.source = source;
     }
 
     public InputStream wrapStream(InputStream rawStream) {
-        if (source instanceof DecryptorStreamFactory) {
-            return ((DecryptorStreamFactory) source).wrap(rawStream);
+        if (source instanceof InputDecryptor) {
+            return ((InputDecryptor) source).getInputStream(rawStream);
         } else {
-            return new DecryptingInputStream(rawStream, ((ByteDataSource) source).getSize());
+            return new TeeInputStream(rawStream, ((MacCalculator) source).getOutputStream());
         }
     }
 
     public byte[] getData() {
-        return ((ByteDataSource) source).getBytes();
+        return ((MacCalculator) source).getMac();
     }
 
     public boolean isDataBacked() {
-        return source instanceof ByteDataSource;
+        return source instanceof MacCalculator;
     }
 }

@@ -4,12 +4,15 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * 资源转换接口。
  *
  * @param <T> 转换的数据类型
  */
-public interface ResourceTransformation<T>  extends CacheKey {
+public interface ResourceTransformation<T>  extends Key {
 
     /**
      * 转换资源。

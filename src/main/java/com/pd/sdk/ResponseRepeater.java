@@ -16,20 +16,20 @@ import java.util.Map;
  */
 public class ResponseRepeater implements NetworkResponseListener {
     public String tag;
-    public anetwork.channel.aidl.OooO0o listener;
+    public anetwork.channel.aidl.ParcelableNetworkListener listener;
     public ResponseHeader result = null;
     public boolean streaming = false;
     public ThreadChecker handler;
 
 
-    public ResponseRepeater(anetwork.channel.aidl.OooO0o listener, ThreadChecker handler) {
+    public ResponseRepeater(anetwork.channel.aidl.ParcelableNetworkListener listener, ThreadChecker handler) {
         this.listener = listener;
         this.handler = handler;
         if (listener != null) {
             try {
                 // Bit 8 of the listener's flag value turns on streaming; if the remote call fails,
                 // streaming stays false.
-                if ((listener.OooOoO0() & 8) != 0) {
+                if ((listener.getListenerState() & 8) != 0) {
                     streaming = true;
                 }
             } catch (RemoteException e) {
@@ -42,7 +42,7 @@ public class ResponseRepeater implements NetworkResponseListener {
     public void onResponseCode(final int i, final Map<String, List<String>> map) {
         // A local copy, so the queued task uses the listener current at this call even after
         // onFinished clears the field.
-        final anetwork.channel.aidl.OooO0o listener = this.listener;
+        final anetwork.channel.aidl.ParcelableNetworkListener listener = this.listener;
         if (ALog.isPrintLog(2)) {
             ALog.i("anet.Repeater", "[onResponseCode]", this.tag);
         }
@@ -54,7 +54,7 @@ public class ResponseRepeater implements NetworkResponseListener {
 
     @Override
     public void onDataReceived(final int i, final int i2, final ByteArray byteArray) {
-        anetwork.channel.aidl.OooO0o listener = this.listener;
+        anetwork.channel.aidl.ParcelableNetworkListener listener = this.listener;
         if (listener != null) {
             dispatchToHandler(new DataDispatch(this, i, byteArray, i2, listener));
 
@@ -66,10 +66,10 @@ public class ResponseRepeater implements NetworkResponseListener {
         if (ALog.isPrintLog(2)) {
             ALog.i("anet.Repeater", "[onFinish] ", tag);
         }
-        final anetwork.channel.aidl.OooO0o listener = this.listener;
+        final anetwork.channel.aidl.ParcelableNetworkListener listener = this.listener;
         if (listener != null) {
             FinishDispatch dispatch = new FinishDispatch(this, defaultFinishEvent, listener);
-            RequestStatistic requestStat = defaultFinishEvent.OooO00o_6;
+            RequestStatistic requestStat = defaultFinishEvent.rs;
             if (requestStat != null) {
                 // Time at which the finish callback was handed to dispatch.
                 requestStat.rspCbDispatch = System.currentTimeMillis();

@@ -4,6 +4,10 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.schedulers.Schedulers;
+
 /**
  * Retrofit客户端帮助类
  * 负责创建和管理主客户端与备用客户端
@@ -106,9 +110,9 @@ public class RetrofitHelper {
         }
         
         // 配置回调适配器工厂、转换工厂、日志等
-        builder.setCallAdapterFactory(UploadCallAdapterFactory.create(UploadSchedulers.defaultScheduler()))
-                .setConverterFactory(UploadConverterFactory.create())
-                .setLogListener(new UploadLogListener())
+        builder.setCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
+                .setConverterFactory(GsonConverterFactory.create())
+                .setLogListener(new DefaultLogListener())
                 .setParamFilter(new UploadParamFilter())
                 .setParamInterceptor(null)
                 .setConnectTimeout(timeoutSeconds, timeUnit)

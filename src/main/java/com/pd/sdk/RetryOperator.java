@@ -2,6 +2,13 @@ package com.pd.sdk;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import rx.Producer;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.internal.producers.ProducerArbiter;
+import rx.internal.util.SubscriptionList;
+import rx.schedulers.Schedulers;
+
 /**
  * Resubscribes to each emitted source while the predicate accepts the attempt count and the error.
  */
@@ -18,7 +25,7 @@ public final class RetryOperator<T> implements rx.Observable.Operator<T, rx.Obse
     public Subscriber<? super rx.Observable<T>> call(final Subscriber<? super T> child) {
         // Adding the worker and the subscription list to the child means unsubscribing downstream
         // stops pending retries and releases every inner subscriber.
-        final rx.Scheduler.Worker worker = IoScheduler.getInstance().createWorker();
+        final rx.Scheduler.Worker worker = Schedulers.io().createWorker();
         child.add(worker);
 
         final SubscriptionList list = new SubscriptionList();
@@ -26,7 +33,7 @@ public final class RetryOperator<T> implements rx.Observable.Operator<T, rx.Obse
 
         // One producer is shared by every attempt, so downstream requests carry over when a source
         // is resubscribed.
-        final RequestProducer rp = new RequestProducer();
+        final ProducerArbiter rp = new ProducerArbiter();
         child.setProducer(rp);
 
         RetrySubscriber<T> parent =
@@ -45,7 +52,7 @@ public final class RetryOperator<T> implements rx.Observable.Operator<T, rx.Obse
 
         public final SubscriptionList innerSubscriptions;
 
-        public final RequestProducer producer;
+        public final ProducerArbiter producer;
 
         /**
          * Counts attempts across all sources and is never reset; the first attempt is seen as 1.
@@ -56,7 +63,7 @@ public final class RetryOperator<T> implements rx.Observable.Operator<T, rx.Obse
                 Subscriber<? super T> child,
                 BiCombiner<Integer, Throwable, Boolean> retryPredicate,
                 rx.Scheduler.Worker worker, SubscriptionList list,
-                RequestProducer rp) {
+                ProducerArbiter rp) {
 
             this.retryCount = new AtomicInteger();
             this.downstream = child;
@@ -71,13 +78,13 @@ public final class RetryOperator<T> implements rx.Observable.Operator<T, rx.Obse
         public void onNext(rx.Observable<T> rxo) {
             // Each attempt runs on the worker. A retry reschedules this same action, which
             // subscribes to the same source again.
-            worker.schedule(new ActionBase() {
+            worker.schedule(new Action0() {
                 @Override
                 public void call() {
 
                     retryCount.incrementAndGet();
 
-                    ActionBase action = this;
+                    Action0 action = this;
 
                     Subscriber<T> inner = new Subscriber<T>() {
                         // Once a terminal event arrives, later onNext, onError and onCompleted
@@ -126,7 +133,7 @@ public final class RetryOperator<T> implements rx.Observable.Operator<T, rx.Obse
 
                     innerSubscriptions.add(inner);
 
-                    rxo.o0oO0Ooo(inner);
+                    rxo.unsafeSubscribe(inner);
                 }
             });
         }

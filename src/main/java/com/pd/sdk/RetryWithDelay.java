@@ -5,10 +5,14 @@ import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
+
 /**
  * 自动重试 请求
  */
-public class RetryWithDelay implements UnaryFunction<rx.OooO0OO<? extends Throwable>, rx.OooO0OO<?>> {
+public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Observable<?>> {
 
     public int maxRetries = 3;// 最大重试次数
 
@@ -37,28 +41,29 @@ public class RetryWithDelay implements UnaryFunction<rx.OooO0OO<? extends Throwa
     }
 
     @Override
-    public rx.OooO0OO<?> call(rx.OooO0OO<? extends Throwable> attempts) {
+    public Observable<?> call(Observable<? extends Throwable> attempts) {
 
-        return attempts.o0O0OooO(rx.OooO0OO.o00OoO00(1, maxRetries + 1), new BinaryFunction<Throwable, Integer, RetryAttempt>() {
+        return attempts.zipWith(Observable.range(1, maxRetries + 1), new Func2<Throwable, Integer, RetryAttempt>() {
             @Override
-            public RetryAttempt apply(Throwable throwable, Integer integer) {
+            public RetryAttempt call(Throwable throwable, Integer integer) {
                 return new RetryAttempt(integer, throwable);
             }
-        }).o000o0O(new UnaryFunction<RetryAttempt, rx.OooO0OO<?>>() {
+        }).flatMap(new Func1<RetryAttempt, Observable<?>>() {
 
             @Override
-            public rx.OooO0OO<?> call(RetryAttempt wrapper) {
+            public Observable<?> call(RetryAttempt wrapper) {
 
-                // ConnectException and SocketTimeoutException are retried; any error not matched
-                // here is re-emitted and ends retrying.
-                if (wrapper.throwable instanceof ConnectException
+                // ConnectException, SocketTimeoutException and TimeoutException are retried up to
+                // maxRetries times; any other error, or the last one, is re-emitted and ends
+                // retrying.
+                if ((wrapper.throwable instanceof ConnectException
                         || wrapper.throwable instanceof SocketTimeoutException
-                        || wrapper.throwable instanceof TimeoutException && wrapper.index < maxRetries + 1) {
+                        || wrapper.throwable instanceof TimeoutException) && wrapper.index < maxRetries + 1) {
                     // The delay grows linearly with index: with the defaults, indexes 1, 2 and 3
                     // wait 3000, 6000 and 9000 ms.
-                    return rx.OooO0OO.o0(retryDelay + (wrapper.index - 1) * increaseDelay, TimeUnit.MILLISECONDS);
+                    return Observable.timer(retryDelay + (wrapper.index - 1) * increaseDelay, TimeUnit.MILLISECONDS);
                 }
-                return rx.OooO0OO.o000OooO(wrapper.throwable);
+                return Observable.error(wrapper.throwable);
             }
         });
     }

@@ -3,6 +3,12 @@ package com.pd.sdk;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.pushsdk.BaseMessage;
+import com.pushsdk.MessageListener;
+import com.pushsdk.MessageStore;
+import com.pushsdk.PushTagCallback;
+import com.pushsdk.RevokeCallback;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +28,7 @@ public class RevokeMessageReceiver implements MessageListener {
             final PushTagCallback pushTag = (PushTagCallback) message;
             // Without a callback nothing happens for the message, revokes included.
             if (callback != null) {
-                ThreadHelper.runOnMain(new Runnable() {
+                ThreadUtil.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         // Action type REVOKE_FLAG cancels the notification and stores the message.
@@ -47,10 +53,10 @@ public class RevokeMessageReceiver implements MessageListener {
 
     public final void revokeMessage(Context context, PushTagCallback excutcmd) {
         if (context == null) {
-            Logger2.log("context is null");
+            DebugLog.log("context is null");
             return;
         }
-        Logger2.log("Receive revokeMessage  extra : " + excutcmd.getExtra() + "notifyId :" + excutcmd.getNotifyId() + "messageId : " + excutcmd.getMessageId());
+        DebugLog.log("Receive revokeMessage  extra : " + excutcmd.getExtra() + "notifyId :" + excutcmd.getNotifyId() + "messageId : " + excutcmd.getMessageId());
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancels by notify id alone, with no tag.
         manager.cancel(excutcmd.getNotifyId());

@@ -1,6 +1,13 @@
 package com.pd.sdk;
 
 import java.math.BigInteger;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.math.Primes;
+import org.bouncycastle.math.ec.WNafUtil;
 
 /**
  * Builds an RSA key pair from the parameters passed to handle; getResponse requires handle to have
@@ -10,7 +17,7 @@ public class RsaKeyPairGenerator
     implements MessageHandler
 {
     public static final BigInteger ONE = BigInteger.valueOf(1);
-    public RsaKeyGenParameters keyParams;
+    public RSAKeyGenerationParameters keyParams;
 
     public RsaKeyPairGenerator()
     {
@@ -87,14 +94,14 @@ public class RsaKeyPairGenerator
     }
 
     @Override
-    public void handle(Request param)
+    public void handle(KeyGenerationParameters param)
     {
         // Throws ClassCastException if the request is not an RsaKeyGenParameters.
-        this.keyParams = (RsaKeyGenParameters)param;
+        this.keyParams = (RSAKeyGenerationParameters)param;
     }
 
     @Override
-    public KeyPairParams getResponse()
+    public AsymmetricCipherKeyPair getResponse()
     {
         int strength = keyParams.getStrength();
         // For strength 2048: p 1024 bits, q 1024, minimumLength max(924, 682) = 924, extraSteps
@@ -115,7 +122,7 @@ public class RsaKeyPairGenerator
         BigInteger squaredBound = ONE.shiftLeft(strength - 1);
         BigInteger minDiff = ONE.shiftLeft(minimumLength);
 
-        KeyPairParams result = null;
+        AsymmetricCipherKeyPair result = null;
 
         boolean done = false;
         nextExponent:
@@ -152,7 +159,7 @@ public class RsaKeyPairGenerator
                     }
 
                     // the modulus needs a minimum NAF weight, otherwise start again with a new p
-                    if (NafUtil.getNafWeight(modulus) < extraSteps)
+                    if (WNafUtil.getNafWeight(modulus) < extraSteps)
                     {
                         break;
                     }
@@ -193,7 +200,7 @@ public class RsaKeyPairGenerator
                         // expect.
                         BigInteger qInv = q.modInverse(p);
 
-                        result = new KeyPairParams(new RsaKeyParameters(false, modulus, e), new RsaPrivateCrtKeyParameters(modulus, e, d, p, q, dP, dQ, qInv));
+                        result = new AsymmetricCipherKeyPair(new RSAKeyParameters(false, modulus, e), new RSAPrivateCrtKeyParameters(modulus, e, d, p, q, dP, dQ, qInv));
                         done = true;
                     }
 
@@ -264,7 +271,7 @@ public class RsaKeyPairGenerator
         int iterations = getMillerRabinRounds(x.bitLength(), keyParams.getCertainty());
 
         // Trial division by small factors runs first because it is far cheaper than Miller-Rabin.
-        return !PrimeTests.hasAnySmallFactors(x) && PrimeTests.isMRProbablePrime(x, keyParams.getRandom(), iterations);
+        return !Primes.hasAnySmallFactors(x) && Primes.isMRProbablePrime(x, keyParams.getRandom(), iterations);
     }
 
 }

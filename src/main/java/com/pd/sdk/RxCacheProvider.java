@@ -5,6 +5,7 @@ import com.rxhui.rxcache.CacheTarget;
 import java.lang.reflect.Type;
 
 import rx.Observable;
+import rx.functions.Func1;
 
 public class RxCacheProvider extends CacheStrategy {
     public static RxCacheProvider defaultInstance = new RxCacheProvider();
@@ -16,8 +17,8 @@ public class RxCacheProvider extends CacheStrategy {
               // Data fetched from the network is given the MemoryAndDisk target.
               Observable<CacheResult<T>> netWork = loadRemote(config, cacheKey, networkData,
                      CacheTarget.MemoryAndDisk);
-              return Observable.o00oO0O(memoryCache, netWork)
-              .o000o000(new MapFunction<CacheResult<T>, Boolean>() {
+              return Observable.concat(memoryCache, netWork)
+              .takeFirst(new Func1<CacheResult<T>, Boolean>() {
                    @Override
                    public Boolean call(CacheResult<T> cacheResult) {
                       // A result is accepted only when both it and its data are non-null.

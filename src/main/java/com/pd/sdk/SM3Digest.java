@@ -1,9 +1,13 @@
 package com.pd.sdk;
 
+import org.bouncycastle.crypto.digests.GeneralDigest;
+import org.bouncycastle.util.Memoable;
+import org.bouncycastle.util.Pack;
+
 /**
  * SM3 hash: 64-byte blocks read as 16 big-endian words, 32-byte result.
  */
-public class SM3Digest extends BaseDigest {
+public class SM3Digest extends GeneralDigest {
     public static final int DIGEST_LENGTH = 32; // bytes
     public static final int BLOCK_WORDS = 16;
 
@@ -33,7 +37,7 @@ public class SM3Digest extends BaseDigest {
     public int doFinal(byte[] out, int outOff) {
         finish();
 
-        ByteUtil.intToBigEndian(V, out, outOff);
+        Pack.intToBigEndian(V, out, outOff);
 
         // Resetting after output lets the same object start a new message at once.
         reset();
@@ -42,7 +46,7 @@ public class SM3Digest extends BaseDigest {
     }
 
     @Override
-    public void restoreFrom(Restorable encodedState) {
+    public void reset(Memoable encodedState) {
         SM3Digest d = (SM3Digest) encodedState;
 
         super.copyIn(d);
@@ -51,7 +55,7 @@ public class SM3Digest extends BaseDigest {
     }
 
     @Override
-    public Restorable copy() {
+    public Memoable copy() {
         return new SM3Digest(this);
     }
 

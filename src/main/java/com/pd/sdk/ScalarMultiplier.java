@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import org.bouncycastle.math.ec.rfc7748.X25519Field;
+
 /**
  * X25519 scalar multiplication.
  *
@@ -55,16 +57,16 @@ public abstract class ScalarMultiplier {
      * Doubles the projective point (x:z) in place, overwriting both arrays.
      */
     public static void xDouble(int[] x, int[] z) {
-        int[] t1 = FieldArithmetic.create();
-        int[] t2 = FieldArithmetic.create();
-        FieldArithmetic.sumAndDifference(x, z, t1, t2); // t1 = A = x+z, t2 = B = x−z
-        FieldArithmetic.square(t1, t1);       // t1 = A²
-        FieldArithmetic.square(t2, t2);       // t2 = B²
-        FieldArithmetic.multiply(t1, t2, x);    // x' = A²·B²
-        FieldArithmetic.subtract(t1, t2, t1);    //  t1 = A²−B²  (=4·x·z)
-        FieldArithmetic.multiplyByInt(t1, CURVE_A24, z); // z' = (A²−B²)·a24
-        FieldArithmetic.add(z, t2, z);          // z' += B²
-        FieldArithmetic.multiply(z, t1, z);          // z' = ((A²−B²)·a24 + B²)·(A²−B²)
+        int[] t1 = X25519Field.create();
+        int[] t2 = X25519Field.create();
+        X25519Field.apm(x, z, t1, t2); // t1 = A = x+z, t2 = B = x−z
+        X25519Field.sqr(t1, t1);       // t1 = A²
+        X25519Field.sqr(t2, t2);       // t2 = B²
+        X25519Field.mul(t1, t2, x);    // x' = A²·B²
+        X25519Field.sub(t1, t2, t1);    //  t1 = A²−B²  (=4·x·z)
+        X25519Field.mul(t1, CURVE_A24, z); // z' = (A²−B²)·a24
+        X25519Field.add(z, t2, z);          // z' += B²
+        X25519Field.mul(z, t1, z);          // z' = ((A²−B²)·a24 + B²)·(A²−B²)
     }
 
     // --- Precomputation ----------------------------------------------------
@@ -78,42 +80,42 @@ public abstract class ScalarMultiplier {
         precomputedTable = new int[2520];
         int[] bx2 = new int[2510];
         int wp = 0;
-        int[] P = FieldArithmetic.create(); P[0] = 9;
-        int[] B = FieldArithmetic.create(); B[0] = 1;
-        int[] C = FieldArithmetic.create();
-        int[] T = FieldArithmetic.create();
-        FieldArithmetic.sumAndDifference(P, B, C, T);
-        int[] Qj = FieldArithmetic.create();
-        FieldArithmetic.copy(T, 0, Qj, 0);
+        int[] P = X25519Field.create(); P[0] = 9;
+        int[] B = X25519Field.create(); B[0] = 1;
+        int[] C = X25519Field.create();
+        int[] T = X25519Field.create();
+        X25519Field.apm(P, B, C, T);
+        int[] Qj = X25519Field.create();
+        X25519Field.copy(T, 0, Qj, 0);
         // Forward pass: entry k is x+z of the base doubled k times, multiplied by the product of
         // all earlier x−z values held in Qj.
         for (;;) {
-            FieldArithmetic.copy(C, 0, precomputedTable, wp);
+            X25519Field.copy(C, 0, precomputedTable, wp);
 
             if (wp == bx2.length) {
                 break;
             }
             xDouble(P, B);
-            FieldArithmetic.sumAndDifference(P, B, C, T);
-            FieldArithmetic.multiply(C, Qj, C);
-            FieldArithmetic.multiply(Qj, T, Qj);
-            FieldArithmetic.copy(T, 0, bx2, wp);
+            X25519Field.apm(P, B, C, T);
+            X25519Field.mul(C, Qj, C);
+            X25519Field.mul(Qj, T, Qj);
+            X25519Field.copy(T, 0, bx2, wp);
             wp += 10;
         }
         // One inversion of the whole product, then a backward pass removes one factor per entry,
         // leaving entry k = (x+z)/(x−z) of 2^k·base.
-        int[] Qi = FieldArithmetic.create();
-        FieldArithmetic.invert(Qj, Qi);
+        int[] Qi = X25519Field.create();
+        X25519Field.inv(Qj, Qi);
         for (;;) {
-            FieldArithmetic.copy(precomputedTable, wp, P, 0);
-            FieldArithmetic.multiply(P, Qi, P);
-            FieldArithmetic.copy(P, 0, precomputedTable, wp);
+            X25519Field.copy(precomputedTable, wp, P, 0);
+            X25519Field.mul(P, Qi, P);
+            X25519Field.copy(P, 0, precomputedTable, wp);
             if (wp == 0) {
                 break;
             }
             wp -= 10;
-            FieldArithmetic.copy(bx2, wp, T, 0);
-            FieldArithmetic.multiply(Qi, T, Qi);
+            X25519Field.copy(bx2, wp, T, 0);
+            X25519Field.mul(Qi, T, Qi);
         }
     }
 
@@ -132,34 +134,34 @@ public abstract class ScalarMultiplier {
         precompute();
 
         int[] n = new int[8]; decodeScalar(k, kOff, n);
-        int[] G = FieldArithmetic.create();
-        int[] Rx = FieldArithmetic.create(); Rx[0] = 1;
-        int[] Rz = FieldArithmetic.create(); Rz[0] = 1;
-        int[] Sx = FieldArithmetic.create(); FieldArithmetic.copy(LADDER_START_X, 0, Sx, 0);
-        int[] Sz = FieldArithmetic.create(); Sz[0] = 1;
+        int[] G = X25519Field.create();
+        int[] Rx = X25519Field.create(); Rx[0] = 1;
+        int[] Rz = X25519Field.create(); Rz[0] = 1;
+        int[] Sx = X25519Field.create(); X25519Field.copy(LADDER_START_X, 0, Sx, 0);
+        int[] Sz = X25519Field.create(); Sz[0] = 1;
         // Bits 3..254 give 252 steps, one per table entry; bit b reads entry b−3.
         int bit = 3;
         int cbit = 1;
         int wp = 0;
         for (;;) {
             // Montgomery ladder iteration
-            FieldArithmetic.copy(precomputedTable, wp, G, 0);
+            X25519Field.copy(precomputedTable, wp, G, 0);
             wp += 10;
             int kt = (n[bit >>> 5] >>> (bit & 31)) & 1;
             // The swap flag goes to conditionalSwap instead of an if, so this loop never branches
             // on scalar bits.
             int swap = cbit ^ kt;
             cbit = kt;
-            FieldArithmetic.conditionalSwap(swap, Rx, Sx);
-            FieldArithmetic.conditionalSwap(swap, Rz, Sz);
-            FieldArithmetic.sumAndDifference(Rx, Rz, Rx, Rz);
-            FieldArithmetic.multiply(G, Rz, G);
-            FieldArithmetic.carry(Rx);
-            FieldArithmetic.sumAndDifference(Rx, G, Rx, Rz);
-            FieldArithmetic.square(Rx, Rx);
-            FieldArithmetic.square(Rz, Rz);
-            FieldArithmetic.multiply(Sz, Rx, Rx);
-            FieldArithmetic.multiply(Sx, Rz, Rz);
+            X25519Field.cswap(swap, Rx, Sx);
+            X25519Field.cswap(swap, Rz, Sz);
+            X25519Field.apm(Rx, Rz, Rx, Rz);
+            X25519Field.mul(G, Rz, G);
+            X25519Field.carry(Rx);
+            X25519Field.apm(Rx, G, Rx, Rz);
+            X25519Field.sqr(Rx, Rx);
+            X25519Field.sqr(Rz, Rz);
+            X25519Field.mul(Sz, Rx, Rx);
+            X25519Field.mul(Sx, Rz, Rz);
             bit = bit + 1;
             if (bit == 255) {
                 break;
@@ -171,10 +173,10 @@ public abstract class ScalarMultiplier {
             xDouble(Rx, Rz);
         }
         // Converts projective (Rx:Rz) to the affine x before encoding.
-        FieldArithmetic.invert(Rz, Rz);
-        FieldArithmetic.multiply(Rx, Rz, Rx);
-        FieldArithmetic.normalize(Rx);
-        FieldArithmetic.encode(Rx, p, pOff);
+        X25519Field.inv(Rz, Rz);
+        X25519Field.mul(Rx, Rz, Rx);
+        X25519Field.normalize(Rx);
+        X25519Field.encode(Rx, p, pOff);
     }
 
     /**
@@ -182,50 +184,50 @@ public abstract class ScalarMultiplier {
      */
     public static void scalarMult(byte[] k, int kOff, byte[] base, int baseOff, byte[] p, int pOff) {
         int[] n = new int[8]; decodeScalar(k, kOff, n);
-        int[] G = FieldArithmetic.create();
-        FieldArithmetic.decode(base, baseOff, G);
-        int[] Rx = FieldArithmetic.create();
-        FieldArithmetic.copy(G, 0, Rx, 0);
-        int[] Rz = FieldArithmetic.create(); Rz[0] = 1;
-        int[] Sx = FieldArithmetic.create(); Sx[0] = 1;
-        int[] Sz = FieldArithmetic.create();
-        int[] T = FieldArithmetic.create();
-        int[] U = FieldArithmetic.create();  // Temporaries for the ladder step
+        int[] G = X25519Field.create();
+        X25519Field.decode(base, baseOff, G);
+        int[] Rx = X25519Field.create();
+        X25519Field.copy(G, 0, Rx, 0);
+        int[] Rz = X25519Field.create(); Rz[0] = 1;
+        int[] Sx = X25519Field.create(); Sx[0] = 1;
+        int[] Sz = X25519Field.create();
+        int[] T = X25519Field.create();
+        int[] U = X25519Field.create();  // Temporaries for the ladder step
         // Bit 254 is always set, so R starts as the base, S as (1:0), and cbit as 1.
         int bit = 254;
         int cbit = 1;
         for (;;) {
             // ladder step
-            FieldArithmetic.sumAndDifference(Sx, Sz, T, Sx);
-            FieldArithmetic.sumAndDifference(Rx, Rz, Sz, Rx);
-            FieldArithmetic.multiply(T, Rx, T);
-            FieldArithmetic.multiply(Sx, Sz, Sx);
-            FieldArithmetic.square(Sz, Sz);
-            FieldArithmetic.square(Rx, Rx);
-            FieldArithmetic.subtract(Sz, Rx, U);
-            FieldArithmetic.multiplyByInt(U, CURVE_A24, Rz);
-            FieldArithmetic.add(Rz, Rx, Rz);
-            FieldArithmetic.multiply(Rz, U, Rz);
-            FieldArithmetic.multiply(Rx, Sz, Rx);
-            FieldArithmetic.sumAndDifference(T, Sx, Sx, Sz);
-            FieldArithmetic.square(Sx, Sx);
-            FieldArithmetic.square(Sz, Sz);
-            FieldArithmetic.multiply(Sz, G, Sz);
+            X25519Field.apm(Sx, Sz, T, Sx);
+            X25519Field.apm(Rx, Rz, Sz, Rx);
+            X25519Field.mul(T, Rx, T);
+            X25519Field.mul(Sx, Sz, Sx);
+            X25519Field.sqr(Sz, Sz);
+            X25519Field.sqr(Rx, Rx);
+            X25519Field.sub(Sz, Rx, U);
+            X25519Field.mul(U, CURVE_A24, Rz);
+            X25519Field.add(Rz, Rx, Rz);
+            X25519Field.mul(Rz, U, Rz);
+            X25519Field.mul(Rx, Sz, Rx);
+            X25519Field.apm(T, Sx, Sx, Sz);
+            X25519Field.sqr(Sx, Sx);
+            X25519Field.sqr(Sz, Sz);
+            X25519Field.mul(Sz, G, Sz);
             bit = bit - 1;
             int kt = (n[bit >>> 5] >>> (bit & 31)) & 1;
             int swap = cbit ^ kt;
             cbit = kt;
-            FieldArithmetic.conditionalSwap(swap, Rx, Sx);
-            FieldArithmetic.conditionalSwap(swap, Rz, Sz);
+            X25519Field.cswap(swap, Rx, Sx);
+            X25519Field.cswap(swap, Rz, Sz);
             // The last bit read is 3; bits 0–2 are zero and are handled by the doublings below.
             if (bit < 3) break;
         }
         for (int i = 0; i < 3; ++i) {
             xDouble(Rx, Rz);
         }
-        FieldArithmetic.invert(Rz, Rz);
-        FieldArithmetic.multiply(Rx, Rz, Rx);
-        FieldArithmetic.normalize(Rx);
-        FieldArithmetic.encode(Rx, p, pOff);
+        X25519Field.inv(Rz, Rz);
+        X25519Field.mul(Rx, Rz, Rx);
+        X25519Field.normalize(Rx);
+        X25519Field.encode(Rx, p, pOff);
     }
 }

@@ -1,12 +1,17 @@
 package com.pd.sdk;
 
 import java.math.BigInteger;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.custom.sec.SecT163Field;
+import org.bouncycastle.math.raw.Nat192;
+import org.bouncycastle.util.Arrays;
+
 
 /**
  * An element of the binary field F(2^163), held in three 64-bit limbs with the least significant
  * bit in bit 0 of limbs[0].
  */
-public class SecT163FieldElement extends ECFieldElement.AbstractFieldElement {
+public class SecT163FieldElement extends BinaryFieldElement {
     public long[] limbs;
 
     public int getM() {
@@ -20,7 +25,7 @@ public class SecT163FieldElement extends ECFieldElement.AbstractFieldElement {
 
     @Override
     public BigInteger toBigInteger() {
-        return Nat192Words.toBigInteger64(limbs);
+        return Nat192.toBigInteger64(limbs);
     }
 
     @Override
@@ -57,11 +62,11 @@ public class SecT163FieldElement extends ECFieldElement.AbstractFieldElement {
         if (x == null || x.signum() < 0 || x.bitLength() > 163) {
             throw new IllegalArgumentException("x value invalid for SecT163FieldElement");
         }
-        limbs = SecT163Arithmetic.fromBigInteger(x);
+        limbs = SecT163Field.fromBigInteger(x);
     }
 
     public SecT163FieldElement() {
-        limbs = Nat192Words.create64();
+        limbs = Nat192.create64();
     }
 
     /**
@@ -74,25 +79,25 @@ public class SecT163FieldElement extends ECFieldElement.AbstractFieldElement {
 
     @Override
     public boolean isZero() {
-        return Nat192Words.isZero64(limbs);
+        return Nat192.isZero64(limbs);
     }
 
     @Override
     public boolean isOne() {
-        return Nat192Words.isOne64(limbs);
+        return Nat192.isOne64(limbs);
     }
 
     @Override
     public ECFieldElement add(ECFieldElement b) {
-        long[] z = Nat192Words.create64();
-        SecT163Arithmetic.add(limbs, ((SecT163FieldElement) b).limbs, z);
+        long[] z = Nat192.create64();
+        SecT163Field.add(limbs, ((SecT163FieldElement) b).limbs, z);
         return new SecT163FieldElement(z);
     }
 
     @Override
     public ECFieldElement addOne() {
-        long[] z = Nat192Words.create64();
-        SecT163Arithmetic.addOne(limbs, z);
+        long[] z = Nat192.create64();
+        SecT163Field.addOne(limbs, z);
         return new SecT163FieldElement(z);
     }
 
@@ -104,8 +109,8 @@ public class SecT163FieldElement extends ECFieldElement.AbstractFieldElement {
 
     @Override
     public ECFieldElement multiply(ECFieldElement b) {
-        long[] z = Nat192Words.create64();
-        SecT163Arithmetic.multiply(limbs, ((SecT163FieldElement) b).limbs, z);
+        long[] z = Nat192.create64();
+        SecT163Field.multiply(limbs, ((SecT163FieldElement) b).limbs, z);
         return new SecT163FieldElement(z);
     }
 
@@ -129,8 +134,8 @@ public class SecT163FieldElement extends ECFieldElement.AbstractFieldElement {
 
     @Override
     public ECFieldElement square() {
-        long[] z = Nat192Words.create64();
-        SecT163Arithmetic.square(limbs, z);
+        long[] z = Nat192.create64();
+        SecT163Field.square(limbs, z);
         return new SecT163FieldElement(z);
     }
 
@@ -149,11 +154,11 @@ public class SecT163FieldElement extends ECFieldElement.AbstractFieldElement {
     @Override
     public ECFieldElement squarePlusProduct(ECFieldElement x, ECFieldElement y) {
         long[] ax = limbs, xx = ((SecT163FieldElement) x).limbs, yx = ((SecT163FieldElement) y).limbs;
-        long[] tt = Nat192Words.createExt64();
-        SecT163Arithmetic.squareAddToExt(ax, tt);
-        SecT163Arithmetic.multiplyAddToExt(xx, yx, tt);
-        long[] z = Nat192Words.create64();
-        SecT163Arithmetic.reduce(tt, z);
+        long[] tt = Nat192.createExt64();
+        SecT163Field.squareAddToExt(ax, tt);
+        SecT163Field.multiplyAddToExt(xx, yx, tt);
+        long[] z = Nat192.create64();
+        SecT163Field.reduce(tt, z);
         return new SecT163FieldElement(z);
     }
 
@@ -164,28 +169,28 @@ public class SecT163FieldElement extends ECFieldElement.AbstractFieldElement {
             return this;
         }
 
-        long[] z = Nat192Words.create64();
-        SecT163Arithmetic.squareN(limbs, pow, z);
+        long[] z = Nat192.create64();
+        SecT163Field.squareN(limbs, pow, z);
         return new SecT163FieldElement(z);
     }
 
     @Override
     public ECFieldElement invert() {
-        long[] z = Nat192Words.create64();
-        SecT163Arithmetic.invert(limbs, z);
+        long[] z = Nat192.create64();
+        SecT163Field.invert(limbs, z);
         return new SecT163FieldElement(z);
     }
 
     @Override
     public ECFieldElement sqrt() {
-        long[] z = Nat192Words.create64();
-        SecT163Arithmetic.sqrt(limbs, z);
+        long[] z = Nat192.create64();
+        SecT163Field.sqrt(limbs, z);
         return new SecT163FieldElement(z);
     }
 
     @Override
-    public int getBitLength() {
-        return SecT163Arithmetic.bitLength(limbs);
+    public int bitLength() {
+        return toBigInteger().bitLength();
     }
 
     public int getLowestK() {
@@ -198,23 +203,23 @@ public class SecT163FieldElement extends ECFieldElement.AbstractFieldElement {
     @Override
     public ECFieldElement multiplyPlusProductReduced(ECFieldElement b, ECFieldElement x, ECFieldElement y) {
         long[] ax = limbs, bx = ((SecT163FieldElement) b).limbs, xx = ((SecT163FieldElement) x).limbs, yx = ((SecT163FieldElement) y).limbs;
-        long[] tt = Nat192Words.createExt64();
-        SecT163Arithmetic.multiplyAddToExt(ax, bx, tt);
-        SecT163Arithmetic.multiplyAddToExt(xx, yx, tt);
-        long[] z = Nat192Words.create64();
-        SecT163Arithmetic.reduce(tt, z);
+        long[] tt = Nat192.createExt64();
+        SecT163Field.multiplyAddToExt(ax, bx, tt);
+        SecT163Field.multiplyAddToExt(xx, yx, tt);
+        long[] z = Nat192.create64();
+        SecT163Field.reduce(tt, z);
         return new SecT163FieldElement(z);
     }
 
     @Override
     public boolean equals(Object other) {
         // Equal only to another SecT163FieldElement with the same limb values.
-        return this == other || other instanceof SecT163FieldElement && Nat192Words.eq64(limbs, ((SecT163FieldElement) other).limbs);
+        return this == other || other instanceof SecT163FieldElement && Nat192.eq64(limbs, ((SecT163FieldElement) other).limbs);
     }
 
     @Override
     public int hashCode() {
         // Hashes all three limbs, consistent with equals, and XORs in a fixed constant.
-        return 163763 ^ ByteArrays.hashCode(limbs, 0, 3);
+        return 163763 ^ Arrays.hashCode(limbs, 0, 3);
     }
 }

@@ -1,5 +1,9 @@
 package com.pd.sdk;
 
+import javax.crypto.CipherInputStream;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.operator.InputDecryptor;
+
 import java.io.InputStream;
 import java.security.Key;
 
@@ -21,8 +25,8 @@ public class SecretKeyRecipient extends RecipientGenerator2{
 
     @Override
     public ResourceSource createSource(
-        AlgorithmIdentifier2 keyAlg,
-        AlgorithmIdentifier2 contentAlg,
+        AlgorithmIdentifier keyAlg,
+        AlgorithmIdentifier contentAlg,
         byte[] key)
         throws CMSException
     {
@@ -30,16 +34,16 @@ public class SecretKeyRecipient extends RecipientGenerator2{
         // One Cipher is created per call and shared by every stream the returned factory opens.
         Cipher cipher = helper.createContentCipher(sKey, contentAlg);
 
-        return new ResourceSource(new DecryptorStreamFactory() {
+        return new ResourceSource(new InputDecryptor() {
             @Override
-            public AlgorithmIdentifier2 getAlgorithm() {
+            public AlgorithmIdentifier getAlgorithmIdentifier() {
                 // Reports the content algorithm, not the key algorithm.
                 return contentAlg;
             }
 
             @Override
             public InputStream getInputStream(InputStream zz) {
-                return new CipherInputStreamWrapper(zz, cipher);
+                return new CipherInputStream(zz, cipher);
             }
         });
     }

@@ -1,22 +1,29 @@
 package com.pd.sdk;
 
 import java.math.BigInteger;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECMultiplier;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.math.ec.WTauNafMultiplier;
+import org.bouncycastle.math.raw.Nat256;
+import org.bouncycastle.util.encoders.Hex;
+
 
 public class Sect233k1Curve extends Curve.ECCurveConfig
 {
-    public Sect233k1Point infinity = new Sect233k1Point(this, null, null);
+    public ProjectivePoint infinity = new ProjectivePoint(this, null, null);
     public static final int COFACTOR_ORDER = 0x06;
 
     public Sect233k1Curve() {
         // Field degree 233 with reduction term 74, i.e. the trinomial x^233 + x^74 + 1.
         super(233, 74, 0, 0);
 
-        this.coefficientA = fromBigInteger(BigInteger.valueOf(0));
-        coefficientB = fromBigInteger(BigInteger.valueOf(1));
-        order = new BigInteger(1, HexCodec.decode("8000000000000000000000000000069D5BB915BCD46EFB1AD5F173ABDF"));
+        this.a = fromBigInteger(BigInteger.valueOf(0));
+        b = fromBigInteger(BigInteger.valueOf(1));
+        order = new BigInteger(1, Hex.decode("8000000000000000000000000000069D5BB915BCD46EFB1AD5F173ABDF"));
         cofactor = BigInteger.valueOf(4);
 
-        coordinateSystem = 6;
+        coord = 6;
     }
 
     @Override
@@ -60,18 +67,18 @@ public class Sect233k1Curve extends Curve.ECCurveConfig
     }
 
     @Override
-    public CoordinateFactory newCoordinateFactory() {
-        return new Sect233k1CoordinateFactory();
+    public ECMultiplier newCoordinateFactory() {
+        return new WTauNafMultiplier();
     }
 
     @Override
     public ECPoint createPoint(ECFieldElement value, ECFieldElement y, boolean isPreview) {
-        return new Sect233k1Point(this, value, y, isPreview);
+        return new ProjectivePoint(this, value, y, isPreview);
     }
 
     @Override
     public ECPoint createProjectivePoint(ECFieldElement x, ECFieldElement y, ECFieldElement[] projective, boolean isPreview) {
-        return new Sect233k1Point(this, x, y, projective, isPreview);
+        return new ProjectivePoint(this, x, y, projective, isPreview);
     }
 
     @Override
@@ -88,9 +95,9 @@ public class Sect233k1Curve extends Curve.ECCurveConfig
         int pos = 0;
         for (int j = 0; j < l; ++j) {
             ECPoint p = array[i + j];
-            Sect233k1Nat.copy(((Sect233k1FieldElement) p.getAffineXCoord()).x, 0, table, pos);
+            Nat256.copy64(((Sect233k1FieldElement) p.getAffineXCoord()).x, 0, table, pos);
             pos += FE_INTS;
-            Sect233k1Nat.copy(((Sect233k1FieldElement) p.getAffineYCoord()).x, 0, table, pos);
+            Nat256.copy64(((Sect233k1FieldElement) p.getAffineYCoord()).x, 0, table, pos);
             pos += FE_INTS;
         }
 
@@ -98,8 +105,8 @@ public class Sect233k1Curve extends Curve.ECCurveConfig
             @Override
             public ECPoint get(int s) {
                 // The XOR accumulation below needs x and y to start at zero.
-                long[] x = Sect233k1Nat.create();
-                long[] y = Sect233k1Nat.create();
+                long[] x = Nat256.create64();
+                long[] y = Nat256.create64();
                 int pos = 0;
 
                 // Every entry is read whatever s is, so the memory access pattern does not depend

@@ -1,9 +1,11 @@
 package com.pd.sdk;
 
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+
 public interface Serializer
 {
     /**
      * Turns the given parameters into a byte array; each implementation defines the format.
      */
-    byte[] encode(AsymmetricParams params);
+    byte[] encode(AsymmetricKeyParameter params);
 }

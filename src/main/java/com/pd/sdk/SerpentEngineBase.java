@@ -2,12 +2,15 @@ package com.pd.sdk;
 
 import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.OutputLengthException;
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
  * Base implementation of the Serpent block cipher.
  */
 public abstract class SerpentEngineBase
-        implements OpenPgpCipher
+        implements BlockCipher
 {
     /**
      * Serpent works on 128-bit blocks: 16 bytes, held during processing as the four words x0..x3.
@@ -35,11 +38,11 @@ public abstract class SerpentEngineBase
     }
 
     @Override
-    public void init(boolean forEncryption, CipherParams params)
+    public void init(boolean forEncryption, CipherParameters params)
     {
         // The type check runs before any field is assigned, so a rejected init leaves the previous
         // key and direction in place.
-        if (!(params instanceof KeyParam))
+        if (!(params instanceof KeyParameter))
         {
             throw new IllegalArgumentException("invalid parameter passed to " + getAlgorithmName() + " init - "
                     + params.getClass().getName());
@@ -47,7 +50,7 @@ public abstract class SerpentEngineBase
 
         this.forEncryption = forEncryption;
         // A non-null wKey is what processBlock treats as initialised.
-        this.wKey = makeWorkingKey(((KeyParam) params).getKey());
+        this.wKey = makeWorkingKey(((KeyParameter) params).getKey());
     }
 
     /*

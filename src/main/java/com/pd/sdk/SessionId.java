@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import org.bouncycastle.util.Arrays;
+
 public class SessionId implements TlsSession {
     public final byte[] sessionId;
     public SessionParameters session;
@@ -14,7 +16,7 @@ public class SessionId implements TlsSession {
             throw new IllegalArgumentException("'sessionID' must have length between 1 and 32 bytes, inclusive");
         }
 
-        this.sessionId = ByteArrays.clone(sessionID);
+        this.sessionId = Arrays.clone(sessionID);
         this.session = sessionParameters;
     }
 

@@ -4,6 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Hashtable;
+import org.bouncycastle.crypto.tls.Certificate;
+import org.bouncycastle.util.Arrays;
 
 /**
  * A container for session parameters.
@@ -18,22 +20,22 @@ public final class SessionParameters {
     public int cipherSuite;
     public short compressionAlgorithm;
     public byte[] masterSecret;
-    public PeerCertificate certificate;
+    public Certificate certificate;
     public byte[] clientRandom = null;
     public byte[] serverRandom = null;
     public byte[] encodedServerExtensions;
 
     public SessionParameters(int cipherSuite, short compressionAlgorithm,
-                              byte[] masterSecret, PeerCertificate certificate,
+                              byte[] masterSecret, Certificate certificate,
                               byte[] clientRandom, byte[] serverRandom, byte[] encodedServerExtensions) {
         this.cipherSuite = cipherSuite;
         this.compressionAlgorithm = compressionAlgorithm;
         // The secret and both randoms pass through ByteArrays.clone. The encoded extensions array
         // is stored as the given reference.
-        this.masterSecret = ByteArrays.clone(masterSecret);
+        this.masterSecret = Arrays.clone(masterSecret);
         this.certificate = certificate;
-        this.clientRandom = ByteArrays.clone(clientRandom);
-        this.serverRandom = ByteArrays.clone(serverRandom);
+        this.clientRandom = Arrays.clone(clientRandom);
+        this.serverRandom = Arrays.clone(serverRandom);
         this.encodedServerExtensions = encodedServerExtensions;
     }
 
@@ -44,7 +46,7 @@ public final class SessionParameters {
         // Zeroes the array in place, so arrays already returned by getMasterSecret see zeros too.
         // A null secret is left as it is.
         if (masterSecret != null) {
-            ByteArrays.fill(masterSecret, (byte) 0x00);
+            Arrays.fill(masterSecret, (byte) 0x00);
         }
     }
 
@@ -90,7 +92,7 @@ public final class SessionParameters {
         return masterSecret;
     }
 
-    public PeerCertificate getCertificate() {
+    public Certificate getCertificate() {
         return certificate;
     }
 
@@ -125,7 +127,7 @@ public final class SessionParameters {
         public int cipherSuite = -1;
         public short compressionAlgorithm = -1;
         public byte[] masterSecret = null;
-        public PeerCertificate certificate = null;
+        public Certificate certificate = null;
         public byte[] clientRandom = null;
         public byte[] serverRandom = null;
         public byte[] serverExtensions = null;
@@ -149,7 +151,7 @@ public final class SessionParameters {
             return this;
         }
 
-        public Builder setCertificate(PeerCertificate certificate) {
+        public Builder setCertificate(Certificate certificate) {
             this.certificate = certificate;
             return this;
         }

@@ -15,7 +15,7 @@ public class SessionStateAdapter implements SessionStateListener {
     }
 
     @Override
-    public void onSessionConfig(@NonNull SessionConfig.OooO0O0 builder) {
+    public void onSessionConfig(@NonNull SessionConfig.Builder builder) {
 
     }
 
@@ -35,13 +35,13 @@ public class SessionStateAdapter implements SessionStateListener {
     }
 
     @Override
-    public boolean isOptionSupported(@NonNull androidx.camera.core.OooOO0O option) {
+    public boolean isOptionSupported(@NonNull androidx.camera.core.ImageProxy option) {
         return false;
     }
 
     @Nullable
     @Override
-    public androidx.camera.core.OooOO0O getConfig() {
+    public androidx.camera.core.ImageProxy getConfig() {
         return null;
     }
 }

@@ -1,6 +1,9 @@
 package com.pd.sdk;
 
-public class ShortArrayHolder extends AsymmetricParams {
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+import org.bouncycastle.util.Arrays;
+
+public class ShortArrayHolder extends AsymmetricKeyParameter {
     public final short[] values;
 
     /**
@@ -8,10 +11,10 @@ public class ShortArrayHolder extends AsymmetricParams {
      */
     public ShortArrayHolder(short[] values) {
         super(true);
-        this.values = ByteArrays.copyOf(values);
+        this.values = Arrays.clone(values);
     }
 
     public short[] getValues() {
-        return ByteArrays.copyOf(values);
+        return Arrays.clone(values);
     }
 }

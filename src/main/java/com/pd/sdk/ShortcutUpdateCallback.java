@@ -30,7 +30,7 @@ public abstract class ShortcutUpdateCallback {
      * @param shortcuts Added shortcuts.
      */
     @AnyThread
-    public void onAdded(@NonNull List<androidx.core.content.pm.OooO00o> shortcuts) {}
+    public void onAdded(@NonNull List<androidx.core.content.pm.ShortcutInfoCompat> shortcuts) {}
 
     /**
      * Indicates that some shortcuts in the list have been updated.
@@ -38,7 +38,7 @@ public abstract class ShortcutUpdateCallback {
      * @param shortcuts Updated shortcuts.
      */
     @AnyThread
-    public void onUpdated(@NonNull List<androidx.core.content.pm.OooO00o> shortcuts) {}
+    public void onUpdated(@NonNull List<androidx.core.content.pm.ShortcutInfoCompat> shortcuts) {}
 
     /**
      * Indicates that some shortcuts have been disabled.

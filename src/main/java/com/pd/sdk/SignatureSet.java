@@ -1,9 +1,19 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.x500.AttributeTypeAndValue;
+
 public class SignatureSet
     extends ASN1Object
 {
-    public SignatureList entries;
+    public ASN1Set entries;
 
     /**
      * Returns the same instance if it is already a set, and null for null input. Anything else is
@@ -17,47 +27,47 @@ public class SignatureSet
             return (SignatureSet) o;
         }
 
-        return o != null ? new SignatureSet(SignatureList.fromObject(o)) : null;
+        return o != null ? new SignatureSet(ASN1Set.getInstance(o)) : null;
     }
 
     public SignatureSet(
-        SignatureList signatureList)
+        ASN1Set signatureList)
     {
         this.entries = signatureList;
     }
 
     public SignatureSet(
-        SignatureEntry entry)
+        AttributeTypeAndValue entry)
     {
         // AttributeValue is stored in a SignatureList field, so it must be a SignatureList
         // subtype.
-        this.entries = new AttributeValue(entry);
+        this.entries = new DERSet(entry);
     }
 
     public SignatureSet(
-        SignatureEntry[] entryArray)
+        AttributeTypeAndValue[] entryArray)
     {
-        this.entries = new AttributeValue(entryArray);
+        this.entries = new DERSet(entryArray);
     }
 
     /**
      * Builds a set holding a single sequence of the two given elements.
      */
     public SignatureSet(
-        CipherVariant digestAlgorithm, Asn1Element signature)
+        ASN1ObjectIdentifier digestAlgorithm, ASN1Encodable signature)
     {
-        SequenceBuilder v = new SequenceBuilder();
+        ASN1EncodableVector v = new ASN1EncodableVector();
 
         v.add(digestAlgorithm);
         v.add(signature);
 
         // The set holds one element, a DER sequence with the algorithm first and the signature
         // second.
-        this.entries = new AttributeValue(new Asn1DerSequence(v));
+        this.entries = new DERSet(new DERSequence(v));
     }
 
     @Override
-    public Asn1Primitive getEntries()
+    public ASN1Primitive toASN1Primitive()
     {
         return entries;
     }
@@ -65,25 +75,25 @@ public class SignatureSet
     /**
      * Returns the first entry, or null if the set is empty.
      */
-    public SignatureEntry getFirst()
+    public AttributeTypeAndValue getFirst()
     {
         if (entries.size() == 0)
         {
             return null;
         }
 
-        return SignatureEntry.fromElement(entries.getElement(0));
+        return AttributeTypeAndValue.getInstance(entries.getObjectAt(0));
     }
 
-    public SignatureEntry[] toArray()
+    public AttributeTypeAndValue[] toArray()
     {
         int size = entries.size();
-        SignatureEntry[] result = new SignatureEntry[size];
+        AttributeTypeAndValue[] result = new AttributeTypeAndValue[size];
 
         // An empty set yields a zero-length array. Each element is converted separately.
         for (int i = 0; i != size; i++)
         {
-            result[i] = SignatureEntry.fromElement(entries.getElement(i));
+            result[i] = AttributeTypeAndValue.getInstance(entries.getObjectAt(i));
         }
 
         return result;

@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.cms.AttributeTable;
+
 import java.util.Map;
 
 import org.bouncycastle.cms.CMSAttributeTableGenerationException;

@@ -1,5 +1,15 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.cms.Attribute;
+import org.bouncycastle.asn1.cms.AttributeTable;
+import org.bouncycastle.asn1.cms.CMSAlgorithmProtection;
+import org.bouncycastle.asn1.cms.CMSAttributes;
+import org.bouncycastle.asn1.cms.Time;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -68,50 +78,50 @@ public class SignedAttributeGenerator2 implements SignedAttributeGenerator
         Hashtable table = copyTable(attributes);
 
         // Each attribute given at construction takes precedence and is only generated when absent.
-        if (!table.containsKey(SignedAttributeIds.CONTENT_TYPE))
+        if (!table.containsKey(CMSAttributes.contentType))
         {
-            CipherVariant    ct = CipherVariant.getInstance(parameters.get("contentType"));
+            ASN1ObjectIdentifier    ct = ASN1ObjectIdentifier.getInstance(parameters.get("contentType"));
 
             // A content type attribute is added only when one can be resolved from the parameters.
             if (ct != null)
             {
-                Attribute   attr = new Attribute(SignedAttributeIds.CONTENT_TYPE,
-                        new AttributeValue(ct));
+                Attribute   attr = new Attribute(CMSAttributes.contentType,
+                        new DERSet(ct));
 
                 table.put(attr.getAttrType(), attr);
             }
         }
 
-        if (!table.containsKey(SignedAttributeIds.SIGNING_TIME))
+        if (!table.containsKey(CMSAttributes.signingTime))
         {
                 // Taken from the clock on every call, so two calls yield different signing times.
                 Date signingTime = new Date();
-                Attribute attr = new Attribute(SignedAttributeIds.SIGNING_TIME,
-                        new AttributeValue(new TimeValue(signingTime)));
+                Attribute attr = new Attribute(CMSAttributes.signingTime,
+                        new DERSet(new Time(signingTime)));
 
             table.put(attr.getAttrType(), attr);
         }
 
-        if (!table.containsKey(SignedAttributeIds.MESSAGE_DIGEST))
+        if (!table.containsKey(CMSAttributes.messageDigest))
         {
             // Must be a byte array. A value of another type fails the cast.
             byte[]      hash = (byte[])parameters.get("digest");
 
-            Attribute attr = new Attribute(SignedAttributeIds.MESSAGE_DIGEST,
-                    new AttributeValue(new Asn1OctetStringEncodable(hash)));
+            Attribute attr = new Attribute(CMSAttributes.messageDigest,
+                    new DERSet(new DEROctetString(hash)));
 
             table.put(attr.getAttrType(), attr);
         }
 
 
-        if (!table.containsKey(SignedAttributeIds.ALGORITHM_PROTECTION)) {
+        if (!table.containsKey(CMSAttributes.cmsAlgorithmProtect)) {
             // Both algorithm identifiers come from the caller's parameters under these exact keys.
-            AlgorithmIdentifier2 aid = (AlgorithmIdentifier2) parameters.get("digestAlgID");
+            AlgorithmIdentifier aid = (AlgorithmIdentifier) parameters.get("digestAlgID");
 
-            AlgorithmIdentifier2 sid = (AlgorithmIdentifier2) parameters.get("signatureAlgID");
+            AlgorithmIdentifier sid = (AlgorithmIdentifier) parameters.get("signatureAlgID");
 
-            Attribute attr = new Attribute(SignedAttributeIds.ALGORITHM_PROTECTION,
-                    new AttributeValue(new SignerInfoValue(aid, 1, sid)));
+            Attribute attr = new Attribute(CMSAttributes.cmsAlgorithmProtect,
+                    new DERSet(new CMSAlgorithmProtection(aid, 1, sid)));
 
             table.put(attr.getAttrType(), attr);
         }

@@ -1,12 +1,18 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.cmp.InfoTypeAndValue;
+
 public class SignerAttributes
     extends ASN1Object
 {
-    public Asn1Sequence attributes;
+    public ASN1Sequence attributes;
 
     public SignerAttributes(
-        Asn1Sequence attributes)
+        ASN1Sequence attributes)
     {
         this.attributes = attributes;
     }
@@ -22,34 +28,34 @@ public class SignerAttributes
 
         if (obj != null)
         {
-            return new SignerAttributes(Asn1Sequence.getInstance(obj));
+            return new SignerAttributes(ASN1Sequence.getInstance(obj));
         }
 
         return null;
     }
 
     public SignerAttributes(
-        AttributeEntry         attributes)
+        InfoTypeAndValue         attributes)
     {
         // Wraps the single entry in a one-element DER sequence.
-        this.attributes = new Asn1DerSequence(attributes);
+        this.attributes = new DERSequence(attributes);
     }
 
-    public AttributeEntry[] toAttributeArray()
+    public InfoTypeAndValue[] toAttributeArray()
     {
         // One entry per sequence element, in order. Each element is parsed again on every call.
-        AttributeEntry[]     rv = new AttributeEntry[attributes.size()];
+        InfoTypeAndValue[]     rv = new InfoTypeAndValue[attributes.size()];
 
         for (int i = 0; i != rv.length; i++)
         {
-            rv[i] = AttributeEntry.getInstance(attributes.getObjectAt(i));
+            rv[i] = InfoTypeAndValue.getInstance(attributes.getObjectAt(i));
         }
 
         return rv;
     }
 
     @Override
-    public Asn1Primitive toAsn1Object()
+    public ASN1Primitive toASN1Primitive()
     {
         return attributes;
     }

@@ -1,15 +1,18 @@
 package com.pd.sdk;
 
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+
 /**
  * A handler that ignores every state passed to it.
  */
 public class SilentResponseHandler extends ResponseHandlerBase
 {
-    public SilentResponseHandler(OpenPgpCipher finalHandler)
+    public SilentResponseHandler(BlockCipher finalHandler)
     {
         super(finalHandler);
     }
-    public SilentResponseHandler(OpenPgpCipher finalHandler,  int maxLocsAllowed)
+    public SilentResponseHandler(BlockCipher finalHandler,  int maxLocsAllowed)
     {
         super(finalHandler,maxLocsAllowed);
     }
@@ -17,7 +20,7 @@ public class SilentResponseHandler extends ResponseHandlerBase
      * The body is empty, so handling a state has no effect.
      */
     @Override
-   public void handle(KeyParameters state)
+   public void handle(CipherParameters state)
     {
   }
  }

@@ -1,6 +1,7 @@
 package com.pd.sdk;
 
 import java.math.BigInteger;
+import org.bouncycastle.math.ec.ECConstants;
 
 /**
  * Binary fixed-point number whose value is unscaledValue / 2^scale, e.g. unscaled 5 at scale 2 is
@@ -148,7 +149,7 @@ public class SimpleBigDecimal
     public BigInteger roundToInteger()
     {
         // Widens CurveConstants.ONE, taken at scale 1, to this scale, adds it and then floors.
-        SimpleBigDecimal addVal = new SimpleBigDecimal(CurveConstants.ONE, 1).setScale(scale);
+        SimpleBigDecimal addVal = new SimpleBigDecimal(ECConstants.ONE, 1).setScale(scale);
         return add(addVal).getIntegerPart();
     }
 
@@ -196,11 +197,11 @@ public class SimpleBigDecimal
         /* 负数时取小数部分的补 */
         if (unscaledValue.signum() == -1)
         {
-            fractionalPart = CurveConstants.ONE.shiftLeft(scale).subtract(fractionalPart);
+            fractionalPart = ECConstants.ONE.shiftLeft(scale).subtract(fractionalPart);
         }
-        if (integralPart.signum() == -1 && !fractionalPart.equals(CurveConstants.ZERO))
+        if (integralPart.signum() == -1 && !fractionalPart.equals(ECConstants.ZERO))
         {
-            integralPart = integralPart.add(CurveConstants.ONE);
+            integralPart = integralPart.add(ECConstants.ONE);
         }
         String strIntegralPart = integralPart.toString();
         char[] decimalChars = new char[scale];

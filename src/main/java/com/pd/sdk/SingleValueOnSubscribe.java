@@ -1,6 +1,7 @@
 package com.pd.sdk;
 
 import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Emits only the last value of the source, when it completes. An empty source completes without a

@@ -2,6 +2,9 @@ package com.pd.sdk;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import rx.Producer;
+import rx.Subscriber;
+
 /**
  * Sends at most one value to child, and only once the value has been offered and child has
  * requested. The state moves from EMPTY to REQUESTED or HAS_VALUE, then to DONE.
@@ -97,9 +100,9 @@ public abstract class SingleValueSubscriber<T, R> extends Subscriber<T> {
         c.setProducer(new SingleValueProducer(this));
     }
 
-    public final void subscribeTo(rx.OooO0OO<? extends T> observable) {
+    public final void subscribeTo(rx.Observable<? extends T> observable) {
         attachProducer();
-        observable.o0oO0Ooo(this);
+        observable.unsafeSubscribe(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import org.bouncycastle.crypto.Digest;
+
 public interface SizedSource extends Digest {
 
     /**

@@ -2,6 +2,10 @@ package com.pd.sdk;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
+
 @Deprecated
 public abstract class SizedTarget<Z> extends BaseTarget<Z> {
   public final int overrideWidth;
@@ -23,8 +27,8 @@ public abstract class SizedTarget<Z> extends BaseTarget<Z> {
   }
 
   @Override
-  public final void requestSize(@NonNull SizeCallback cb) {
-    if (!DimensionUtils.isValidDimensions(overrideWidth, overrideHeight)) {
+  public final void getSize(@NonNull SizeReadyCallback cb) {
+    if (!Util.isValidDimensions(overrideWidth, overrideHeight)) {
       throw new IllegalArgumentException(
           "Width and height must both be > 0 or"
               + " Target#SIZE_ORIGINAL, but given"
@@ -40,7 +44,7 @@ public abstract class SizedTarget<Z> extends BaseTarget<Z> {
   }
 
   @Override
-  public void removeSizeCallback(@NonNull SizeCallback cb) {
+  public void removeCallback(@NonNull SizeReadyCallback cb) {
     // Do nothing, we don't retain a reference to our callback.
   }
 }

@@ -7,12 +7,23 @@ import org.bouncycastle.crypto.tls.AlertDescription;
 import org.bouncycastle.crypto.tls.CipherSuite;
 import org.bouncycastle.crypto.tls.KeyExchangeAlgorithm;
 import org.bouncycastle.crypto.tls.TlsFatalAlert;
+import org.bouncycastle.crypto.tls.AbstractTlsServer;
+import org.bouncycastle.crypto.tls.DefaultTlsCipherFactory;
+import org.bouncycastle.crypto.tls.TlsCipherFactory;
+import org.bouncycastle.crypto.tls.TlsCredentials;
+import org.bouncycastle.crypto.tls.TlsKeyExchange;
+import org.bouncycastle.crypto.tls.TlsSRPIdentityManager;
+import org.bouncycastle.crypto.tls.TlsSRPKeyExchange;
+import org.bouncycastle.crypto.tls.TlsSRPLoginParameters;
+import org.bouncycastle.crypto.tls.TlsSRPUtils;
+import org.bouncycastle.crypto.tls.TlsSignerCredentials;
+import org.bouncycastle.crypto.tls.TlsUtils;
 
 /**
  * Server side of an SRP handshake. A ticket-based cipher suite may only proceed when a session is
  * resumed from the received ticket.
  */
-public class SrpServerHandshake extends AbstractServerHandshake {
+public class SrpServerHandshake extends AbstractTlsServer {
 
 	/**
 	 * The session ticket read from the extensions, if any.
@@ -22,12 +33,12 @@ public class SrpServerHandshake extends AbstractServerHandshake {
 	/**
 	 * The session resumed from the ticket, if any.
 	 */
-	public ResumeSession resumeSession = null;
+	public TlsSRPLoginParameters resumeSession = null;
 
 	/**
 	 * Session parser.
 	 */
-	public SessionParser sessionParser;
+	public TlsSRPIdentityManager sessionParser;
 
 	/**
 	 * Supported SRP cipher suites.
@@ -45,8 +56,8 @@ public class SrpServerHandshake extends AbstractServerHandshake {
 	}
 
 	@Override
-	public AuthenticationSet createAuthentication() throws IOException {
-		switch (TlsHelper.getKeyExchangeAlgorithm(selectedCipherSuite)) {
+	public TlsCredentials getCredentials() throws IOException {
+		switch (TlsUtils.getKeyExchangeAlgorithm(selectedCipherSuite)) {
 			case KeyExchangeAlgorithm.SRP:
 				// Plain SRP suites carry no server certificate, so there is no authentication set.
 				return null;
@@ -60,8 +71,8 @@ public class SrpServerHandshake extends AbstractServerHandshake {
 	}
 
 	@Override
-	public KeyExchange createKeyExchange() throws IOException {
-		int keyExchange = TlsHelper.getKeyExchangeAlgorithm(selectedCipherSuite);
+	public TlsKeyExchange getKeyExchange() throws IOException {
+		int keyExchange = TlsUtils.getKeyExchangeAlgorithm(selectedCipherSuite);
 
 		switch (keyExchange) {
 			case KeyExchangeAlgorithm.SRP:
@@ -76,40 +87,40 @@ public class SrpServerHandshake extends AbstractServerHandshake {
 	 * Passes the ticket and resumed session as they stand at call time, so this must run after
 	 * processServerHello.
 	 */
-	public KeyExchange createSrpKeyExchange(int keyExchange) {
-		return new SrpKeyExchangeImpl(keyExchange, signatureAlgorithms, sessionTicket,
+	public TlsKeyExchange createSrpKeyExchange(int keyExchange) {
+		return new TlsSRPKeyExchange(keyExchange, supportedSignatureAlgorithms, sessionTicket,
 				resumeSession);
 	}
 
-	public AuthenticationSetRsa createDssAuthentication() throws IOException {
+	public TlsSignerCredentials createDssAuthentication() throws IOException {
 		throw new TlsFatalAlert(AlertDescription.internal_error);
 	}
 
-	public AuthenticationSetRsa createRsaAuthentication() throws IOException {
+	public TlsSignerCredentials createRsaAuthentication() throws IOException {
 		throw new TlsFatalAlert(AlertDescription.internal_error);
 	}
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public void processServerExtensions(Hashtable serverExtensions)
+	public void processClientExtensions(Hashtable serverExtensions)
 			throws IOException {
-		super.processServerExtensions(serverExtensions);
+		super.processClientExtensions(serverExtensions);
 
 		// Read the session ticket from the extensions.
-		sessionTicket = TlsExtensionsUtil.getSessionTicket(serverExtensions);
+		sessionTicket = TlsSRPUtils.getSRPExtension(serverExtensions);
 	}
 
 	@Override
-	public int processServerHello() throws IOException {
+	public int getSelectedCipherSuite() throws IOException {
 		// This local shadows the selectedCipherSuite field for the rest of the method.
-		int selectedCipherSuite = super.processServerHello();
+		int selectedCipherSuite = super.getSelectedCipherSuite();
 
-		if (TlsExtensionsUtil.usesSessionTicket(selectedCipherSuite)) {
+		if (TlsSRPUtils.isSRPCipherSuite(selectedCipherSuite)) {
 			// sessionTicket is set only in processServerExtensions. If that has not run, it is
 			// null here.
 			if (this.sessionTicket != null) {
 				// A ticket was received, so try to resume from it.
-				this.resumeSession = this.sessionParser.parse(sessionTicket);
+				this.resumeSession = this.sessionParser.getLoginParameters(sessionTicket);
 			}
 
 			// Also reached when the parser returns null for an unreadable ticket.
@@ -122,13 +133,13 @@ public class SrpServerHandshake extends AbstractServerHandshake {
 		return selectedCipherSuite;
 	}
 
-	public SrpServerHandshake(SessionParser sessionParser) {
+	public SrpServerHandshake(TlsSRPIdentityManager sessionParser) {
 		// Uses a new SecureRandomSource as the stream opener.
-		this(new SecureRandomSource(), sessionParser);
+		this(new DefaultTlsCipherFactory(), sessionParser);
 	}
 
-	public SrpServerHandshake(StreamOpener streamOpener,
-							  SessionParser sessionParser) {
+	public SrpServerHandshake(TlsCipherFactory streamOpener,
+							  TlsSRPIdentityManager sessionParser) {
 		super(streamOpener);
 		this.sessionParser = sessionParser;
 	}

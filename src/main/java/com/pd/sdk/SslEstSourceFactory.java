@@ -1,5 +1,11 @@
 package com.pd.sdk;
 
+import org.bouncycastle.est.ESTClient;
+import org.bouncycastle.est.ESTClientProvider;
+import org.bouncycastle.est.jcajce.ChannelBindingProvider;
+import org.bouncycastle.est.jcajce.JsseHostnameAuthorizer;
+import org.bouncycastle.est.jcajce.SSLSocketFactoryCreator;
+
 import java.util.Set;
 
 import javax.net.ssl.SSLSocketFactory;
@@ -9,17 +15,17 @@ import org.bouncycastle.est.ESTException;
 /**
  * Every created source gets a freshly built socket factory from sslSource.
  */
-public class SslEstSourceFactory implements EstSourceProvider {
+public class SslEstSourceFactory implements ESTClientProvider {
 
-    public final SocketConfig config;
-    public final HostnameChecker hostnameChecker;
+    public final ChannelBindingProvider config;
+    public final JsseHostnameAuthorizer hostnameChecker;
     public final Set<String> allowedHosts;
     public final Long maxAge;
     public final boolean strict;
-    public final SslSocketSource sslSource;
+    public final SSLSocketFactoryCreator sslSource;
     public final int timeout;
 
-    public SslEstSourceFactory(SocketConfig config, SslSocketSource sslSource, int timeout, HostnameChecker hostnameChecker, Set<String> allowedHosts, Long maxAge, boolean strict) {
+    public SslEstSourceFactory(ChannelBindingProvider config, SSLSocketFactoryCreator sslSource, int timeout, JsseHostnameAuthorizer hostnameChecker, Set<String> allowedHosts, Long maxAge, boolean strict) {
         this.config = config;
         this.sslSource = sslSource;
         this.timeout = timeout;
@@ -30,15 +36,15 @@ public class SslEstSourceFactory implements EstSourceProvider {
     }
 
     @Override
-    public boolean isSecure() {
+    public boolean isTrusted() {
         // Reports only what the socket source says.
-        return this.sslSource.isSecure();
+        return this.sslSource.isTrusted();
     }
 
     @Override
-    public EstSource createEstSource() throws ESTException {
+    public ESTClient makeClient() throws ESTException {
         try {
-            SSLSocketFactory ex = this.sslSource.createSocketFactory();
+            SSLSocketFactory ex = this.sslSource.createFactory();
             return new SslEstSource(new SslEstClient(ex, this.config, this.timeout, this.hostnameChecker, this.allowedHosts, this.maxAge, this.strict));
         } catch (Exception e) {
             // Any exception, runtime ones included, becomes ESTException carrying the caught

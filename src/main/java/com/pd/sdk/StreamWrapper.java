@@ -1,6 +1,7 @@
 package com.pd.sdk;
 
 import java.io.OutputStream;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 /**
  * 	Wraps output streams and exposes related objects.
@@ -14,7 +15,7 @@ public interface StreamWrapper {
 	/**
 	 * Neither accessor takes a stream, so both work without calling wrapStream.
 	 */
-	AlgorithmIdentifier2 getReader();
+	AlgorithmIdentifier getReader();
 
 	Pair2 getWriter();
 }

@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import org.bouncycastle.util.encoders.Hex;
+
 public class StringDigestUtil {
 
     /**
@@ -36,7 +38,7 @@ public class StringDigestUtil {
 
         digest.doFinal(digestResult, 0);
 
-        return HexEncoder.encode(digestResult);
+        return Hex.toHexString(digestResult);
 
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.camera.core.impl.ImageOutputConfig;
 import androidx.camera.core.resolutionselector.AspectRatioStrategy;
+import androidx.camera.core.resolutionselector.ResolutionFilter;
 import androidx.camera.core.resolutionselector.ResolutionSelector;
 import androidx.camera.core.resolutionselector.ResolutionStrategy;
 
@@ -159,7 +160,7 @@ public class SupportedOutputSizesCollector {
     }
 
     @NonNull
-    public List<Size> selectResolutions(@NonNull androidx.camera.core.impl.OooOoo0<?> config) {
+    public List<Size> selectResolutions(@NonNull androidx.camera.core.impl.UseCaseConfig<?> config) {
 
         // A custom ordered list is returned untouched, skipping sorting, the selector and every
         // filter.
@@ -174,20 +175,20 @@ public class SupportedOutputSizesCollector {
         // format.
         List<Size> supportedResolutions = getSupportedSizes(
                 ((ImageOutputConfig) config).getSupportedResolutions(null),
-                config.OooOOOo());
+                config.getInputFormat());
         // Without a selector, sizeFilter decides and no high-resolution sizes are added.
         if (resolutionSelector == null) {
-            return sizeFilter.filterSupportedSizes(supportedResolutions, config);
+            return sizeFilter.selectSizes(supportedResolutions, config);
         } else {
-            Size boundSize = ((ImageOutputConfig) config).OooOOo(null);
-            int targetRotation = ((ImageOutputConfig) config).OooOOoo(0);
+            Size boundSize = ((ImageOutputConfig) config).getMaxResolution(null);
+            int targetRotation = ((ImageOutputConfig) config).getTargetRotation(0);
 
             List<Size> newResolutions;
 
-            if (!config.OooooOO(false)) {
+            if (!config.isHigResolutionDisabled(false)) {
                 newResolutions =
                         addHighResolutionSizes(supportedResolutions, resolutionSelector,
-                                config.OooOOOo());
+                                config.getInputFormat());
             } else {
                 newResolutions = supportedResolutions;
             }

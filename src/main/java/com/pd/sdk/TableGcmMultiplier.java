@@ -1,6 +1,10 @@
 package com.pd.sdk;
 
-public class TableGcmMultiplier implements GcmMultiplier {
+import org.bouncycastle.crypto.modes.gcm.GCMMultiplier;
+import org.bouncycastle.util.Arrays;
+import org.bouncycastle.util.Pack;
+
+public class TableGcmMultiplier implements GCMMultiplier {
     public byte[] hashKey;
     /**
      * One row per 4-bit nibble of the 16-byte block, 16 entries per row, each entry two longs.
@@ -15,24 +19,24 @@ public class TableGcmMultiplier implements GcmMultiplier {
         // The same key keeps the table. Entry 0 of a row is never written and stays zero.
         if (this.table == null) {
             this.table = new long[32][16][2];
-        } else if (ByteArrays.areEqual(this.hashKey, hashKey)) {
+        } else if (Arrays.areEqual(this.hashKey, hashKey)) {
             return;
         }
 
-        this.hashKey = ByteArrays.copy(hashKey);
+        this.hashKey = Arrays.clone(hashKey);
 
         for(int j = 0; j < 32; ++j) {
             long[][] tJ = this.table[j];
             if (j == 0) {
-                GcmFieldUtil.asLongs(this.hashKey, tJ[1]);
-                GcmFieldUtil.prepareFirst(tJ[1], tJ[1]);
+                GcmFieldUtil.readLongs(this.hashKey, tJ[1]);
+                GcmFieldUtil.multiplyByX57(tJ[1], tJ[1]);
             } else {
-                GcmFieldUtil.advance(this.table[j - 1][1], tJ[1]);
+                GcmFieldUtil.multiplyByX56Into(this.table[j - 1][1], tJ[1]);
             }
 
             for(int i = 2; i < 16; i += 2) {
-                GcmFieldUtil.derive(tJ[i >> 1], tJ[i]);
-                GcmFieldUtil.add(tJ[i], tJ[1], tJ[i + 1]);
+                GcmFieldUtil.multiplyByXLongs(tJ[i >> 1], tJ[i]);
+                GcmFieldUtil.xorLongsInto(tJ[i], tJ[1], tJ[i + 1]);
             }
         }
     }
@@ -50,7 +54,7 @@ public class TableGcmMultiplier implements GcmMultiplier {
             z1 ^= this.table[i + i + 1][x[i] & 15][1] ^ this.table[i + i][(x[i] & 240) >>> 4][1];
         }
 
-        ByteUtil.putLong(z0, x, 0);
-        ByteUtil.putLong(z1, x, 8);
+        Pack.longToBigEndian(z0, x, 0);
+        Pack.longToBigEndian(z1, x, 8);
     }
 }

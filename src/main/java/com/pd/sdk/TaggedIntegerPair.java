@@ -1,30 +1,41 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
+
 import java.math.BigInteger;
 
 /**
  * Pair of optional integers under implicit tags [0] and [1]. Either one may be null.
  */
 public class TaggedIntegerPair
-    extends Asn1Object
+    extends ASN1Object
 {
 	public BigInteger firstValue;
     public BigInteger secondValue;
 
-    public TaggedIntegerPair(Asn1Sequence seq)
+    public TaggedIntegerPair(ASN1Sequence seq)
     {
         // Elements may come in any order. A repeated tag overwrites the earlier value, and an
         // absent tag leaves its field null.
         for (int i=0;i!=seq.size();i++)
         {
-            Asn1TaggedObject o = Asn1TaggedObject.getInstance(seq.getObjectAt(i));
+            ASN1TaggedObject o = ASN1TaggedObject.getInstance(seq.getObjectAt(i));
             if (o.getTagNo() ==  0)
             {
-                firstValue = Asn1Integer.getInstance(o, false).getValue();
+                firstValue = ASN1Integer.getInstance(o, false).getValue();
             }
             else if (o.getTagNo() ==  1)
             {
-                secondValue = Asn1Integer.getInstance(o, false).getValue();
+                secondValue = ASN1Integer.getInstance(o, false).getValue();
             }
             else
             {
@@ -34,9 +45,9 @@ public class TaggedIntegerPair
         }
     }
 
-    public static TaggedIntegerPair parseFrom(Asn1Context ctx)
+    public static TaggedIntegerPair parseFrom(Extensions ctx)
     {
-        return castFrom(ctx.getParsedValue(Asn1Tags.TAGGED_INTEGER_PAIR_ID));
+        return castFrom(ctx.getExtensionParsedValue(Extension.policyConstraints));
     }
 
     /**
@@ -52,7 +63,7 @@ public class TaggedIntegerPair
         }
         if (obj != null)
         {
-            return new TaggedIntegerPair(Asn1Sequence.getInstance(obj));
+            return new TaggedIntegerPair(ASN1Sequence.getInstance(obj));
         }
         
         return null;
@@ -68,22 +79,22 @@ public class TaggedIntegerPair
      * @return the sequence representation of this pair.
      */
     @Override
-	public Asn1Primitive toAsn1Primitive()
+	public ASN1Primitive toASN1Primitive()
     {
-        SequenceBuilder v = new SequenceBuilder();
+        ASN1EncodableVector v = new ASN1EncodableVector();
 
         // Null fields are left out, so a pair with both values null encodes as an empty sequence.
         if (firstValue != null)
         {
-            v.add(new Asn1TaggedEncodable(false, 0, new Asn1Integer(this.firstValue)));
+            v.add(new DERTaggedObject(false, 0, new ASN1Integer(this.firstValue)));
         }
 
         if (secondValue != null)
         {
-            v.add(new Asn1TaggedEncodable(false, 1, new Asn1Integer(this.secondValue)));
+            v.add(new DERTaggedObject(false, 1, new ASN1Integer(this.secondValue)));
         }
 
-        return new Asn1DerSequence(v);
+        return new DERSequence(v);
     }
 
 	public BigInteger getSecondValue() {

@@ -1,18 +1,27 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.x509.GeneralSubtree;
+
 import java.util.Enumeration;
 
 public class TaggedItemSequence
-    extends Asn1Object
+    extends ASN1Object
 {
-    public TaggedItem[] tagZeroItems;
-    public TaggedItem[] tagOneItems;
+    public GeneralSubtree[] tagZeroItems;
+    public GeneralSubtree[] tagOneItems;
 
     /**
      * Only the arrays are copied, so the elements are shared and later changes to the caller's
      * arrays do not reach this object.
      */
-    public TaggedItemSequence(TaggedItem[] zeroItems, TaggedItem[] oneItems)
+    public TaggedItemSequence(GeneralSubtree[] zeroItems, GeneralSubtree[] oneItems)
     {
         this.tagZeroItems = copyArray(zeroItems);
         this.tagOneItems = copyArray(oneItems);
@@ -31,7 +40,7 @@ public class TaggedItemSequence
 
         if (src != null)
         {
-            return new TaggedItemSequence(Asn1Sequence.getInstance(src));
+            return new TaggedItemSequence(ASN1Sequence.getInstance(src));
         }
 
         return null;
@@ -41,20 +50,20 @@ public class TaggedItemSequence
      * Only tags [0] and [1] are accepted, and any other tag throws. A repeated tag overwrites the
      * earlier one, and an absent tag leaves its field null.
      */
-    public TaggedItemSequence(Asn1Sequence seq)
+    public TaggedItemSequence(ASN1Sequence seq)
     {
         Enumeration en = seq.getObjects();
         while (en.hasMoreElements())
         {
-            Asn1TaggedObject tagObj = Asn1TaggedObject.getInstance(en.nextElement());
+            ASN1TaggedObject tagObj = ASN1TaggedObject.getInstance(en.nextElement());
 
             switch (tagObj.getTagNo())
             {
             case 0:
-                this.tagZeroItems = toItemArray(Asn1Sequence.getInstance(tagObj, false));
+                this.tagZeroItems = toItemArray(ASN1Sequence.getInstance(tagObj, false));
                 break;
             case 1:
-                this.tagOneItems = toItemArray(Asn1Sequence.getInstance(tagObj, false));
+                this.tagOneItems = toItemArray(ASN1Sequence.getInstance(tagObj, false));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown tag encountered: " + tagObj.getTagNo());
@@ -65,56 +74,56 @@ public class TaggedItemSequence
     /**
      * Null stays null, and the copy is shallow.
      */
-    public static TaggedItem[] copyArray(TaggedItem[] tagItems)
+    public static GeneralSubtree[] copyArray(GeneralSubtree[] tagItems)
     {
         if (tagItems != null)
         {
-            TaggedItem[] tmp = new TaggedItem[tagItems.length];
+            GeneralSubtree[] tmp = new GeneralSubtree[tagItems.length];
             System.arraycopy(tagItems, 0, tmp, 0, tmp.length);
             return tmp;
         }
         return null;
     }
 
-    public final TaggedItem[] toItemArray(Asn1Sequence seq)
+    public final GeneralSubtree[] toItemArray(ASN1Sequence seq)
     {
-        TaggedItem[] tmp = new TaggedItem[seq.size()];
+        GeneralSubtree[] tmp = new GeneralSubtree[seq.size()];
 
         for (int i = 0; i != tmp.length; i++)
         {
-            tmp[i] = TaggedItem.getInstance(seq.getObjectAt(i));
+            tmp[i] = GeneralSubtree.getInstance(seq.getObjectAt(i));
         }
 
         return tmp;
     }
 
-    public TaggedItem[] getTagOneItems()
+    public GeneralSubtree[] getTagOneItems()
     {
         return copyArray(tagOneItems);
     }
 
-    public TaggedItem[] getTagZeroItems()
+    public GeneralSubtree[] getTagZeroItems()
     {
         return copyArray(tagZeroItems);
     }
 
     @Override
-    public Asn1Primitive toPrimitive()
+    public ASN1Primitive toASN1Primitive()
     {
-        SequenceBuilder vec = new SequenceBuilder();
+        ASN1EncodableVector vec = new ASN1EncodableVector();
 
         // A null array is omitted, while an empty array still encodes as an empty tagged sequence.
         // Output is always tag 0 before tag 1, whatever order was parsed.
         if (tagZeroItems != null)
         {
-            vec.add(new Asn1TaggedEncodable(false, 0, new Asn1DerSequence(tagZeroItems)));
+            vec.add(new DERTaggedObject(false, 0, new DERSequence(tagZeroItems)));
         }
 
         if (tagOneItems != null)
         {
-            vec.add(new Asn1TaggedEncodable(false, 1, new Asn1DerSequence(tagOneItems)));
+            vec.add(new DERTaggedObject(false, 1, new DERSequence(tagOneItems)));
         }
 
-        return new Asn1DerSequence(vec);
+        return new DERSequence(vec);
     }
 }

@@ -1,18 +1,28 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+
 public class TaggedPairSequence
         extends ASN1Object
 {
-    public CipherVariant first;
-    public Asn1Element second;
+    public ASN1ObjectIdentifier first;
+    public ASN1Encodable second;
 
-    public TaggedPairSequence(Asn1Sequence seq)
+    public TaggedPairSequence(ASN1Sequence seq)
     {
         // Element 0 must be a CipherVariant and element 1 a tagged object; any other type throws
         // ClassCastException.
-        first = (CipherVariant)seq.getObjectAt(0);
+        first = (ASN1ObjectIdentifier)seq.getObjectAt(0);
         // The tag number is dropped when parsing.
-        second = ((Asn1TaggedObject)seq.getObjectAt(1)).getObject();
+        second = ((ASN1TaggedObject)seq.getObjectAt(1)).getObject();
     }
     public static TaggedPairSequence getInstance(Object obj)
     {
@@ -20,32 +30,32 @@ public class TaggedPairSequence
             return (TaggedPairSequence)obj;
 
         if (obj != null)
-            return new TaggedPairSequence(Asn1Sequence.getInstance(obj));
+            return new TaggedPairSequence(ASN1Sequence.getInstance(obj));
 
         return null;
     }
 
 
-    public TaggedPairSequence(CipherVariant first, Asn1Element second)
+    public TaggedPairSequence(ASN1ObjectIdentifier first, ASN1Encodable second)
     {
         this.first = first;
         this.second = second;
     }
 
     @Override
-    public Asn1Primitive toASN1Primitive()
+    public ASN1Primitive toASN1Primitive()
     {
-        SequenceBuilder sb = new SequenceBuilder();
+        ASN1EncodableVector sb = new ASN1EncodableVector();
          sb.add(first);
          // Encoding always uses tag 0, whatever tag the parsed input had.
-         sb.add(new Asn1TaggedEncodable(0, second));
-        return new Asn1DerSequence(sb);
+         sb.add(new DERTaggedObject(0, second));
+        return new DERSequence(sb);
     }
-    public Asn1Element getSecond()
+    public ASN1Encodable getSecond()
     {
         return second;
     }
-    public CipherVariant getFirst()
+    public ASN1ObjectIdentifier getFirst()
     {
         return first;
     }

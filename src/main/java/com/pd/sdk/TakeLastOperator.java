@@ -4,6 +4,10 @@ import java.util.ArrayDeque;
 import java.util.concurrent.atomic.AtomicLong;
 
 import rx.internal.operators.NotificationLite;
+import rx.Producer;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.internal.operators.BackpressureUtils;
 
 /**
  * Emits only the last {@code count} items of the source.
@@ -56,7 +60,7 @@ public final class TakeLastOperator<T> implements rx.Observable.Operator<T, T> {
         public void requestMore(final long n) {
             // Do not take 0 or negative value.
             if (n > 0) {
-                BackpressureHelper.requestAndDrain(requested, n, buffer, child, this);
+                BackpressureUtils.postCompleteRequest(requested, n, buffer, child, this);
             }
         }
 
@@ -69,7 +73,7 @@ public final class TakeLastOperator<T> implements rx.Observable.Operator<T, T> {
 
         @Override
         public void onCompleted() {
-            BackpressureHelper.completeAndDrain(requested, buffer, child, this);
+            BackpressureUtils.postCompleteDone(requested, buffer, child, this);
         }
 
         @Override

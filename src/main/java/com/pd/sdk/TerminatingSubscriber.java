@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+import rx.Subscriber;
+import rx.plugins.RxJavaHooks;
+
 /**
  * A {@link Subscriber} that makes sure that the downstream is called exactly
  * one of {@code onCompleted()} or {@code onError(Throwable)}, exactly once.
@@ -37,7 +40,7 @@ public abstract class TerminatingSubscriber<T, R> extends SingleValueSubscriber<
     public void onError(Throwable e) {
         if (terminated) {
             // A second error cannot go downstream, so it is passed to ErrorHook rather than lost.
-            ErrorHook.onError(e);
+            RxJavaHooks.onError(e);
         } else {
             terminated = true;
             super.onError(e);

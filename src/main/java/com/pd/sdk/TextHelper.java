@@ -225,6 +225,10 @@ public class TextHelper {
      * @param str 待检测字符串
      * @return 判断结果，字符串为空（null或全空格）时返回 false，否则返回 true
      */
+    public static boolean isNotEmpty(String str) {
+        return str != null && str.length() > 0;
+    }
+
     public static boolean isNotBlank(String str) {
         return (null != str) && (false == "".equals(str.trim()));
     }

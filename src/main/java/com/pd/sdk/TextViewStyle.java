@@ -10,6 +10,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.RestrictTo;
+import androidx.core.util.Preconditions;
 
 /**
  * {@link TextView} style definition.
@@ -70,7 +71,7 @@ public final class TextViewStyle extends ViewStyleBase {
         @NonNull
         public TextViewStyle.Builder setFontFamily(@NonNull String fontFamily,
                                                    int fontStyle) {
-            ArgumentChecks.requireNonNull(fontFamily,
+            Preconditions.checkNotNull(fontFamily,
                     "fontFamily should not be null");
             bundle.putString(TEXT_FONT_FAMILY_KEY, fontFamily);
             // fontStyle is passed to Typeface.create as the style, for example Typeface.BOLD.

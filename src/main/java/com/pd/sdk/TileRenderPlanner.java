@@ -86,7 +86,7 @@ public class TileRenderPlanner {
     }
 
     public final void fillGridSize(GridSize gridSize, int page) {
-        SizeF pageSize = pdfView.OooO00o_4.OooOOO(page);
+        SizeF pageSize = pdfView.pdfFile.getPageSize(page);
         float pageRatioX = (float) 1 / pageSize.getWidth();
         float pageRatioY = (float) 1 / pageSize.getHeight();
 
@@ -125,10 +125,10 @@ public class TileRenderPlanner {
 
         // A tile with no area after clipping is skipped and not counted.
         if (width > 0 && height > 0) {
-            if (!pdfView.OooO00o_15.OooOO0O(page, gridBounds, renderedCount)) {
-                pdfView.OooO00o_5
-                    .OooO0O0(page, width, height, gridBounds,
-                        false, renderedCount, pdfView.Oooo(), pdfView.Oooo0o());
+            if (!pdfView.cacheManager.reuse(page, gridBounds, renderedCount)) {
+                pdfView.renderingHandler
+                    .addRenderingTask(page, width, height, gridBounds,
+                        false, renderedCount, pdfView.isBestQuality(), pdfView.isAnnotationRendering());
 
             }
             // The counter advances even when no render request was issued.
@@ -157,12 +157,12 @@ public class TileRenderPlanner {
         float right = -RenderMath.min(lastXOffset, 0);
         float bottom = -RenderMath.min(lastYOffset, 0);
 
-        // When OoooOo0() is true, pages are located by the y offsets, otherwise by the x offsets.
-        float firstOffset = pdfView.OoooOo0() ? top : left;
-        float lastOffset = pdfView.OoooOo0() ? bottom : right;
+        // When isSwipeVertical() is true, pages are located by the y offsets, otherwise by the x offsets.
+        float firstOffset = pdfView.isSwipeVertical() ? top : left;
+        float lastOffset = pdfView.isSwipeVertical() ? bottom : right;
 
-        int firstVisiblePage = pdfView.OooO00o_4.OooOO0(firstOffset, pdfView.getZoom());
-        int lastVisiblePage = pdfView.OooO00o_4.OooOO0(lastOffset, pdfView.getZoom());
+        int firstVisiblePage = pdfView.pdfFile.getPageAtOffset(firstOffset, pdfView.getZoom());
+        int lastVisiblePage = pdfView.pdfFile.getPageAtOffset(lastOffset, pdfView.getZoom());
 
         int countOfVisiblePages = lastVisiblePage - firstVisiblePage + 1;
 
@@ -184,25 +184,25 @@ public class TileRenderPlanner {
             // visible page keeps the full bounds.
             if (page == firstVisiblePage) {
                 if (countOfVisiblePages != 1) {
-                    float scaledPageOffset = pdfView.OooO00o_4.OooOOO0(page, pdfView.getZoom());
-                    SizeF scaledPageSize = pdfView.OooO00o_4.OooOOo0(page, pdfView.getZoom());
-                    if (pdfView.OoooOo0()) {
+                    float scaledPageOffset = pdfView.pdfFile.getPageOffset(page, pdfView.getZoom());
+                    SizeF scaledPageSize = pdfView.pdfFile.getScaledPageSize(page, pdfView.getZoom());
+                    if (pdfView.isSwipeVertical()) {
                         rangeBottom = scaledPageOffset + scaledPageSize.getHeight();
                     } else {
                         rangeRight = scaledPageOffset + scaledPageSize.getWidth();
                     }
                 }
             } else if (page == lastVisiblePage) {
-                float scaledPageOffset = pdfView.OooO00o_4.OooOOO0(page, pdfView.getZoom());
-                if (pdfView.OoooOo0()) {
+                float scaledPageOffset = pdfView.pdfFile.getPageOffset(page, pdfView.getZoom());
+                if (pdfView.isSwipeVertical()) {
                     rangeTop = scaledPageOffset;
                 } else {
                     rangeLeft = scaledPageOffset;
                 }
             } else {
-                float scaledPageOffset = pdfView.OooO00o_4.OooOOO0(page, pdfView.getZoom());
-                SizeF scaledPageSize = pdfView.OooO00o_4.OooOOo0(page, pdfView.getZoom());
-                if (pdfView.OoooOo0()) {
+                float scaledPageOffset = pdfView.pdfFile.getPageOffset(page, pdfView.getZoom());
+                SizeF scaledPageSize = pdfView.pdfFile.getScaledPageSize(page, pdfView.getZoom());
+                if (pdfView.isSwipeVertical()) {
                     rangeTop = scaledPageOffset;
                     rangeBottom = scaledPageOffset + scaledPageSize.getHeight();
                 } else {
@@ -215,25 +215,25 @@ public class TileRenderPlanner {
             fillGridSize(currentRange.gridSize, currentRange.page);
 
             // Find bounds
-            SizeF currentPageScaledSize = pdfView.OooO00o_4.OooOOo0(currentRange.page, pdfView.getZoom());
+            SizeF currentPageScaledSize = pdfView.pdfFile.getScaledPageSize(currentRange.page, pdfView.getZoom());
             float currentScaledPageHeight = currentPageScaledSize.getHeight();
             float currentScaledPageWidth = currentPageScaledSize.getWidth();
             // This is the size of one grid cell in scaled pixels.
             float currentScaledPageRatioHeight = currentScaledPageHeight / currentRange.gridSize.rows;
             float currentScaledPageRatioWidth = currentScaledPageWidth / currentRange.gridSize.cols;
-            float currentScaledPageOffset = pdfView.OooO00o_4.OooOOo(page, pdfView.getZoom());
+            float currentScaledPageOffset = pdfView.pdfFile.getSecondaryPageOffset(page, pdfView.getZoom());
 
-            if (pdfView.OoooOo0()) {
+            if (pdfView.isSwipeVertical()) {
                 // renderGrid treats these indices as inclusive. Overshoot past the page edge is
                 // clipped or skipped in renderGridTile.
-                currentRange.leftTop.row = RenderMath.roundDown(Math.abs(rangeTop - pdfView.OooO00o_4.OooOOO0(currentRange.page, pdfView.getZoom())) / currentScaledPageRatioHeight);
+                currentRange.leftTop.row = RenderMath.roundDown(Math.abs(rangeTop - pdfView.pdfFile.getPageOffset(currentRange.page, pdfView.getZoom())) / currentScaledPageRatioHeight);
                 currentRange.leftTop.col = RenderMath.roundDown(RenderMath.max(rangeLeft - currentScaledPageOffset, 0) / currentScaledPageRatioWidth);
-                currentRange.rightBottom.row = RenderMath.roundUp(Math.abs(rangeBottom - pdfView.OooO00o_4.OooOOO0(currentRange.page, pdfView.getZoom())) / currentScaledPageRatioHeight);
+                currentRange.rightBottom.row = RenderMath.roundUp(Math.abs(rangeBottom - pdfView.pdfFile.getPageOffset(currentRange.page, pdfView.getZoom())) / currentScaledPageRatioHeight);
                 currentRange.rightBottom.col = RenderMath.roundDown(RenderMath.max(rangeRight - currentScaledPageOffset, 0) / currentScaledPageRatioWidth);
             } else {
-                currentRange.leftTop.col = RenderMath.roundDown(Math.abs(rangeLeft - pdfView.OooO00o_4.OooOOO0(currentRange.page, pdfView.getZoom())) / currentScaledPageRatioWidth);
+                currentRange.leftTop.col = RenderMath.roundDown(Math.abs(rangeLeft - pdfView.pdfFile.getPageOffset(currentRange.page, pdfView.getZoom())) / currentScaledPageRatioWidth);
                 currentRange.leftTop.row = RenderMath.roundDown(RenderMath.max(rangeTop - currentScaledPageOffset, 0) / currentScaledPageRatioHeight);
-                currentRange.rightBottom.col = RenderMath.roundDown(Math.abs(rangeRight - pdfView.OooO00o_4.OooOOO0(currentRange.page, pdfView.getZoom())) / currentScaledPageRatioWidth);
+                currentRange.rightBottom.col = RenderMath.roundDown(Math.abs(rangeRight - pdfView.pdfFile.getPageOffset(currentRange.page, pdfView.getZoom())) / currentScaledPageRatioWidth);
                 currentRange.rightBottom.row = RenderMath.roundDown(RenderMath.max(rangeBottom - currentScaledPageOffset, 0) / currentScaledPageRatioHeight);
             }
 
@@ -271,11 +271,11 @@ public class TileRenderPlanner {
 
     public final void renderPageBounds(int page) {
         // Render top level for all ranges
-        SizeF currentPageSize = pdfView.OooO00o_4.OooOOO(page);
+        SizeF currentPageSize = pdfView.pdfFile.getPageSize(page);
         float width = currentPageSize.getWidth() * TileConfig.renderScale;
         float height = currentPageSize.getHeight() * TileConfig.renderScale;
-        if (!pdfView.OooO00o_15.OooO0Oo(page, pageBounds)) {
-            pdfView.OooO00o_5.OooO0O0(page, width, height, pageBounds, true, 0, pdfView.Oooo(), pdfView.Oooo0o());
+        if (!pdfView.cacheManager.containsTile(page, pageBounds)) {
+            pdfView.renderingHandler.addRenderingTask(page, width, height, pageBounds, true, 0, pdfView.isBestQuality(), pdfView.isAnnotationRendering());
         }
     }
 

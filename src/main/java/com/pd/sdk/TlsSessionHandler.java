@@ -5,18 +5,32 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import org.bouncycastle.crypto.tls.TlsFatalAlert;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.Signer;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.tls.CertificateRequest;
+import org.bouncycastle.crypto.tls.DigitallySigned;
+import org.bouncycastle.crypto.tls.SecurityParameters;
+import org.bouncycastle.crypto.tls.SignatureAndHashAlgorithm;
+import org.bouncycastle.crypto.tls.TlsCredentials;
+import org.bouncycastle.crypto.tls.TlsECCUtils;
+import org.bouncycastle.crypto.tls.TlsECDHKeyExchange;
+import org.bouncycastle.crypto.tls.TlsSigner;
+import org.bouncycastle.crypto.tls.TlsSignerCredentials;
+import org.bouncycastle.crypto.tls.TlsUtils;
+import org.bouncycastle.util.io.TeeInputStream;
 
-public class TlsSessionHandler extends BaseTlsHandler  {
-	public AuthenticationSetRsa certificate = null;
+public class TlsSessionHandler extends TlsECDHKeyExchange  {
+	public TlsSignerCredentials certificate = null;
 
 	public TlsSessionHandler(int short1, Vector cipherSuites, int[] certificateTypes, short[] hatchFingers, short[] names) {
 		super(short1, cipherSuites, certificateTypes, hatchFingers, names);
 	}
 
 	@Override
-	public void processClientCertificate(AuthenticationSet serverCertificate) throws IOException
+	public void processClientCredentials(TlsCredentials serverCertificate) throws IOException
 	{
-		if(serverCertificate instanceof AuthenticationSetRsa)
+		if(serverCertificate instanceof TlsSignerCredentials)
 		{
 			
 		}
@@ -27,7 +41,7 @@ public class TlsSessionHandler extends BaseTlsHandler  {
 	}
 	
 	@Override
-	public void checkSignatureAlgorithms(SignatureAlgorithms sigAlgs)
+	public void validateCertificateRequest(CertificateRequest sigAlgs)
 			throws IOException {
 		short[] algos = sigAlgs.getCertificateTypes();
 		
@@ -40,39 +54,39 @@ public class TlsSessionHandler extends BaseTlsHandler  {
 	}
 	
 	@Override
-	public byte[] generateSecret() throws IOException
+	public byte[] generateServerKeyExchange() throws IOException
 	{
 		ByteStream buf1 = new ByteStream();
-		agreementPrivateKey = TlsHelper.generateEphemeralKey(((TlsContextHolder)this).context.getSecureRandom(),  namedCurves, pointFormats, buf1);
+		ecAgreePrivateKey = TlsHelper.generateEphemeralKey(context.getSecureRandom(),  namedCurves, clientECPointFormats, buf1);
 		
-		PublicKeyParams2 key = TlsUtilsReader.getSignatureAlgorithm(((TlsContextHolder)this).context, certificate);
+		SignatureAndHashAlgorithm key = TlsUtils.getSignatureAndHashAlgorithm(context, certificate);
 		
-		Digest digest = TlsUtilsReader.createDigest(key);
+		Digest digest = TlsUtils.createHash(key);
 		
-		CipherParams params = ((TlsContextHolder)this).context.getSecurityParameters();
-		digest.update(params.iv, 0, params.iv.length);
-		digest.update(params.nonce, 0, params.nonce.length);
+		SecurityParameters params = context.getSecurityParameters();
+		digest.update(params.getClientRandom(), 0, params.getClientRandom().length);
+		digest.update(params.getServerRandom(), 0, params.getServerRandom().length);
 		
 		buf1.updateDigest(digest);
 		
 		byte[] tmp = new byte[digest.getDigestSize()];
 		digest.doFinal(tmp, 0);
 		
-		tmp = certificate.generateSignature(tmp);
+		tmp = certificate.generateCertificateSignature(tmp);
 		
-		new VerifyData(key, tmp).encode(buf1);
+		new DigitallySigned(key, tmp).encode(buf1);
 		
 		return buf1.toByteArray();
 	}
 	
 	@Override
-	public void processServerCertificate(AuthenticationSet serverCertificate) throws IOException
+	public void processServerCredentials(TlsCredentials serverCertificate) throws IOException
 	{
-		if(serverCertificate instanceof AuthenticationSetRsa)
+		if(serverCertificate instanceof TlsSignerCredentials)
 		{
-			processCertificate(serverCertificate.getCertificate());
+			processServerCertificate(serverCertificate.getCertificate());
 			
-			certificate = (AuthenticationSetRsa)serverCertificate;
+			certificate = (TlsSignerCredentials)serverCertificate;
 		}
 		else
 		{
@@ -81,17 +95,17 @@ public class TlsSessionHandler extends BaseTlsHandler  {
 	}
 	
 	@Override
-	public void parseServerMessage(InputStream stream) throws IOException {
-		CipherParams params = ((TlsContextHolder)this).context.getSecurityParameters();
+	public void processServerKeyExchange(InputStream stream) throws IOException {
+		SecurityParameters params = context.getSecurityParameters();
 
 		HashCapture hc = new HashCapture();
-		CapturingStream ch = new CapturingStream(stream, hc);
+		TeeInputStream ch = new TeeInputStream(stream, hc);
 
-		PrfInput prfInput = TlsHelper.readCurveParameters(namedCurves, pointFormats, ch);
-		byte[] signData = TlsUtilsReader.readOpaque8(ch);
-		VerifyData verifyData = parseSignature(stream);
+		ECDomainParameters prfInput = TlsECCUtils.readECParameters(namedCurves, clientECPointFormats, ch);
+		byte[] signData = TlsUtils.readOpaque8(ch);
+		DigitallySigned verifyData = parseSignature(stream);
 
-		CryptoOutput output = createPrfHash(signer, verifyData.getAlgorithm(), params);
+		Signer output = createPrfHash(tlsSigner, verifyData.getAlgorithm(), params);
 		
 		hc.updateSigner(output);
 
@@ -100,15 +114,15 @@ public class TlsSessionHandler extends BaseTlsHandler  {
 			throw new TlsFatalAlert((short) 51);
 		}
 		
-		agreementPublicKey = TlsHelper.validatePublicKey(TlsHelper.decodePublicKey(pointFormats, prfInput, signData));
+		ecAgreePublicKey = TlsECCUtils.validateECPublicKey(TlsECCUtils.deserializeECPublicKey(clientECPointFormats, prfInput, signData));
 	}
 	
-	public CryptoOutput createPrfHash(CryptoEngine engine, PublicKeyParams2 params, CipherParams pair)
+	public Signer createPrfHash(TlsSigner engine, SignatureAndHashAlgorithm params, SecurityParameters pair)
 	{
-		CryptoOutput output = engine.createVerifier(params, serverPublicKey);
+		Signer output = engine.createVerifyer(params, serverPublicKey);
 
-		output.update(pair.iv, 0, pair.iv.length);
-		output.update(pair.nonce, 0, pair.nonce.length);
+		output.update(pair.getClientRandom(), 0, pair.getClientRandom().length);
+		output.update(pair.getServerRandom(), 0, pair.getServerRandom().length);
 		
 		return output;
 	}

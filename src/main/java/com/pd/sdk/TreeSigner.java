@@ -2,6 +2,20 @@ package com.pd.sdk;
 
 import java.security.SecureRandom;
 import java.util.Vector;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.CryptoServicesRegistrar;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.pqc.crypto.gmss.GMSSDigestProvider;
+import org.bouncycastle.pqc.crypto.gmss.GMSSKeyGenerationParameters;
+import org.bouncycastle.pqc.crypto.gmss.GMSSParameters;
+import org.bouncycastle.pqc.crypto.gmss.GMSSPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.gmss.GMSSPublicKeyParameters;
+import org.bouncycastle.pqc.crypto.gmss.GMSSRootCalc;
+import org.bouncycastle.pqc.crypto.gmss.Treehash;
+import org.bouncycastle.pqc.crypto.gmss.util.GMSSRandom;
+import org.bouncycastle.pqc.crypto.gmss.util.WinternitzOTSVerify;
+import org.bouncycastle.pqc.crypto.gmss.util.WinternitzOTSignature;
 
 /**
  * Generates a multi-layer tree key pair; each layer has its own height, Winternitz parameter and
@@ -14,7 +28,7 @@ public class TreeSigner implements MessageHandler {
 
     public int digestLength;
 
-    public DigestProvider provider;
+    public GMSSDigestProvider provider;
 
     public int[] kValues;
     public int[] treeHeights;
@@ -23,36 +37,36 @@ public class TreeSigner implements MessageHandler {
     public byte[][] seeds;
     public byte[][] authSeeds;
     public byte[][] roots;
-    public SeedGenerator prf;
+    public GMSSRandom prf;
 
     public boolean initialized = false;
-    public GropyParameternSpec params;
-    public TreeKeyGenerationParameters keyParams;
+    public GMSSParameters params;
+    public GMSSKeyGenerationParameters keyParams;
 
     public static final String OID = "1.3.6.1.4.1.8301.3.1.3.3";
 
     /**
      * digestLength fixes the size of every seed and node, and prf shares the digest created here.
      */
-    public TreeSigner(DigestProvider provider) {
+    public TreeSigner(GMSSDigestProvider provider) {
         this.provider = provider;
-        digest = this.provider.createDigest();
+        digest = this.provider.get();
         digestLength = digest.getDigestSize();
-        prf = new SeedGenerator(digest);
+        prf = new GMSSRandom(digest);
     }
 
     @Override
-    public void handle(Request message) {
+    public void handle(KeyGenerationParameters message) {
         // Only stores the parameters; the keys are built in getResponse.
         setParameters(message);
     }
 
     @Override
-    public KeyPairParams getResponse() {
+    public AsymmetricCipherKeyPair getResponse() {
         return buildKeyPair();
     }
 
-    public final KeyPairParams buildKeyPair() {
+    public final AsymmetricCipherKeyPair buildKeyPair() {
         // Falls back to four layers of height 10 when no parameters were set.
         if (!initialized) {
             initDefault();
@@ -60,8 +74,8 @@ public class TreeSigner implements MessageHandler {
         byte[][][] authPaths = new byte[treeCount][][];
         // Upper-layer arrays have treeCount - 1 entries and are empty for a single layer.
         byte[][][] authPathForAuthTree = new byte[treeCount - 1][][];
-        TreeHash[][] authenticationPaths = new TreeHash[treeCount][];
-        TreeHash[][] authenticationPathsForAuthTree = new TreeHash[treeCount - 1][];
+        Treehash[][] authenticationPaths = new Treehash[treeCount][];
+        Treehash[][] authenticationPathsForAuthTree = new Treehash[treeCount - 1][];
         Vector[] roots = new Vector[treeCount];
         Vector[] rootsForAuthTree = new Vector[treeCount - 1];
         Vector[][] treeHashes = new Vector[treeCount][];
@@ -69,10 +83,10 @@ public class TreeSigner implements MessageHandler {
         for (int j = 0; j < treeCount; j++) {
             authPaths[j] = new byte[treeHeights[j]][digestLength];
             // Holds height minus K tree hash instances, e.g. 10 - 2 = 8.
-            authenticationPaths[j] = new TreeHash[treeHeights[j] - kValues[j]];
+            authenticationPaths[j] = new Treehash[treeHeights[j] - kValues[j]];
             if (j > 0) {
                 authPathForAuthTree[j - 1] = new byte[treeHeights[j]][digestLength];
-                authenticationPathsForAuthTree[j - 1] = new TreeHash[treeHeights[j] - kValues[j]];
+                authenticationPathsForAuthTree[j - 1] = new Treehash[treeHeights[j] - kValues[j]];
             }
             roots[j] = new Vector<>();
             if (j > 0) {
@@ -90,7 +104,7 @@ public class TreeSigner implements MessageHandler {
         this.roots = new byte[treeCount - 1][digestLength];
         // Build the trees from the bottom layer up; each upper root is signed by the layer below
         for (int j = treeCount - 1; j >= 0; j--) {
-            RootCalculator baumHilfe = null;
+            GMSSRootCalc baumHilfe = null;
             if (j == treeCount - 1) {
                 baumHilfe = buildTreeLevel(null, roots[j],
                         seedCopy[j], j);
@@ -103,8 +117,8 @@ public class TreeSigner implements MessageHandler {
                 System.arraycopy(baumHilfe.getAuthPath()[k], 0, authPaths[j][k], 0,
                         digestLength);
             }
-            treeHashes[j] = baumHilfe.getRetained();
-            authenticationPaths[j] = baumHilfe.getTreehashes();
+            treeHashes[j] = baumHilfe.getRetain();
+            authenticationPaths[j] = baumHilfe.getTreehash();
             // concatenatedSeeds[j] gets layer j's root, so after the loop index 0 is the public
             // key root.
             System.arraycopy(baumHilfe.getRoot(), 0, concatenatedSeeds[j], 0,
@@ -113,14 +127,14 @@ public class TreeSigner implements MessageHandler {
         // Prepares the next tree for every layer except the top one, continuing from that layer's
         // seed copy.
         for (int j = treeCount - 2; j >= 0; j--) {
-            RootCalculator baumHilfe = buildAuthPath(rootsForAuthTree[j],
+            GMSSRootCalc baumHilfe = buildAuthPath(rootsForAuthTree[j],
                     seedCopy[j + 1], j + 1);
             for (int k = 0; k < treeHeights[j + 1]; k++) {
                 System.arraycopy(baumHilfe.getAuthPath()[k], 0,
                         authPathForAuthTree[j][k], 0, digestLength);
             }
-            treeHashesForAuthTree[j] = baumHilfe.getRetained();
-            authenticationPathsForAuthTree[j] = baumHilfe.getTreehashes();
+            treeHashesForAuthTree[j] = baumHilfe.getRetain();
+            authenticationPathsForAuthTree[j] = baumHilfe.getTreehash();
             System.arraycopy(baumHilfe.getRoot(), 0, rootSigs[j], 0,
                     digestLength);
             // Copied after the tree is built, so authSeeds[j] holds seedCopy[j + 1] as
@@ -131,46 +145,46 @@ public class TreeSigner implements MessageHandler {
         }
 
 
-        TreePublicKey pubKey = new TreePublicKey(concatenatedSeeds[0], params);
-        TreePrivateKey privKey = new TreePrivateKey(seeds, authSeeds, authPaths,
+        GMSSPublicKeyParameters pubKey = new GMSSPublicKeyParameters(concatenatedSeeds[0], params);
+        GMSSPrivateKeyParameters privKey = new GMSSPrivateKeyParameters(seeds, authSeeds, authPaths,
                 authPathForAuthTree, authenticationPaths, authenticationPathsForAuthTree,
                 roots, rootsForAuthTree, treeHashes, treeHashesForAuthTree,
                 rootSigs, this.roots, params, provider);
 
-        return new KeyPairParams(pubKey, privKey);
+        return new AsymmetricCipherKeyPair(pubKey, privKey);
     }
 
     /**
      * Builds a layer's first tree; prints an error and returns null if it is incomplete after all
      * leaves.
      */
-    public final RootCalculator buildTreeLevel(byte[] seedForTop,
+    public final GMSSRootCalc buildTreeLevel(byte[] seedForTop,
                                     Vector roots,
                                     byte[] seed,
                                     int index) {
         byte[] firstN = new byte[digestLength];
         byte[] freshSeedFor = new byte[digestLength];
         byte[] tobictHashed = prf.nextSeed(seed);
-        RootCalculator baumHilfe = new RootCalculator(
+        GMSSRootCalc baumHilfe = new GMSSRootCalc(
                 treeHeights[index],
                 kValues[index],
                 provider
         );
-        baumHilfe.init(roots);
+        baumHilfe.initialize(roots);
         byte[] otsSeedTmp;
         // The bottom layer's first leaf is its own one-time public key; an upper layer's is
         // recovered from its signature over the root below, kept in this.roots[index].
         if (index == treeCount - 1) {
-            OtsSigner otsHilf = new OtsSigner(tobictHashed, provider.createDigest(),
+            WinternitzOTSignature otsHilf = new WinternitzOTSignature(tobictHashed, provider.get(),
                     winternitzParams[index]);
             otsSeedTmp = otsHilf.getPublicKey();
         } else {
-            OtsSigner otsHilf = new OtsSigner(tobictHashed, provider.createDigest(),
+            WinternitzOTSignature otsHilf = new WinternitzOTSignature(tobictHashed, provider.get(),
                     winternitzParams[index]);
-            this.roots[index] = otsHilf.sign(seedForTop);
-            OtsVerifier rand = new OtsVerifier(provider.createDigest(),
+            this.roots[index] = otsHilf.getSignature(seedForTop);
+            WinternitzOTSVerify rand = new WinternitzOTSVerify(provider.get(),
                     winternitzParams[index]);
-            otsSeedTmp = rand.verify(seedForTop, this.roots[index]);
+            otsSeedTmp = rand.Verify(seedForTop, this.roots[index]);
         }
         // Leaf 0 is added here, so the loop below adds leaves 1 to 2^h - 1.
         baumHilfe.update(otsSeedTmp);
@@ -181,16 +195,16 @@ public class TreeSigner implements MessageHandler {
             // Only height minus K seeds are saved; with h = 10 and K = 2 that is eight, at leaves
             // 3 through 384.
             if (leaf == tau && seedCounter < (treeHeights[index] - kValues[index])) {
-                baumHilfe.setTreehashSeed(seed, seedCounter);
+                baumHilfe.initializeTreehashSeed(seed, seedCounter);
                 tau *= 2;
                 seedCounter++;
             }
             tobictHashed = prf.nextSeed(seed);
-            OtsSigner otsHilf = new OtsSigner(tobictHashed, provider.createDigest(),
+            WinternitzOTSignature otsHilf = new WinternitzOTSignature(tobictHashed, provider.get(),
                     winternitzParams[index]);
             baumHilfe.update(otsHilf.getPublicKey());
         }
-        if (baumHilfe.isFinished()) {
+        if (baumHilfe.wasFinished()) {
             return baumHilfe;
         } else {
             System.err.println("Baum noch nicht fertig konstruiert!!!");
@@ -203,30 +217,30 @@ public class TreeSigner implements MessageHandler {
      * leaves.
      */
     public void initializeWithStrength(int strength, SecureRandom rand) {
-        TreeKeyGenerationParameters params;
+        GMSSKeyGenerationParameters params;
         if (strength <= 10) {
             int[] heightOfTrees = {10};
             int[] winternitzParameter = {3};
             int[] K = {2};
-            GropyParameternSpec gropyParams = new GropyParameternSpec(1,
+            GMSSParameters gropyParams = new GMSSParameters(1,
                     heightOfTrees, winternitzParameter, K);
-            params = new TreeKeyGenerationParameters(
+            params = new GMSSKeyGenerationParameters(
                     rand, gropyParams);
         } else if (strength <= 20) {
             int[] heightOfTrees = {10, 10};
             int[] winternitzParameter = {5, 4};
             int[] K = {2, 2};
-            GropyParameternSpec gropyParams = new GropyParameternSpec(2,
+            GMSSParameters gropyParams = new GMSSParameters(2,
                     heightOfTrees, winternitzParameter, K);
-            params = new TreeKeyGenerationParameters(
+            params = new GMSSKeyGenerationParameters(
                     rand, gropyParams);
         } else {
             int[] heightOfTrees = {10, 10, 10, 10};
             int[] winternitzParameter = {9, 9, 9, 3};
             int[] K = {2, 2, 2, 2};
-            GropyParameternSpec gropyParams = new GropyParameternSpec(4,
+            GMSSParameters gropyParams = new GMSSParameters(4,
                     heightOfTrees, winternitzParameter, K);
-            params = new TreeKeyGenerationParameters(
+            params = new GMSSKeyGenerationParameters(
                     rand,gropyParams);
         }
         setParameters(params);
@@ -236,31 +250,31 @@ public class TreeSigner implements MessageHandler {
      * Builds a layer's next tree entirely from the seed; prints an error and returns null if
      * incomplete.
      */
-    public final RootCalculator buildAuthPath(Vector roots,
+    public final GMSSRootCalc buildAuthPath(Vector roots,
                                    byte[] seed,
                                    int index) {
         byte[] freshSeed = new byte[treeCount];
-        RootCalculator baumHilfe = new RootCalculator(
+        GMSSRootCalc baumHilfe = new GMSSRootCalc(
                 treeHeights[index],
                 kValues[index],
                 provider
         );
-        baumHilfe.init(roots);
+        baumHilfe.initialize(roots);
         int tau = 3;
         int seedCounter = 0;
         // Starts at 0 because, unlike buildTreeLevel, no leaf is added before the loop.
         for (int leaf = 0; leaf < (1 << treeHeights[index]); leaf++) {
             if (leaf == tau && seedCounter < (treeHeights[index] - kValues[index])) {
-                baumHilfe.setTreehashSeed(seed, seedCounter);
+                baumHilfe.initializeTreehashSeed(seed, seedCounter);
                 tau *= 2;
                 seedCounter++;
             }
             byte[] tobictHashed = prf.nextSeed(seed);
-            OtsSigner otsHilf = new OtsSigner(tobictHashed, provider.createDigest(),
+            WinternitzOTSignature otsHilf = new WinternitzOTSignature(tobictHashed, provider.get(),
                     winternitzParams[index]);
             baumHilfe.update(otsHilf.getPublicKey());
         }
-        if (baumHilfe.isFinished()) {
+        if (baumHilfe.wasFinished()) {
             return baumHilfe;
         } else {
             System.err.println("N\ufffdchster Baum noch nicht fertig konstruiert!!!");
@@ -268,23 +282,23 @@ public class TreeSigner implements MessageHandler {
         }
     }
 
-    public void setParameters(Request param) {
+    public void setParameters(KeyGenerationParameters param) {
         // Throws ClassCastException for any other Request type.
-        keyParams = (TreeKeyGenerationParameters) param;
-        params = new GropyParameternSpec(
-                this.keyParams.getParameters().getNumberOfLayers(),
+        keyParams = (GMSSKeyGenerationParameters) param;
+        params = new GMSSParameters(
+                this.keyParams.getParameters().getNumOfLayers(),
                 this.keyParams.getParameters().getHeightOfTrees(),
                 this.keyParams.getParameters().getWinternitzParameter(),
                 this.keyParams.getParameters().getK()
         );
         // treeCount must be at least 1, since authSeeds gets treeCount - 1 rows.
-        treeCount = params.getNumberOfLayers();
+        treeCount = params.getNumOfLayers();
         treeHeights = params.getHeightOfTrees();
         winternitzParams = params.getWinternitzParameter();
         kValues = params.getK();
         seeds = new byte[treeCount][digestLength];
         authSeeds = new byte[treeCount - 1][digestLength];
-        SecureRandom rand = RandomProvider.getSecureRandom();
+        SecureRandom rand = CryptoServicesRegistrar.getSecureRandom();
         for (int i = 0; i < treeCount; i++) {
             // Each seed gets digestLength random bytes, then one nextSeed call whose result is
             // discarded.
@@ -299,10 +313,10 @@ public class TreeSigner implements MessageHandler {
         int[] heightOfTrees = {10, 10, 10, 10};
         int[] winternitzParameter = {3, 3, 3, 3};
         int[] K = {2, 2, 2, 2};
-        GropyParameternSpec gropyParams = new GropyParameternSpec(4,
+        GMSSParameters gropyParams = new GMSSParameters(4,
                 heightOfTrees, winternitzParameter, K);
-        TreeKeyGenerationParameters genParam = new TreeKeyGenerationParameters(
-                RandomProvider.getSecureRandom(), gropyParams);
+        GMSSKeyGenerationParameters genParam = new GMSSKeyGenerationParameters(
+                CryptoServicesRegistrar.getSecureRandom(), gropyParams);
         setParameters(genParam);
     }
 }

@@ -1,9 +1,16 @@
 package com.pd.sdk;
 
-public class TwoElementSequence extends Asn1Object {
-    public DerValue first, second;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1GeneralizedTime;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
 
-    public TwoElementSequence(DerValue first, DerValue second) {
+public class TwoElementSequence extends ASN1Object {
+    public ASN1GeneralizedTime first, second;
+
+    public TwoElementSequence(ASN1GeneralizedTime first, ASN1GeneralizedTime second) {
         this.first = first;
         this.second = second;
     }
@@ -18,38 +25,38 @@ public class TwoElementSequence extends Asn1Object {
         }
 
         if (o != null) {
-            return new TwoElementSequence(Asn1Sequence.getInstance(o));
+            return new TwoElementSequence(ASN1Sequence.getInstance(o));
         }
 
         return null;
     }
 
-    public TwoElementSequence(Asn1Sequence seq) {
+    public TwoElementSequence(ASN1Sequence seq) {
         // Exactly two elements are required; any other count throws.
         if (seq.size() != 2) {
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());
         }
 
-        first = DerValue.getInstance(seq.getObjectAt(0));
-        second = DerValue.getInstance(seq.getObjectAt(1));
+        first = ASN1GeneralizedTime.getInstance(seq.getObjectAt(0));
+        second = ASN1GeneralizedTime.getInstance(seq.getObjectAt(1));
     }
 
-    public DerValue getSecond() {
+    public ASN1GeneralizedTime getSecond() {
         return second;
     }
 
-    public DerValue getFirst() {
+    public ASN1GeneralizedTime getFirst() {
         return first;
     }
 
     @Override
-    public Asn1Primitive toASN1Primitive() {
-        SequenceBuilder v = new SequenceBuilder();
+    public ASN1Primitive toASN1Primitive() {
+        ASN1EncodableVector v = new ASN1EncodableVector();
 
         // Written as first then second, the same order the sequence constructor reads.
         v.add(first);
         v.add(second);
 
-        return new Asn1DerSequence(v);
+        return new DERSequence(v);
     }
 }

@@ -2,10 +2,13 @@ package com.pd.sdk;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.transition.TransitionFactory;
+
 /**
  * Options instances created through static factory methods.
  */
-public final class TypedRequestBuilder<TranscodeType> extends OptionsBuilder<TypedRequestBuilder<TranscodeType>, TranscodeType> {
+public final class TypedRequestBuilder<TranscodeType> extends TransitionOptions<TypedRequestBuilder<TranscodeType>, TranscodeType> {
 
     /**
      * Creates options with the given resource id.
@@ -18,7 +21,7 @@ public final class TypedRequestBuilder<TranscodeType> extends OptionsBuilder<Typ
     public static <TranscodeType> TypedRequestBuilder<TranscodeType> withResourceId(int resId) {
         // Each factory starts from a new builder, so results of separate calls never share
         // settings.
-        return new TypedRequestBuilder<TranscodeType>().setResourceId(resId);
+        return new TypedRequestBuilder<TranscodeType>().transition(resId);
     }
 
     /**
@@ -30,10 +33,10 @@ public final class TypedRequestBuilder<TranscodeType> extends OptionsBuilder<Typ
      */
     @NonNull
     public static <TranscodeType> TypedRequestBuilder<TranscodeType> withListener(
-            @NonNull RequestListener<? super TranscodeType> requestListener) {
+            @NonNull TransitionFactory<? super TranscodeType> requestListener) {
         // The listener may accept any supertype of TranscodeType, so a broader listener can be
         // reused across types.
-        return new TypedRequestBuilder<TranscodeType>().setListener(requestListener);
+        return new TypedRequestBuilder<TranscodeType>().transition(requestListener);
     }
 
     /**
@@ -46,7 +49,7 @@ public final class TypedRequestBuilder<TranscodeType> extends OptionsBuilder<Typ
     @NonNull
     public static <TranscodeType> TypedRequestBuilder<TranscodeType> withOptions(@NonNull ViewActionFilter.ViewCallback options) {
         // Only the callback is set; every other option keeps the value of a new builder.
-        return new TypedRequestBuilder<TranscodeType>().setOptions(options);
+        return new TypedRequestBuilder<TranscodeType>().transition(options::onClick);
     }
 
 
@@ -59,7 +62,7 @@ public final class TypedRequestBuilder<TranscodeType> extends OptionsBuilder<Typ
     @NonNull
     public static <TranscodeType> TypedRequestBuilder<TranscodeType> withDefaults() {
         // Returns a new builder after applyDefaults, so the shared defaults are never changed.
-        return new TypedRequestBuilder<TranscodeType>().applyDefaults();
+        return new TypedRequestBuilder<TranscodeType>().dontTransition();
     }
 
 }

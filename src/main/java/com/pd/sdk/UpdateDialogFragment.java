@@ -135,7 +135,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
             return;
         }
         versionText.setText("版本：" + updateInfo.getVersionName());
-        sizeText.setText("大小：" + SizeFormatter.format(updateInfo.getNewApkSize()));
+        sizeText.setText("大小：" + SizeFormatter.formatSize(updateInfo.getNewApkSize()));
         logText.setText("更新说明：\n" + updateInfo.getUpdateLog());
         confirmButton.setText(apkExists ? "立即安装" : "立即更新");
         boolean isLogin = UserManager.getInstance().isLogin(UserStore.getUser(context));

@@ -36,15 +36,17 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class UploadHttpClient {
 
     public final Observable.Transformer threadTransform = new Observable.Transformer() {
         @Override
         public Object call(Object observable) {
-            return ((Observable) observable).o00oOo00(IoScheduler.scheduler())
-                    .o0O00OoO(IoScheduler.scheduler())
-                    .o00OOOo0(MainScheduler.scheduler());
+            return ((Observable) observable).subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     };
 
@@ -153,7 +155,7 @@ public class UploadHttpClient {
             Map<String, String> rawParams, File file) {
         ensureUploadApi();
         if (paramFilter != null) {
-            rawParams = paramFilter.filter(rawParams);
+            rawParams = paramFilter.addCommonParams(rawParams);
         }
         Map<String, RequestBody> paramBodies = buildParamBodies(rawParams);
         MediaType mediaType = MediaType.parse(mediaTypeStr);
@@ -170,7 +172,7 @@ public class UploadHttpClient {
 
         ensureUploadApi();
         if (paramFilter != null) {
-            rawParams = paramFilter.filter(rawParams);
+            rawParams = paramFilter.addCommonParams(rawParams);
         }
         Map<String, RequestBody> paramBodies = buildParamBodies(rawParams);
         MediaType mediaType = MediaType.parse(mediaTypeStr);

@@ -5,6 +5,14 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.io.InputStream;
 
 /** Loads {@link InputStream}s for {@link Uri}s. */
@@ -38,17 +46,17 @@ public class UriStreamLoader implements ModelLoader<Uri, InputStream> {
 
   @Override
   public LoadData<InputStream> buildLoadData(
-      @NonNull Uri uri, int width, int height, @NonNull TransformOptions options) {
-    if (UriUtils.isSupportedSize(width, height)) {
+      @NonNull Uri uri, int width, int height, @NonNull Options options) {
+    if (MediaStoreUtil.isThumbnailSize(width, height)) {
       return new LoadData<InputStream>(
-          new UriDataFetcher(uri),
-      UriKeyFactory.create(context, uri));
+          new ObjectKey(uri),
+      ThumbFetcher.buildImageFetcher(context, uri));
     }
     return null;
   }
 
   @Override
-  public boolean canHandle(@NonNull Uri model) {
-    return UriUtils.isSupportedUri(model);
+  public boolean handles(@NonNull Uri model) {
+    return MediaStoreUtil.isMediaStoreImageUri(model);
   }
 }

@@ -3,6 +3,7 @@ package com.pd.sdk;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.camera.core.UseCase;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Implementations may only be used on Android API level 21 or higher.

@@ -13,7 +13,7 @@ public final class UseCaseStore {
      * Gets value corresponding to {@link UseCaseKeys#USE_CASE}
      */
     @NonNull
-    public static UseCase.OooO0O0 getUseCase(UseCaseKeys useCaseKeys) {
+    public static UseCase.EventCallback getUseCase(UseCaseKeys useCaseKeys) {
         // Declared non-null, but the result is whatever the keys store returns.
         return useCaseKeys.get(UseCaseKeys.USE_CASE);
     }
@@ -22,8 +22,8 @@ public final class UseCaseStore {
      * Calls {@link UseCaseKeys#set} for {@link UseCaseKeys#USE_CASE} with the given value.
      */
     @Nullable
-    public static UseCase.OooO0O0 setUseCase(UseCaseKeys useCaseKeys,
-                                             @Nullable UseCase.OooO0O0 useCase) {
+    public static UseCase.EventCallback setUseCase(UseCaseKeys useCaseKeys,
+                                             @Nullable UseCase.EventCallback useCase) {
         // A null useCase is accepted. The returned value comes from UseCaseKeys.set and may be
         // null.
         return useCaseKeys.set(UseCaseKeys.USE_CASE, useCase);

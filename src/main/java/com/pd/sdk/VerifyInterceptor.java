@@ -12,7 +12,7 @@ public class VerifyInterceptor implements RouteInterceptor {
     public RouteInterceptorContext2 chain;
 
     @Override
-    public void intercept(InterceptorState state) {
+    public void onResult(InterceptorState state) {
         RouteInterceptorContext context = chain.getCurrentInterceptor();
         context.setLifeCycle(InterceptorLifeCycle.VERIFY);
         if (InterceptorState.SUCCESS == state) {

@@ -1,10 +1,13 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.tsp.Accuracy;
+
 public class VersionInfo {
 
-	public VersionSequence version;
+	public Accuracy version;
 
-	public VersionInfo(VersionSequence versionInfo) {
+	public VersionInfo(Accuracy versionInfo) {
 		version = versionInfo;
 	}
 
@@ -22,28 +25,28 @@ public class VersionInfo {
 	}
 
 	public int getBuild() {
-		Asn1Integer x;
-		x = version.getBuild();
+		ASN1Integer x;
+		x = version.getMicros();
 
 		return ((x != null) ? x.getValue().intValue() : 0);
 	}
 
 	public int getMinor() {
-		Asn1Integer x;
-		x = version.getMinor();
+		ASN1Integer x;
+		x = version.getMillis();
 
 		return ((x != null) ? x.getValue().intValue() : 0);
 	}
 
 	public int getMajor()
 	{
-		Asn1Integer x;
-		x = version.getMajor();
+		ASN1Integer x;
+		x = version.getSeconds();
 
 		return ((x != null) ? x.getValue().intValue() : 0);
 	}
 
-	public final int toInt(Asn1Integer x) {
+	public final int toInt(ASN1Integer x) {
 		return ((x != null) ? x.getValue().intValue() : 0);
 	}
 

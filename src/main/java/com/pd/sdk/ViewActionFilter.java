@@ -2,6 +2,8 @@ package com.pd.sdk;
 
 import android.view.View;
 
+import com.bumptech.glide.request.transition.Transition;
+
 public class ViewActionFilter<R>
     implements Transition<R>
 {
@@ -14,7 +16,7 @@ public class ViewActionFilter<R>
 
 
     @Override
-    public boolean configure(R r, Transition.ViewProvider callbackInfo)
+    public boolean transition(R r, Transition.ViewAdapter callbackInfo)
     {
         // The callback fires only when a view is present. The result is false on every call.
         if (callbackInfo.getView() != null) {

@@ -1,9 +1,12 @@
 package com.pd.sdk;
 
+import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
+import org.bouncycastle.jcajce.provider.util.AsymmetricAlgorithmProvider;
+
 public class X509ProviderRegistrar
 {
     static public class AlgorithmSetup
-        extends ProviderSetup
+        extends AsymmetricAlgorithmProvider
     {
         @Override
         public void configure(ConfigurableProvider provider)

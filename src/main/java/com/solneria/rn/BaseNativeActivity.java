@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.pd.sdk.AppSessionState;
 import com.pd.sdk.LogValidator;
-import com.pd.sdk.PageRouter;
+import com.pd.sdk.Router;
 import com.pd.sdk.ParamsConverter;
 import com.pd.sdk.UrlUtils;
 import com.rxhui.android_log_sdk.LogApplicationType;
@@ -69,7 +69,7 @@ public class BaseNativeActivity extends FragmentActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
 
-        String openUrl = PageRouter.getInstance().getOpenUrl(this);
+        String openUrl = Router.getInstance().getCurrentPath(this);
         // 解析参数
         Map<String, Object> paramsMap = UrlUtils.parseParams(openUrl);
 

@@ -2,6 +2,7 @@ package com.solneria.template;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 
 import com.facebook.react.ReactApplication;
@@ -12,43 +13,44 @@ import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint;
 import com.facebook.soloader.SoLoader;
 import com.solneria.hotsources.bean.ServerTimeVO;
 import com.solneria.rn.device_info.netInfo.NetInfoManager;
+import com.solneria.rn.device_info.netInfo.NetStateChangeReceiver;
 import com.solneria.template.view.MainActivity;
 import com.learnium.RNDeviceInfo.JHDeviceManager;
-import com.pd.sdk.ActivityStackManager;
-import com.pd.sdk.ApiServiceFactory;
+import com.pd.sdk.ActivityTracker;
 import com.pd.sdk.AppChannelUtils;
 import com.pd.sdk.AppContextHolder;
 import com.pd.sdk.AppEventListener;
 import com.pd.sdk.AppInitializer;
 import com.pd.sdk.AppLifecycleObserver;
-import com.pd.sdk.AppReactPackage;
 import com.pd.sdk.AppStateManager;
 import com.pd.sdk.AppUpdateAgent;
 import com.pd.sdk.AppUpdateCallback;
 import com.pd.sdk.AppUpdateManager;
-import com.pd.sdk.BaseSubscriber;
 import com.pd.sdk.ChannelReader;
 import com.pd.sdk.ConfigManager;
-import com.pd.sdk.DesensitizationRule;
+import com.pd.sdk.DateUtils;
 import com.pd.sdk.EventDispatcher;
 import com.pd.sdk.HotResourcesManager;
+import com.pd.sdk.HttpClientHelper;
 import com.pd.sdk.HttpRequestHandler;
 import com.pd.sdk.JsonUtils;
+import com.pd.sdk.LogDesensitizeConfig;
 import com.pd.sdk.MapUtils;
-import com.pd.sdk.NetworkStateManager;
-import com.pd.sdk.NumberUtils;
+import com.pd.sdk.ReactModulePackage;
 import com.pd.sdk.ReactNativeManager;
 import com.pd.sdk.RnEventHandler;
 import com.pd.sdk.RnLoadListener;
 import com.pd.sdk.RootChecker;
 import com.pd.sdk.ServerTimeApi;
-import com.pd.sdk.ServerTimeUtils;
-import com.pd.sdk.StringUtils;
+import com.pd.sdk.SourceSubscriber;
+import com.pd.sdk.TextHelper;
 import com.pd.sdk.UserInfoManager;
 import com.rxhui.android_log_sdk.LogApplicationType;
 import com.rxhui.android_log_sdk.LogCategory;
 import com.rxhui.android_log_sdk.LogCollectorManager;
 import com.umeng.analytics.MobclickAgent;
+
+import org.apache.commons.lang3.math.NumberUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -79,6 +81,10 @@ public abstract class TemplateApplication extends Application implements ReactAp
         return instance;
     }
 
+    public static Context getContext() {
+        return instance;
+    }
+
     public abstract AppUpdateCallback createHotUpdateCallback();
 
     public abstract Map<String, Object> getAppConfig();
@@ -95,11 +101,11 @@ public abstract class TemplateApplication extends Application implements ReactAp
 
 
     public WritableMap checkAppVersion(Map<String, Object> config) {
-        boolean updateApp = AppUpdateManager.getInstance().hasNewVersion();
+        boolean updateApp = AppUpdateManager.getInstance().hasUpdate();
         WritableMap map = Arguments.createMap();
         // update is 1 or 0, and version is empty when there is no new version.
         map.putInt("update", updateApp ? 1 : 0);
-        map.putString("version", (updateApp ? AppUpdateManager.getInstance().getNewVersion() : ""));
+        map.putString("version", (updateApp ? AppUpdateManager.getInstance().getUpdateVersionName() : ""));
         //日志收集
         Map<String, String> descMap = new HashMap<>();
         descMap.put("desc", "检查APP是否有更新");
@@ -117,9 +123,9 @@ public abstract class TemplateApplication extends Application implements ReactAp
             // The window restarts even when the current activity is not MainActivity. In that case
             // no update starts and the record carries an empty map.
             lastUpdateTime = now;
-            Activity currentActivity = ActivityStackManager.getCurrentActivity();
+            Activity currentActivity = ActivityTracker.getTopActivity();
             if (currentActivity instanceof MainActivity) {
-                AppUpdateManager.getInstance().startUpdate(currentActivity);
+                AppUpdateManager.getInstance().initSilently(currentActivity);
                 descMap.put("desc", "APP手动版本更新");
             }
             LogCollectorManager.sharedInstance().recordInfo(LogCategory.APPLICATION, "updateAppVersion", descMap);
@@ -141,7 +147,7 @@ public abstract class TemplateApplication extends Application implements ReactAp
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ActivityStackManager.finishAllActivities();
+                    ActivityTracker.finishAllActivities();
                     try {
                         MobclickAgent.onKillProcess(TemplateApplication.this.getApplicationContext());
                     } catch (Exception e) {
@@ -169,7 +175,7 @@ public abstract class TemplateApplication extends Application implements ReactAp
     public void registerUpdateCallback() {
         AppUpdateCallback appUpdateCallback = createHotUpdateCallback();
         AppUpdateAgent appUpdateAgent = new AppUpdateAgent(appUpdateCallback);
-        ActivityStackManager.getInstance(this).setUpdateAgent(appUpdateAgent);
+        ActivityTracker.getInstance(this).setListener(appUpdateAgent);
     }
 
     @Override
@@ -226,7 +232,7 @@ public abstract class TemplateApplication extends Application implements ReactAp
 
     public void initMarketChannel() {
         String channel = ChannelReader.getMarketChannel(this);
-        if (StringUtils.isNotEmpty(channel)) {
+        if (TextHelper.isNotEmpty(channel)) {
             // An empty channel keeps the default "internal".
             marketChannel = channel;
         }
@@ -235,10 +241,10 @@ public abstract class TemplateApplication extends Application implements ReactAp
     public void initLogCollector() {
         Map<String, Object> remoteConfig = ConfigManager.getInstance().getLogConfig();
         boolean debugLog = (boolean) remoteConfig.get("debugLog");
-        Map<String, DesensitizationRule> configMap = new HashMap<>();
+        Map<String, LogDesensitizeConfig> configMap = new HashMap<>();
         List<Map<String, String>> filters = (List<Map<String, String>>) remoteConfig.get("logFilter");
         for (Map<String, String> item : filters) {
-            DesensitizationRule configItem = null;
+            LogDesensitizeConfig configItem = null;
             String key = item.get("key");
             // An entry without both start and end still puts its key in the map, with a null rule.
             // starLength is optional.
@@ -247,9 +253,9 @@ public abstract class TemplateApplication extends Application implements ReactAp
                 int end = NumberUtils.toInt(item.get("end"));
                 if (item.containsKey("starLength")) {
                     int length = NumberUtils.toInt(item.get("starLength"));
-                    configItem = new DesensitizationRule(start, end, length);
+                    configItem = new LogDesensitizeConfig(start, end, length);
                 } else {
-                    configItem = new DesensitizationRule(start, end);
+                    configItem = new LogDesensitizeConfig(start, end);
                 }
             }
             // When keys repeat, the later entry replaces the earlier one.
@@ -264,7 +270,7 @@ public abstract class TemplateApplication extends Application implements ReactAp
     public void initClientIpService() {
         // The fixed path is appended directly to toolsUrl, so toolsUrl should not end with a
         // slash.
-        NetInfoManager.getInstance().setClientIpUrl((String) ConfigManager.getInstance().getToolsConfig().get("toolsUrl") + "/ops/client-ip-address");
+        NetInfoManager.getInstance().setUrl((String) ConfigManager.getInstance().getToolsConfig().get("toolsUrl") + "/ops/client-ip-address");
     }
 
     public void initReactNative() {
@@ -281,7 +287,7 @@ public abstract class TemplateApplication extends Application implements ReactAp
         for (String module : ConfigManager.getInstance().getRnModules()) {
             reactNativeManager.addModule(module);
         }
-        reactNativeManager.addReactPackage(new AppReactPackage()).setLoadListener(new RnLoadListener()).setEventHandler(new RnEventHandler()).setJsMainModuleName("src/index").setBundleFolder("RN")
+        reactNativeManager.addPackage(new ReactModulePackage()).setLoadListener(new RnLoadListener()).setExceptionHandler(new RnEventHandler()).setJsMainModuleName("src/index").setBundleFolder("RN")
                 .setBundleZipName("android-rn.zip").setProduction("production".equals(ConfigManager.getInstance().getEnvironment(this))).setDebug((Boolean) rnSupportConfig.get("rnDebug")).setAutoUpdate(true).
                 init(this);
     }
@@ -311,7 +317,7 @@ public abstract class TemplateApplication extends Application implements ReactAp
      * Declared final so subclasses keep a single server-time sync path.
      */
     public final void syncServerTime() {
-        ApiServiceFactory.getInstance().createService(ServerTimeApi.class).getServerTime().subscribe(new BaseSubscriber<ServerTimeVO>(this) {
+        HttpClientHelper.getInstance().createService(ServerTimeApi.class).getServerTime().subscribe(new SourceSubscriber<ServerTimeVO>(this) {
             @Override
             public void onFinish() {
             }
@@ -325,11 +331,11 @@ public abstract class TemplateApplication extends Application implements ReactAp
                 long time = response.getCurrentTime();
                 // A zero or negative server time is ignored and leaves any saved time unchanged.
                 if (time > 0) {
-                    ServerTimeUtils.saveServerTime(time);
+                    DateUtils.setServerTimeOffset(time);
                     HotResourcesManager.getInstance().setServerTime(time);
                     // The offset passed is server minus local time. A server time of 1000500
                     // against a local 1000000 gives +500.
-                    LogCollectorManager.sharedInstance().setServerTime((time - ServerTimeUtils.getLocalTime()));
+                    LogCollectorManager.sharedInstance().setServerTime((time - DateUtils.currentMillis()));
                 }
                 // One response is enough, so the subscription is dropped after the first value or
                 // error.
@@ -344,7 +350,7 @@ public abstract class TemplateApplication extends Application implements ReactAp
     }
 
     public void initNetworkState() {
-        NetworkStateManager.getInstance().register(this);
+        NetStateChangeReceiver.register(this);
     }
 
     public void checkRootAndEmulator() {

@@ -93,6 +93,7 @@ public class CPDeviceInfo extends NativeCPDeviceInfoSpec {
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void run() {
+                        if (getCurrentActivity() == null) { promise.reject("-1", "当前页面不存在"); return; }
                         Window window = getCurrentActivity().getWindow();
                         // The window's own navigation bar color is captured only on the first
                         // call. Later calls therefore can't overwrite the value that
@@ -156,7 +157,8 @@ public class CPDeviceInfo extends NativeCPDeviceInfoSpec {
     @Override
     public void openSystemSetting(ReadableMap params, Promise promise) {
         Intent intent = new Intent(Settings.ACTION_SETTINGS);
-        reactContext.getCurrentActivity().startActivity(intent);
+        reactContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        promise.resolve(true);
     }
 
     /**
@@ -382,6 +384,7 @@ public class CPDeviceInfo extends NativeCPDeviceInfoSpec {
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void run() {
+                        if (getCurrentActivity() == null) { promise.reject("-1", "当前页面不存在"); return; }
                         Window window = getCurrentActivity().getWindow();
                         // Restores the color saved by the first changeNavigationBarColor call. If
                         // that method never ran, the field still holds its default, white.

@@ -421,7 +421,7 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements Camer
             public void run() {
                 try {
                     // This runs on the Timer's background thread, not the UI thread.
-                    cameraPreview.updateSurfaceSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
+                    cameraPreview.setTargetSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
                 } catch (Exception e) {
                     // The error is sent to the handler because the Toast and finish() must run on
                     // the main thread.

@@ -20,12 +20,12 @@ import com.pd.sdk.CollectionUtils;
 import com.pd.sdk.HotSourceFiles;
 import com.pd.sdk.HotSourcePaths;
 import com.pd.sdk.HotUpdateManager2;
-import com.pd.sdk.JsonHelper;
+import com.pd.sdk.JsonUtils;
 import com.pd.sdk.PreferenceHelper;
 import com.pd.sdk.ReactNativeManager;
 import com.pd.sdk.ResourceCleanupTask;
 import com.pd.sdk.TextHelper;
-import com.pd.sdk.UrlHelper;
+import com.pd.sdk.UrlUtils;
 import com.pd.sdk.UserStore;
 import com.rxhui.android_log_sdk.LogCollectorManager;
 
@@ -86,7 +86,7 @@ public class MainActivity extends MyReactActivity implements AppUpdateManager.Up
     public void loadHotSourcesAndCompare() {
         CompareList similarAssets = new CompareList(); // 资源url列表
         CompareList differentAssets = new CompareList();// 资源md5列表
-        List<HotSourceVO> hotSourcePoList = JsonHelper.fromJson(
+        List<HotSourceVO> hotSourcePoList = JsonUtils.parseList(
                 PreferenceHelper.getString(this, "hotupdate", "all", ""), HotSourceVO.class);
         if (CollectionUtils.isNotEmpty(hotSourcePoList)) {
             for (HotSourceVO vo : hotSourcePoList) {
@@ -95,7 +95,7 @@ public class MainActivity extends MyReactActivity implements AppUpdateManager.Up
                 if (TextHelper.isNotBlank(vo.getUrl()) && TextHelper.isNotBlank(vo.getMd5())) {
                     // Each normalized url gets a ".0" suffix before the cleanup task compares it
                     // with local files.
-                    similarAssets.add(UrlHelper.normalizeUrl(vo.getUrl()) + ".0");
+                    similarAssets.add(UrlUtils.getFileKey(vo.getUrl()) + ".0");
                     differentAssets.add(vo.getMd5());
                 }
             }
@@ -204,7 +204,7 @@ public class MainActivity extends MyReactActivity implements AppUpdateManager.Up
             if (!onLaunch) {
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putString("__notification_page_url", url);
-                Set<String> keySet = bundle.keySet();
+                Set<String> keySet = bundle == null ? java.util.Collections.<String>emptySet() : bundle.keySet();
                 WritableMap bundleParams = Arguments.createMap();
                 for (String key : keySet) {
                     // Concatenating with an empty string turns every value into a string. A null

@@ -13,27 +13,27 @@ import com.facebook.react.bridge.UiThreadUtil;
 import com.solneria.hotsources.bean.HotSourceVO;
 import com.solneria.template.R;
 import com.solneria.template.TemplateApplication;
-import com.pd.sdk.ParamFormatter;
+import com.pd.sdk.ParamsConverter;
 import com.pd.sdk.UserManager;
-import com.pd.sdk.JsonUtil;
+import com.pd.sdk.JsonUtils;
 import com.pd.sdk.LogValidator;
 import com.pd.sdk.HotUpdateObserver;
 import com.pd.sdk.AppSessionState;
 import com.pd.sdk.RouteParamsStore;
 import com.pd.sdk.Router;
-import com.pd.sdk.CollectionUtil;
-import com.pd.sdk.SpUtil;
+import com.pd.sdk.CollectionUtils;
+import com.pd.sdk.PreferenceHelper;
 import com.pd.sdk.HotSourceFiles;
 import com.pd.sdk.HotUpdateProgressListener;
 import com.pd.sdk.UnZipCallBack;
 import com.pd.sdk.HotSourcePaths;
 import com.pd.sdk.ActivityTracker;
 import com.pd.sdk.DeviceIdProvider;
-import com.pd.sdk.ResourcesUtil;
+import com.pd.sdk.AppHelper;
 import com.pd.sdk.AppStateManager;
 import com.pd.sdk.UserStore;
 import com.pd.sdk.HotUpdateManager2;
-import com.pd.sdk.UrlUtil;
+import com.pd.sdk.UrlUtils;
 import com.rxhui.android_log_sdk.LogApplicationType;
 import com.rxhui.android_log_sdk.LogCategory;
 import com.rxhui.android_log_sdk.LogCollectorManager;
@@ -126,16 +126,16 @@ public abstract class SplashActivity extends UmengNotifyClickActivity implements
     public void logPageEnter()
     {
         String path = Router.getInstance().getCurrentPath(this);
-        Map<String, Object> paraMap = UrlUtil.parseParams(path);
+        Map<String, Object> paraMap = UrlUtils.parseParams(path);
         AppSessionState sessionState = LogCollectorManager.sharedInstance().getLogParamsManager();
         // The order of these four calls matters: the old platform name and common params are
         // copied into the other two fields before being replaced for this page.
         sessionState.setSdkVersion(sessionState.getPlatformName());
         sessionState.setExtraParams(sessionState.getCommonParams());
         sessionState.setPlatformName(LogValidator.isNotEmpty(path)
-                                         ? UrlUtil.getPageName(Uri.parse(path))
+                                         ? UrlUtils.getPagePath(Uri.parse(path))
                                          : this.getClass().getSimpleName());
-        sessionState.setCommonParams(ParamFormatter.format(paraMap));
+        sessionState.setCommonParams(ParamsConverter.toParamsString(paraMap));
         pageParams.put("name", this.getClass().getSimpleName());
         pageParams.put("desc", "启动页");
         LogCollectorManager.sharedInstance().recordInfo(LogCategory.PAGE, LogPageType.PAGE_IN.getValue(), pageParams);
@@ -275,9 +275,9 @@ public abstract class SplashActivity extends UmengNotifyClickActivity implements
      */
     public final void prepareTabIcons()
     {
-        String json = SpUtil.getString(this, "hotupdate", "all", "");
-        List<HotSourceVO> list = JsonUtil.parseList(json, HotSourceVO.class);
-        if (CollectionUtil.isNotEmpty(list))
+        String json = PreferenceHelper.getString(this, "hotupdate", "all", "");
+        List<HotSourceVO> list = JsonUtils.parseList(json, HotSourceVO.class);
+        if (CollectionUtils.isNotEmpty(list))
         {
             for (HotSourceVO vo : list)
             {
@@ -337,10 +337,10 @@ public abstract class SplashActivity extends UmengNotifyClickActivity implements
             LogCollectorManager.sharedInstance().recordInfo("jump_from_foreground", internalPara);
             // Read the stored path before overwriting it, so the comparison below uses the
             // previous run's bundle. On a first run it is "" and will not match.
-            String lastBundlePath = SpUtil.getString(this, hotSourceStore, lastBundlePathKey, "");
-            SpUtil.putString(this, hotSourceStore, lastBundlePathKey, HotSourceFiles.getBundlePath());
+            String lastBundlePath = PreferenceHelper.getString(this, hotSourceStore, lastBundlePathKey, "");
+            PreferenceHelper.putString(this, hotSourceStore, lastBundlePathKey, HotSourceFiles.getBundlePath());
             int appNewVersionCode = UserStore.getVersionCode(TemplateApplication.getContext());
-            SpUtil.putInt(TemplateApplication.getContext(), "hotupdate", appVersionCodeKey, appNewVersionCode);
+            PreferenceHelper.putInt(TemplateApplication.getContext(), "hotupdate", appVersionCodeKey, appNewVersionCode);
             if (fromForeground)
             {
                 Map<String, String> paraMap1 = new HashMap<>();
@@ -439,7 +439,7 @@ public abstract class SplashActivity extends UmengNotifyClickActivity implements
                 JSONObject nObject = new JSONObject(messages);
                 if (nObject.has("extra") && nObject.getString("extra") != null)
                 {
-                    extraParams = JsonUtil.parseMap(nObject.getString("extra"), String.class, String.class);
+                    extraParams = JsonUtils.parseMap(nObject.getString("extra"), String.class, String.class);
                 }
                 if (nObject.has("body") && nObject.getString("body") != null)
                 {
@@ -466,7 +466,7 @@ public abstract class SplashActivity extends UmengNotifyClickActivity implements
             messageObject.put("titlePush", pushTitle);
             messageObject.put("textPush", pushText);
             // extraParams is still null here if no "extra" was received.
-            messageObject.put("extraPush", JsonUtil.toJson(extraParams));
+            messageObject.put("extraPush", JsonUtils.toJson(extraParams));
             LogCollectorManager.sharedInstance().recordInfo("splash_onMessage", messageObject);
         }
         else
@@ -523,6 +523,6 @@ public abstract class SplashActivity extends UmengNotifyClickActivity implements
     @Override
     public Resources getResources()
     {
-        return ResourcesUtil.adjust(super.getResources());
+        return AppHelper.wrapResources(super.getResources());
     }
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.solneria.auth.R;
-import com.solneria.view.BaseNativeActivity;
+import com.solneria.rn.BaseNativeActivity;
 import com.pd.sdk.BankCardCallback;
 
 import dalravex.bankcard.BankManager;
@@ -37,7 +37,7 @@ public final class BankScanActivity extends BaseNativeActivity implements DataCa
 
 
     @Override
-    public void OooO(int i, EXBankCardInfo EXBankCardInfo) {
+    public void onRecognized(int i, EXBankCardInfo EXBankCardInfo) {
 
         if (resultCallback != null) {
             resultCallback.success(EXBankCardInfo);
@@ -46,7 +46,7 @@ public final class BankScanActivity extends BaseNativeActivity implements DataCa
     }
 
     @Override
-    public void OooO00o() {
+    public void onCameraUnavailable() {
 
         Toast.makeText(this, getString(R.string.scan_error_tip), Toast.LENGTH_SHORT).show();
         if (resultCallback != null) {
@@ -60,7 +60,7 @@ public final class BankScanActivity extends BaseNativeActivity implements DataCa
      * apart.
      */
     @Override
-    public void OooO0Oo(int i, Bitmap bitmap) {
+    public void onRecognitionFailed(int i, Bitmap bitmap) {
 
         Toast.makeText(this, getString(R.string.scan_error_tip), Toast.LENGTH_SHORT).show();
         if (resultCallback != null) {
@@ -73,7 +73,7 @@ public final class BankScanActivity extends BaseNativeActivity implements DataCa
      * Finishes without notifying resultCallback.
      */
     @Override
-    public void OooO0oO(int i) {
+    public void onStreamStatus(int i) {
         finish();
     }
 
@@ -90,21 +90,21 @@ public final class BankScanActivity extends BaseNativeActivity implements DataCa
 
         // All settings go to the same shared BankManager instance and are applied before the scan
         // is started at the end of onCreate.
-        BankManager.OooOO0o().oo000o(null);
-        BankManager.OooOO0o().o00oO0o(false);
-        BankManager.OooOO0o().ooOO(true);
-        BankManager.OooOO0o().Oooooo0(false);
+        BankManager.getInstance().setPreviewView(null);
+        BankManager.getInstance().setTipVisible(false);
+        BankManager.getInstance().setHintEnabled(true);
+        BankManager.getInstance().setFullScreen(false);
 
-        BankManager.OooOO0o().OooooOO(getResources().getString(R.string.package_name));
+        BankManager.getInstance().setTitle(getResources().getString(R.string.package_name));
         // The scanner runs in landscape-left orientation only.
-        BankManager.OooOO0o().Oooooo(BankManager.supportOrientations.onlyLandscapeLeft);
-        BankManager.OooOO0o().OoooooO(Color.parseColor("#ffffff"));
+        BankManager.getInstance().setOrientation(BankManager.supportOrientations.onlyLandscapeLeft);
+        BankManager.getInstance().setTopColor(Color.parseColor("#ffffff"));
 
-        BankManager.OooOO0o().OooooO0(Color.parseColor("#ffffff"));
-        BankManager.OooOO0o().Ooooooo(Color.parseColor("#ffffff"));
-        BankManager.OooOO0o().OoooOo0(true);
+        BankManager.getInstance().setBackgroundColor(Color.parseColor("#ffffff"));
+        BankManager.getInstance().setFrameColor(Color.parseColor("#ffffff"));
+        BankManager.getInstance().setBeepEnabled(true);
 
         //开始扫描
-        BankManager.OooOO0o().o000oOoO(this, this);
+        BankManager.getInstance().startScanWithCallback(this, this);
     }
 }

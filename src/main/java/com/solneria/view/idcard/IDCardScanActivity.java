@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solneria.auth.R;
-import com.solneria.view.BaseNativeActivity;
+import com.solneria.rn.BaseNativeActivity;
 import com.pd.sdk.IdCardCallback;
 import com.pd.sdk.DensityUtils;
 import com.rxhui.android_log_sdk.LogApplicationType;
@@ -100,7 +100,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
         HashMap param = new HashMap();
         param.put("font", "" + this.isFront);
 
-        LogCollectorManager.sharedInstance().getLogParamsManager().OooOoo0(param);
+        LogCollectorManager.sharedInstance().getLogParamsManager().putExtInfo(param);
 
         pageParams.put("desc", "身份证信息识别页面");
 
@@ -117,7 +117,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
         super.onDestroy();
 
         // 释放识别引擎
-        EngineManager.OooO0OO().OooO00o();
+        EngineManager.getInstance().release();
     }
 
     /**
@@ -125,12 +125,12 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
      * the caller's.
      */
     @Override
-    public void OooO00o() {
+    public void onCameraUnavailable() {
         handler.sendEmptyMessage(MSG_FAILED);
     }
 
     @Override
-    public void OooO0O0() {
+    public void onScanStopped() {
         // 系统相册识别时，不要结束Activity；否则结束Activity
         if (!isPicking) {
             finish();
@@ -139,7 +139,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
 
 
     @Override
-    public Rect OooO0OO(int i) {
+    public Rect getScanRegion(int i) {
         return null;
     }
 
@@ -148,7 +148,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
      * Dismisses the gallery progress dialog before reporting failure.
      */
     @Override
-    public void OooO0o0(Bitmap bitmap) {
+    public void onPhotoFailed(Bitmap bitmap) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -158,12 +158,12 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
 
 
     @Override
-    public void OooO0oo(int i) {
+    public void setRotation(int i) {
 
     }
 
     @Override
-    public void OooOO0() {
+    public void onCaptureStateChanged() {
 
     }
 
@@ -171,7 +171,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
      * A timeout only logs a warning. The scan keeps running.
      */
     @Override
-    public void OooOO0O() {
+    public void onTimeout() {
         HashMap<String, String> param = new HashMap<>();
         param.put("desc", "onTimeOut");
         LogCollectorManager.sharedInstance().recordWarn(LogCategory.APPLICATION,
@@ -185,14 +185,14 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
     }
 
     @Override
-    public void OooOO0o(Parcelable parcelable) {
+    public void restoreState(Parcelable parcelable) {
         lastResult = (EXIDCardResult) parcelable;
         handleResult(lastResult);
 
     }
 
     @Override
-    public void OooOOO(EXIDCardResult exidCardResult) {
+    public void onPhotoRecognized(EXIDCardResult exidCardResult) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -200,12 +200,12 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
     }
 
     @Override
-    public void OooOOO0(final boolean enabled) {
+    public void setFlashEnabled(final boolean enabled) {
 
     }
 
     @Override
-    public void OooO0o(float v) {
+    public void setScale(float v) {
 
     }
 
@@ -214,7 +214,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
      * MSG_RESTART.
      */
     @Override
-    public void OooOOOO() {
+    public void onWrongSide() {
         showTip(true);
         handler.sendEmptyMessageDelayed(MSG_RESTART, 2000);
     }
@@ -231,7 +231,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IDCardManager.OooO0o().o00oO0o();
+                IDCardManager.getInstance().cancelCapture();
                 finish();
             }
         });
@@ -239,7 +239,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
         flashCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                IDCardManager.OooO0o().o000oOoO(isChecked);
+                IDCardManager.getInstance().notifyFlashChanged(isChecked);
             }
         });
         showTip(false);
@@ -249,17 +249,17 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
 
     public final void startScanner() {
         // The engine is set up before the view is bound and recognition is started.
-        EngineManager.OooO0OO().OooO0o(this);
+        EngineManager.getInstance().init(this);
 
-        IDCardManager.OooO0o().o00ooo(rootView);
+        IDCardManager.getInstance().setPreviewView(rootView);
 
-        IDCardManager.OooO0o().OooooO0(1, 20);
-        IDCardManager.OooO0o().OoooOOo(getResources().getString(R.string.package_name));
+        IDCardManager.getInstance().setExtractMode(1, 20);
+        IDCardManager.getInstance().setHintText(getResources().getString(R.string.package_name));
 
-        IDCardManager.OooO0o().OoooO(true);
+        IDCardManager.getInstance().setAutoCapture(true);
 
         // 开启识别，同时指定正反面
-        IDCardManager.OooO0o().OoooO0(IDCardScanActivity.this, this, isFront);
+        IDCardManager.getInstance().startWithView(IDCardScanActivity.this, this, isFront);
     }
 
     // 打开系统相册
@@ -268,7 +268,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
         // is open does not finish the activity.
         isPicking = true;
 
-        IDCardManager.OooO0o().o00oO0o();
+        IDCardManager.getInstance().cancelCapture();
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -358,17 +358,17 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
                         bmp = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
                         if (bmp == null) {
                             // 解码失败，则回调识别失败
-                            OooO0o0(null);
+                            onPhotoFailed(null);
                         } else {
 
  // 3）识别相册图片
-                            IDCardManager.OooO0o().OoooO00(bmp, this);
+                            IDCardManager.getInstance().recognizePhoto(bmp, this);
                         }
                     } catch (Exception e) {
                         String message = e.getLocalizedMessage();
                         // Any read or decode exception goes down the same failure path, which also
                         // dismisses the progress dialog.
-                        OooO0o0(null);
+                        onPhotoFailed(null);
                     }
                 } else {
                     // A cancelled pick finishes the screen without calling callback.
@@ -387,11 +387,11 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
             return;
         }
 
-        switch (result.ooOO) {
+        switch (result.type) {
 
             case 1:
                 // Only logs a warning. The result is still accepted.
-                if (result.o00O0O == 1) {
+                if (result.occlusion == 1) {
                     HashMap<String, String> param = new HashMap<>();
                     param.put("desc", "检测到身份证正面图像四周有遮挡");
 
@@ -403,17 +403,17 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
                 if (frontImage != null && !frontImage.isRecycled()) {
                     frontImage.recycle();
                 }
-                frontImage = result.OooO0Oo();
+                frontImage = result.getFullImage();
 
                 if (faceImage != null && !faceImage.isRecycled()) {
                     faceImage.recycle();
                 }
-                faceImage = result.OooO0O0();
+                faceImage = result.getFaceImage();
 
                 if (portraitImage != null && !portraitImage.isRecycled()) {
                     portraitImage.recycle();
                 }
-                portraitImage = result.OooO00o_4;
+                portraitImage = result.cardImage;
 
                 // The callback runs before MSG_DONE is queued, so the caller gets the result
                 // before the screen finishes.
@@ -426,7 +426,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
                 break;
 
             case 2:
-                if (result.o00O0O == 1) {
+                if (result.occlusion == 1) {
                     HashMap<String, String> param = new HashMap<>();
                     param.put("desc", "检测到身份证反面图像四周有遮挡");
                     LogCollectorManager.sharedInstance().recordWarn(LogCategory.APPLICATION,
@@ -436,7 +436,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
                 if (backImage != null && !backImage.isRecycled()) {
                     backImage.recycle();
                 }
-                backImage = result.OooO00o_4;
+                backImage = result.cardImage;
 
                 if(callback != null){
                     callback.success(result);
@@ -465,7 +465,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_DONE:
-                    IDCardManager.OooO0o().o00oO0o();
+                    IDCardManager.getInstance().cancelCapture();
                     finish();
                     break;
                 case MSG_RESTART:
@@ -473,7 +473,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
                     break;
                 case MSG_FAILED:
                     Toast.makeText(IDCardScanActivity.this, getString(R.string.scan_error_tip), Toast.LENGTH_SHORT).show();
-                    IDCardManager.OooO0o().o00oO0o();
+                    IDCardManager.getInstance().cancelCapture();
                     if(callback != null){
                         callback.fail(-1,getString(R.string.scan_error_tip));
                     }

@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pd.sdk.ImagePreviewFragment;
-import com.pd.sdk.FragmentPageAdapter;
-import com.pd.sdk.ScreenUtils;
+import androidx.fragment.app.FragmentPagerAdapter;
+import com.pd.sdk.DensityUtils;
 import com.yongchun.library.R;
 import com.yongchun.library.widget.PreviewViewPager;
 
@@ -64,7 +64,7 @@ public class SelectedPreviewActivity extends ImagePreviewActivity {
         doneText.setEnabled(true);
         doneText.setBackgroundDrawable(getResources().getDrawable(R.mipmap.ylsc));
         ViewGroup.LayoutParams lp1 = doneText.getLayoutParams();
-        lp1.height = ScreenUtils.dpToPx(this, 22.0F);
+        lp1.height = DensityUtils.dp2px(this, 22.0F);
         doneText.setLayoutParams(lp1);
         doneText.setText("");
         if(!showDelete){
@@ -152,7 +152,7 @@ public class SelectedPreviewActivity extends ImagePreviewActivity {
      * Count and items read previewList through the activity, so the pager always reflects the
      * current field.
      */
-    public class PreviewPagerAdapter extends FragmentPageAdapter {
+    public class PreviewPagerAdapter extends FragmentPagerAdapter {
         public PreviewPagerAdapter(FragmentManager fm) {
             super(fm);
         }

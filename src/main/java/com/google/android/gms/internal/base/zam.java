@@ -1,11 +1,11 @@
 package com.google.android.gms.internal.base;
 
-import com.pd.sdk.CapacityHolder;
+import androidx.collection.LruCache;
 
 /**
  * Passes a fixed capacity of 10 to CapacityHolder.
  */
-public final class zam extends CapacityHolder {
+public final class zam extends LruCache<Object, Object> {
   public zam() {
     super(10);
   }

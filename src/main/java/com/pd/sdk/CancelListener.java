@@ -1,0 +1,5 @@
+package com.pd.sdk;
+
+public interface CancelListener {
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package com.pd.sdk;
+
+/** Configuration given to a {@link GestureHandlerBase}. */
+public class ControllerConfig {
+}

@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Handles errors raised inside React Native; set on ReactNativeManager.
+ */
+public interface ExceptionHandler {
+}

@@ -1,0 +1,15 @@
+package com.pd.sdk;
+
+import androidx.annotation.RequiresApi;
+
+/**
+ * The fourth detector of {@link FullDetectorList}.
+ * The first commit names no device for it, so it applies to none.
+ */
+@RequiresApi(21)
+public class FullFourthDetector implements DetectorModule {
+
+    public static boolean isApplicable() {
+        return false;
+    }
+}

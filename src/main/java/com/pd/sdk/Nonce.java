@@ -1,0 +1,5 @@
+package com.pd.sdk;
+
+/** The value a {@link NodeFactory} creates. */
+public interface Nonce {
+}

@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * The scalar a precomputation hook is called for.
+ */
+public interface ScalarHolder {
+}

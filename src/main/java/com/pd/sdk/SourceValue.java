@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * A value obtained from a {@link ValueSource}.
+ */
+public interface SourceValue {
+}

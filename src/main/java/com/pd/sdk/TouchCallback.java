@@ -1,0 +1,5 @@
+package com.pd.sdk;
+
+/** Callback that a {@link TouchListener} accepts through setListener. */
+public interface TouchCallback {
+}

@@ -1,0 +1,133 @@
+package com.obbetec.hotelAdmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.facebook.react.ReactPackage;
+import com.pd.sdk.ActivityTracker;
+import com.pd.sdk.AppUpdateAgent;
+import com.pd.sdk.ConfigManager;
+import com.pd.sdk.CustomReactPackage;
+import com.pd.sdk.DateUtils;
+import com.pd.sdk.DateUtils2;
+import com.pd.sdk.ExtraReactPackage;
+import com.pd.sdk.LogCollectorManager2;
+import com.pd.sdk.ReactModulePackage;
+import com.pd.sdk.SdkConfig;
+import com.solneria.rn.device_info.netInfo.NetInfoManager;
+import com.solneria.template.TemplateApplication;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/** The program start as the manifest runs it: MyApplication on TemplateApplication. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private static MockWebServer server;
+    private static volatile long serverTime;
+    private static volatile boolean serverFails;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/ops/server-time") && !serverFails) {
+                    return new MockResponse().setBody("{\"currentTime\":" + serverTime + "}");
+                }
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        server.start();
+        System.setProperty(ConfigManager.SERVER_PROPERTY, server.url("").toString().replaceAll("/$", ""));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(ConfigManager.SERVER_PROPERTY);
+        RxJavaHooks.reset();
+        server.shutdown();
+    }
+
+    @Before
+    public void resetClock() {
+        serverFails = false;
+        DateUtils.serverTimeOffset = 0;
+        DateUtils2.serverTimeOffset = 0;
+        LogCollectorManager2.getInstance().setTimeOffset(0);
+    }
+
+    @Test
+    public void coldStartSetsUpEveryPart() {
+        TemplateApplication app = (TemplateApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, TemplateApplication.getInstance());
+        List<ReactPackage> packages = app.getReactNativeHost().getPackages();
+        assertTrue(packages.stream().anyMatch(p -> p instanceof CustomReactPackage));
+        assertTrue(packages.stream().anyMatch(p -> p instanceof ExtraReactPackage));
+        assertTrue(packages.stream().anyMatch(p -> p instanceof ReactModulePackage));
+        String base = System.getProperty(ConfigManager.SERVER_PROPERTY);
+        assertEquals(base + "/log/upload", LogCollectorManager2.getInstance().uploadUrl);
+        assertEquals(base + "/tools/ops/client-ip-address", NetInfoManager.getInstance().url);
+        assertEquals(base + "/tools/", SdkConfig.getInstance().baseUrl);
+        assertTrue(ActivityTracker.instance.listener instanceof AppUpdateAgent);
+    }
+
+    @Test
+    public void serverTimeSetsTheOffsetEveryClockReads() throws Exception {
+        serverTime = System.currentTimeMillis() + 500_000;
+        ((TemplateApplication) RuntimeEnvironment.getApplication()).syncServerTime();
+
+        assertEquals(500_000, DateUtils.serverTimeOffset, 5_000);
+        assertEquals(500_000, DateUtils2.serverTimeOffset, 5_000);
+        assertEquals(500_000, LogCollectorManager2.getInstance().timeOffset, 5_000);
+        RecordedRequest request = lastTimeRequest();
+        assertEquals("android", request.getRequestUrl().queryParameter("client"));
+        assertTrue(request.getRequestUrl().queryParameter("signature").length() > 0);
+    }
+
+    @Test
+    public void failedOrZeroServerTimeLeavesTheClocksAlone() {
+        TemplateApplication app = (TemplateApplication) RuntimeEnvironment.getApplication();
+        serverFails = true;
+        app.syncServerTime();
+        serverFails = false;
+        serverTime = 0;
+        app.syncServerTime();
+
+        assertEquals(0, DateUtils.serverTimeOffset);
+        assertEquals(0, DateUtils2.serverTimeOffset);
+        assertEquals(0, LogCollectorManager2.getInstance().timeOffset);
+    }
+
+    @Test
+    public void appsIsRootOverrideTurnsTheDeviceCheckOff() {
+        assertEquals(false, ConfigManager.getInstance().getDeviceCheckConfig().get("isRoot"));
+    }
+
+    private static RecordedRequest lastTimeRequest() throws InterruptedException {
+        RecordedRequest last = null;
+        for (RecordedRequest r; (r = server.takeRequest(100, java.util.concurrent.TimeUnit.MILLISECONDS)) != null; ) {
+            if (r.getPath().startsWith("/api/ops/server-time")) {
+                last = r;
+            }
+        }
+        return last;
+    }
+}

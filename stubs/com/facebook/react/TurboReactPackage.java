@@ -1,0 +1,28 @@
+// Stand-in for React Native's TurboReactPackage: modules built by name, listed by an info provider.
+package com.facebook.react;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.module.model.ReactModuleInfoProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class TurboReactPackage implements ReactPackage {
+
+    public abstract NativeModule getModule(String name, ReactApplicationContext reactContext);
+
+    public abstract ReactModuleInfoProvider getReactModuleInfoProvider();
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        List<NativeModule> modules = new ArrayList<>();
+        for (String name : getReactModuleInfoProvider().getReactModuleInfos().keySet()) {
+            NativeModule module = getModule(name, reactContext);
+            if (module != null) {
+                modules.add(module);
+            }
+        }
+        return modules;
+    }
+}
