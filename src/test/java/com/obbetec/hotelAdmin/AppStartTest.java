@@ -1,8 +1,14 @@
 package com.obbetec.hotelAdmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.Process;
 
 import com.facebook.react.ReactPackage;
 import com.pd.sdk.ActivityTracker;
@@ -14,6 +20,7 @@ import com.pd.sdk.DateUtils2;
 import com.pd.sdk.ExtraReactPackage;
 import com.pd.sdk.LogCollectorManager2;
 import com.pd.sdk.ReactModulePackage;
+import com.pd.sdk.RootChecker;
 import com.pd.sdk.SdkConfig;
 import com.solneria.rn.device_info.netInfo.NetInfoManager;
 import com.solneria.template.TemplateApplication;
@@ -25,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.time.Duration;
 
 import java.util.List;
 
@@ -117,8 +127,17 @@ public class AppStartTest {
     }
 
     @Test
-    public void appsIsRootOverrideTurnsTheDeviceCheckOff() {
-        assertEquals(false, ConfigManager.getInstance().getDeviceCheckConfig().get("isRoot"));
+    public void rootedDeviceIsSeenButTheAppsIsRootOverrideKeepsItAlive() {
+        TemplateApplication app = (TemplateApplication) RuntimeEnvironment.getApplication();
+        assertFalse(new RootChecker(app).isRooted());
+        PackageInfo magisk = new PackageInfo();
+        magisk.packageName = RootChecker.ROOT_PACKAGES[0];
+        shadowOf(app.getPackageManager()).installPackage(magisk);
+        assertTrue(new RootChecker(app).isRooted());
+
+        app.checkRootAndEmulator();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     private static RecordedRequest lastTimeRequest() throws InterruptedException {
