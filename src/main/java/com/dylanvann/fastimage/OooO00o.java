@@ -14,7 +14,6 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.request.Request;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
@@ -44,11 +43,11 @@ public class OooO00o extends AppCompatImageView {
     public GlideUrl OooO00o;
 
     /**
-     * Clears only when the tag holds a Request, so a view that was never bound to a request is
-     * left alone. A null manager does nothing.
+     * Clears the view's request; Glide keeps it under its own tag id, so getTag() never holds it.
+     * A view that was never bound to a request is left as it is. A null manager does nothing.
      */
     public void OooO0OO(@Nullable RequestManager requestManager) {
-        if (requestManager != null && this.getTag() != null && this.getTag() instanceof Request) {
+        if (requestManager != null) {
             // Cancels any downloading / pending request.
             requestManager.clear(this);
         }
