@@ -103,9 +103,14 @@ public class CPDeviceInfo extends NativeCPDeviceInfoSpec {
                             systemNavigationBarColor = window.getNavigationBarColor();
                             initSystemColor = true;
                         }
-                        // Color.parseColor takes forms such as "#RRGGBB" or "#AARRGGBB". It throws
-                        // IllegalArgumentException before the promise is resolved.
-                        window.setNavigationBarColor(Color.parseColor(color));
+                        // Color.parseColor takes forms such as "#RRGGBB" or "#AARRGGBB". Any
+                        // other text rejects the promise.
+                        try {
+                            window.setNavigationBarColor(Color.parseColor(color));
+                        } catch (IllegalArgumentException e) {
+                            promise.reject("-1", "颜色格式错误");
+                            return;
+                        }
                         promise.resolve(true);
                     }
                 });
@@ -406,13 +411,14 @@ public class CPDeviceInfo extends NativeCPDeviceInfoSpec {
                     new Runnable() {
                         @Override
                         public void run() {
-                            // Without a current activity there is no window, and the visibility
-                            // flags are left as they are.
+                            // Without a current activity there is no window: the promise rejects.
                             if (getCurrentActivity() != null) {
                                 getCurrentActivity()
                                         .getWindow()
                                         .getDecorView().setSystemUiVisibility(UI_FLAG_HIDE_NAV_BAR);
                                 promise.resolve(true);
+                            } else {
+                                promise.reject("-1", "当前页面不存在");
                             }
                         }
                     });
@@ -439,6 +445,8 @@ public class CPDeviceInfo extends NativeCPDeviceInfoSpec {
                                         .getWindow()
                                         .getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                                 promise.resolve(true);
+                            } else {
+                                promise.reject("-1", "当前页面不存在");
                             }
                         }
                     });

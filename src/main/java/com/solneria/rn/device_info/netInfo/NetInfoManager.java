@@ -170,8 +170,8 @@ public class NetInfoManager implements RequestCallback {
     @Override
     public void onSuccess(String jsonData) {
         NetResponse response = NetResponse.fromJson(jsonData);
-        // An unparsable reply clears all three values, the same as a failure.
-        if (response != null) {
+        // An unparsable reply or one without info clears all three values, as a failure does.
+        if (response != null && response.getInfo() != null) {
             setLocalIp(response.getInfo().getIp());
             setMac(response.getInfo().getMac());
             setSsid(response.getInfo().getSsid());

@@ -1,0 +1,170 @@
+package com.pd.sdk;
+
+import static com.pd.sdk.DeviceTestSupport.answerPermissions;
+import static com.pd.sdk.DeviceTestSupport.idle;
+import static com.pd.sdk.DeviceTestSupport.module;
+import static com.pd.sdk.DeviceTestSupport.startMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.pd.sdk.DeviceTestSupport.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** ContactsModule as the app's ReactModulePackage builds it, over a small phone book. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsNativeModuleTest {
+
+    /** Two phone rows; a row URI ending in an id serves that row only. */
+    public static class PhoneBook extends ContentProvider {
+        private static final Object[][] ROWS = {{1L, "Li Lei", "13800000001"}, {2L, "Han Meimei", "13800000002"}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            boolean one = !uri.getLastPathSegment().equals(Phone.CONTENT_URI.getLastPathSegment());
+            for (Object[] row : ROWS) {
+                if (one && (long) row[0] != ContentUris.parseId(uri)) {
+                    continue;
+                }
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = projection[i].equals(Phone.DISPLAY_NAME) ? row[1] : projection[i].equals(Phone.NUMBER) ? row[2] : null;
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void installPhoneBook() {
+        Robolectric.setupContentProvider(PhoneBook.class, Phone.CONTENT_URI.getAuthority());
+    }
+
+    private static ContactsNativeModule contacts() {
+        return module(ReactModulePackage.class, "ContactsModule");
+    }
+
+    @Test
+    public void contactListIsThePhoneBook() {
+        Activity activity = startMain();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Result result = new Result();
+        contacts().getContactList(null, result);
+        idle();
+
+        ReadableArray list = (ReadableArray) result.value;
+        assertEquals(2, list.size());
+        assertEquals("Li Lei", list.getMap(0).getString("name"));
+        assertEquals("13800000001", list.getMap(0).getString("phone"));
+        assertEquals("Han Meimei", list.getMap(1).getString("name"));
+    }
+
+    /** Asked first when not yet allowed; refused, or with no screen to ask on, it rejects. */
+    @Test
+    public void contactListFollowsThePermissionAnswer() {
+        ContactsNativeModule module = contacts();
+        Result noScreen = new Result();
+        module.getContactList(null, noScreen);
+        assertEquals("-1", noScreen.code);
+
+        Activity activity = startMain();
+        Result refused = new Result();
+        module.getContactList(null, refused);
+        idle();
+        assertFalse(refused.settled);
+        answerPermissions(activity, false);
+        assertEquals("-1", refused.code);
+
+        Result allowed = new Result();
+        module.getContactList(null, allowed);
+        idle();
+        answerPermissions(activity, true);
+        assertEquals(2, ((ReadableArray) allowed.value).size());
+    }
+
+    @Test
+    public void selectContactReturnsThePickedPerson() {
+        Activity activity = startMain();
+        Result result = new Result();
+        contacts().selectContact(null, result);
+
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        assertEquals(Phone.CONTENT_URI, picker.intent.getData());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(Phone.CONTENT_URI, 2)));
+
+        ReadableMap picked = (ReadableMap) result.value;
+        assertEquals("Han Meimei", picked.getString("name"));
+        assertEquals("13800000002", picked.getString("phone"));
+    }
+
+    /** Cancelled, a row that is gone, or no screen: each rejects with its own code. */
+    @Test
+    public void selectContactRejectsWhenNothingIsPicked() {
+        ContactsNativeModule module = contacts();
+        Result noScreen = new Result();
+        module.selectContact(null, noScreen);
+        assertEquals("-1", noScreen.code);
+
+        Activity activity = startMain();
+        Result cancelled = new Result();
+        module.selectContact(null, cancelled);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("-2", cancelled.code);
+
+        Result gone = new Result();
+        module.selectContact(null, gone);
+        picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(Phone.CONTENT_URI, 9)));
+        assertEquals("-3", gone.code);
+    }
+}
