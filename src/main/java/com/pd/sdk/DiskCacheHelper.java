@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 
-import org.apache.commons.codec.digest.DigestUtils;
-
 import java.io.File;
 import java.io.IOException;
 
@@ -14,7 +12,8 @@ import okio.Okio;
 
 /**
  * A DiskLruCache (one value per entry) in a directory under the app cache dir. Keys are hashed
- * with MD5 hex, so any string, such as a URL, can be used as a key.
+ * with UrlUtils.getFileKey, so any string, such as a URL, can be used as a key, and a URL's entry
+ * is the file "<cache dir>/<getFileKey(url)>.0".
  */
 public class DiskCacheHelper {
     public DiskLruCache cache;
@@ -34,7 +33,7 @@ public class DiskCacheHelper {
             return null;
         }
         try {
-            DiskLruCache.Snapshot snapshot = cache.get(DigestUtils.md5Hex(key));
+            DiskLruCache.Snapshot snapshot = cache.get(UrlUtils.getFileKey(key));
             if (snapshot == null) {
                 return null;
             }
@@ -54,7 +53,7 @@ public class DiskCacheHelper {
             return false;
         }
         try {
-            return cache.remove(DigestUtils.md5Hex(key));
+            return cache.remove(UrlUtils.getFileKey(key));
         } catch (IOException e) {
             return false;
         }
@@ -67,7 +66,7 @@ public class DiskCacheHelper {
 
     /** An editor for the key's entry; null without a cache or while the entry is being edited. */
     public DiskLruCache.Editor edit(String key) throws IOException {
-        return cache == null ? null : cache.edit(DigestUtils.md5Hex(key));
+        return cache == null ? null : cache.edit(UrlUtils.getFileKey(key));
     }
 
     public void flush() throws IOException {
