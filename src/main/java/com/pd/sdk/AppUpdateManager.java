@@ -200,6 +200,7 @@ public class AppUpdateManager {
      */
     public void initWithContext(Context context) {
         this.context = context;
+        canPrompt = true;
         checkUpdate();
     }
 

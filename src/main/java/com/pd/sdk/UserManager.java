@@ -40,9 +40,13 @@ public class UserManager {
         return versionName != null && forceUpdateVersions.contains(versionName);
     }
 
-    /** The force-update rule for the running app, whoever the user is. */
+    /**
+     * The force-update rule for the running app, whoever the user is. The app context is known
+     * also when a link or notification opened the main screen without the splash.
+     */
     public boolean isLoggedIn(Object user) {
-        return context != null && isForceUpdate(UserStore.getVersionName(context));
+        Context appContext = context != null ? context : AppContextHolder.getInstance().getApplication();
+        return appContext != null && isForceUpdate(UserStore.getVersionName(appContext));
     }
 
     public boolean isLogin(Object user) {
