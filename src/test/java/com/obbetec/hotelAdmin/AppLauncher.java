@@ -13,9 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactPackage;
-import com.facebook.react.TurboReactPackage;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -23,6 +21,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.Gson;
+import com.pd.sdk.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +75,7 @@ public class AppLauncher {
         }
         String call = System.getProperty("call");
         if (call != null) {
-            callModule(app, activity, call, System.getProperty("args", "[]"));
+            callModule(activity, call, System.getProperty("args", "[]"));
         }
     }
 
@@ -125,29 +124,17 @@ public class AppLauncher {
         System.out.println("[screenshot] " + file.getAbsolutePath());
     }
 
-    private static void callModule(Application app, Activity activity, String call, String argsJson) throws Exception {
+    private static void callModule(Activity activity, String call, String argsJson) throws Exception {
         String moduleName = call.substring(0, call.indexOf('.'));
         String methodName = call.substring(call.indexOf('.') + 1);
-        ReactApplicationContext context = ((ReactApplication) app).getReactNativeHost().getReactContext();
+        ReactApplicationContext context = TestApp.reactContext();
         if (context.getCurrentActivity() == null) {
             context.setCurrentActivity(activity);
         }
-        NativeModule module = null;
-        for (ReactPackage reactPackage : ((ReactApplication) app).getReactNativeHost().getPackages()) {
-            if (reactPackage instanceof TurboReactPackage) {
-                module = ((TurboReactPackage) reactPackage).getModule(moduleName, context);
-            } else {
-                for (NativeModule candidate : reactPackage.createNativeModules(context)) {
-                    if (candidate.getName().equals(moduleName)) {
-                        module = candidate;
-                    }
-                }
-            }
-            if (module != null) {
-                break;
-            }
-        }
-        if (module == null) {
+        NativeModule module;
+        try {
+            module = TestApp.module(ReactPackage.class, moduleName);
+        } catch (AssertionError e) {
             System.out.println("[js] no module " + moduleName);
             return;
         }

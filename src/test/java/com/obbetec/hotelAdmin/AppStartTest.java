@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.pd.sdk.TestApp.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
@@ -12,6 +13,7 @@ import android.os.Process;
 
 import com.facebook.react.ReactPackage;
 import com.pd.sdk.ActivityTracker;
+import com.pd.sdk.AppServer;
 import com.pd.sdk.AppUpdateAgent;
 import com.pd.sdk.ConfigManager;
 import com.pd.sdk.CustomReactPackage;
@@ -31,19 +33,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /** The program start as the manifest runs it: MyApplication on TemplateApplication. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,26 +52,13 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/api/ops/server-time") && !serverFails) {
-                    return new MockResponse().setBody("{\"currentTime\":" + serverTime + "}");
-                }
-                return new MockResponse().setResponseCode(500);
-            }
-        });
-        server.start();
-        System.setProperty(ConfigManager.SERVER_PROPERTY, server.url("").toString().replaceAll("/$", ""));
+        server = AppServer.startWithImmediateIo(request -> request.getPath().startsWith("/api/ops/server-time") && !serverFails
+                ? new MockResponse().setBody("{\"currentTime\":" + serverTime + "}") : new MockResponse().setResponseCode(500));
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(ConfigManager.SERVER_PROPERTY);
-        RxJavaHooks.reset();
-        server.shutdown();
+        AppServer.stop(server);
     }
 
     @Before
@@ -86,7 +71,7 @@ public class AppStartTest {
 
     @Test
     public void coldStartSetsUpEveryPart() {
-        TemplateApplication app = (TemplateApplication) RuntimeEnvironment.getApplication();
+        TemplateApplication app = app();
         assertSame(app, TemplateApplication.getInstance());
         List<ReactPackage> packages = app.getReactNativeHost().getPackages();
         assertTrue(packages.stream().anyMatch(p -> p instanceof CustomReactPackage));
@@ -102,7 +87,7 @@ public class AppStartTest {
     @Test
     public void serverTimeSetsTheOffsetEveryClockReads() throws Exception {
         serverTime = System.currentTimeMillis() + 500_000;
-        ((TemplateApplication) RuntimeEnvironment.getApplication()).syncServerTime();
+        app().syncServerTime();
 
         assertEquals(500_000, DateUtils.serverTimeOffset, 5_000);
         assertEquals(500_000, DateUtils2.serverTimeOffset, 5_000);
@@ -114,7 +99,7 @@ public class AppStartTest {
 
     @Test
     public void failedOrZeroServerTimeLeavesTheClocksAlone() {
-        TemplateApplication app = (TemplateApplication) RuntimeEnvironment.getApplication();
+        TemplateApplication app = app();
         serverFails = true;
         app.syncServerTime();
         serverFails = false;
@@ -128,7 +113,7 @@ public class AppStartTest {
 
     @Test
     public void rootedDeviceIsSeenButTheAppsIsRootOverrideKeepsItAlive() {
-        TemplateApplication app = (TemplateApplication) RuntimeEnvironment.getApplication();
+        TemplateApplication app = app();
         assertFalse(new RootChecker(app).isRooted());
         PackageInfo magisk = new PackageInfo();
         magisk.packageName = RootChecker.ROOT_PACKAGES[0];

@@ -1,5 +1,9 @@
 package com.pd.sdk;
 
+import static com.pd.sdk.TestApp.app;
+import static com.pd.sdk.TestApp.idle;
+import static com.pd.sdk.TestApp.reactContext;
+import static com.pd.sdk.TestApp.trackActivitiesAfresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,11 +28,9 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.WritableMap;
 import com.obbetec.hotelAdmin.view.MainActivity;
 import com.solneria.template.R;
-import com.solneria.template.TemplateApplication;
 import com.solneria.template.update.NumberProgressBar;
 import com.solneria.util.fileUtil.DiskFileUtil;
 
@@ -38,15 +40,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
@@ -54,13 +54,10 @@ import java.util.Map;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /** The app update as the main screen runs it against the app's server. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,44 +72,28 @@ public class AppUpdateManagerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/api/ops/app-update")) {
-                    lastCheck = request;
-                    return new MockResponse().setBody("{\"data\":" + update + "}");
-                } else if (path.startsWith("/api/ops/force-update") && forcedVersions != null) {
-                    return new MockResponse().setBody("{\"data\":{\"versions\":" + forcedVersions + "}}");
-                } else if (path.startsWith("/app.apk")) {
-                    return new MockResponse().setBody(new Buffer().write(served));
-                }
-                return new MockResponse().setResponseCode(404);
+        server = AppServer.startWithImmediateIo(request -> {
+            String path = request.getPath();
+            if (path.startsWith("/api/ops/app-update")) {
+                lastCheck = request;
+                return new MockResponse().setBody("{\"data\":" + update + "}");
+            } else if (path.startsWith("/api/ops/force-update") && forcedVersions != null) {
+                return new MockResponse().setBody("{\"data\":{\"versions\":" + forcedVersions + "}}");
+            } else if (path.startsWith("/app.apk")) {
+                return new MockResponse().setBody(new Buffer().write(served));
             }
+            return new MockResponse().setResponseCode(404);
         });
-        server.start();
-        System.setProperty(ConfigManager.SERVER_PROPERTY, server.url("").toString().replaceAll("/$", ""));
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(ConfigManager.SERVER_PROPERTY);
-        RxJavaHooks.reset();
-        server.shutdown();
+        AppServer.stop(server);
     }
 
     @Before
     public void resetState() throws Exception {
-        // Robolectric makes a new Application per test; the app's singletons keep the first one.
-        if (ActivityTracker.instance != null) {
-            app().unregisterActivityLifecycleCallbacks(ActivityTracker.instance);
-        }
-        ActivityTracker.instance = null;
-        ActivityTracker.activities.clear();
-        ActivityTracker.activityCount = 0;
-        app().registerUpdateCallback();
+        trackActivitiesAfresh();
         AppUpdateManager.instance = null;
         AutoDownloadManager.instance = null;
         AutoDownloadManager.getInstance(app()).downloadManager = new SystemDownloadManager(app());
@@ -120,9 +101,7 @@ public class AppUpdateManagerTest {
         UserManager.getInstance().setForceUpdateVersions(null);
         forcedVersions = null;
         // FileProvider keeps the folders of the first app it served.
-        Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         served = APK;
         // A phone: the system downloader is there, and installing apps may be allowed.
         PackageInfo downloads = new PackageInfo();
@@ -263,7 +242,7 @@ public class AppUpdateManagerTest {
     }
 
     private static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestApp.startMain();
         idle();
         return main;
     }
@@ -332,7 +311,7 @@ public class AppUpdateManagerTest {
     }
 
     private static boolean emitted(String eventName) {
-        for (Object[] call : ((ReactApplication) app()).getReactNativeHost().getReactContext().jsCalls) {
+        for (Object[] call : reactContext().jsCalls) {
             if ("emit".equals(call[1]) && eventName.equals(call[2])) {
                 return "0".equals(((WritableMap) call[3]).getString("updata"));
             }
@@ -342,10 +321,6 @@ public class AppUpdateManagerTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Robolectric's downloader, with the size columns readable as int as on a device. */
@@ -364,9 +339,5 @@ public class AppUpdateManagerTest {
                 }
             };
         }
-    }
-
-    private static TemplateApplication app() {
-        return (TemplateApplication) RuntimeEnvironment.getApplication();
     }
 }

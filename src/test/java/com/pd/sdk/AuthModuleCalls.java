@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+import static com.pd.sdk.TestApp.app;
+import static com.pd.sdk.TestApp.mainScreen;
+import static com.pd.sdk.TestApp.module;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,18 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactPackage;
-import com.facebook.react.TurboReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReadableMap;
-import com.obbetec.hotelAdmin.view.MainActivity;
 import com.solneria.rn.NativeAuthModuleSpec;
 
 import org.junit.After;
@@ -29,7 +22,6 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
@@ -42,10 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import dalravex.exocrengine.CardStrip;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * JavaScript's side of AuthModule calls: the module is found through the app's own packages and
@@ -66,35 +55,19 @@ public abstract class AuthModuleCalls {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        System.setProperty(ConfigManager.SERVER_PROPERTY, server.url("").toString().replaceAll("/$", ""));
+        server = AppServer.start(null);
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(ConfigManager.SERVER_PROPERTY);
-        server.shutdown();
+        AppServer.stop(server);
     }
 
     @Before
     public void openMainScreen() {
-        app = RuntimeEnvironment.getApplication();
-        screens.add(Robolectric.buildActivity(MainActivity.class).setup());
-        ReactApplicationContext context = ((ReactApplication) app).getReactNativeHost().getReactContext();
-        for (ReactPackage reactPackage : ((ReactApplication) app).getReactNativeHost().getPackages()) {
-            NativeModule module = reactPackage instanceof TurboReactPackage
-                    ? ((TurboReactPackage) reactPackage).getModule("AuthModule", context) : null;
-            if (module != null) {
-                auth = (NativeAuthModuleSpec) module;
-            }
-        }
+        app = app();
+        screens.add(mainScreen(null));
+        auth = module(ReactPackage.class, "AuthModule");
         assertNotNull(auth);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // screens the main screen opened by itself
@@ -192,55 +165,6 @@ public abstract class AuthModuleCalls {
 
     /** Every text the screen shows. */
     protected static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** What JavaScript's promise got. */
-    public static class JsPromise implements Promise {
-        public int settled;
-        public ReadableMap value;
-        public String code;
-        public String message;
-
-        @Override
-        public void resolve(Object value) {
-            settled++;
-            this.value = (ReadableMap) value;
-        }
-
-        @Override
-        public void reject(String code, String message) {
-            settled++;
-            this.code = code;
-            this.message = message;
-        }
-
-        @Override
-        public void reject(String code, Throwable throwable) {
-            reject(code, throwable.getMessage());
-        }
-
-        @Override
-        public void reject(String code, String message, Throwable throwable) {
-            reject(code, message);
-        }
-
-        @Override
-        public void reject(Throwable throwable) {
-            reject(null, throwable.getMessage());
-        }
+        return TestApp.texts(activity.getWindow().getDecorView());
     }
 }

@@ -1,13 +1,12 @@
 package com.pd.sdk;
 
-import static com.pd.sdk.DeviceTestSupport.module;
+import static com.pd.sdk.TestApp.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.hardware.fingerprint.FingerprintManager;
 
 import com.facebook.react.bridge.ReadableMap;
-import com.pd.sdk.DeviceTestSupport.Result;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,18 +37,18 @@ public class BiologicalNativeModuleTest {
         sensor.setDefaultFingerprints(1);
         BiologicalNativeModule module = biological();
 
-        Result info = new Result();
+        TestPromise info = new TestPromise();
         module.getInfo(null, info);
         assertEquals("SUCCESS", ((ReadableMap) info.value).getString("code"));
         assertEquals("TouchID", ((ReadableMap) info.value).getString("biometryType"));
 
-        Result success = new Result();
+        TestPromise success = new TestPromise();
         module.authenticateBiological(null, success);
-        assertFalse(success.settled);
+        assertFalse(success.settled());
         sensor.authenticationSucceeds();
         assertEquals("SUCCESS", ((ReadableMap) success.value).getString("code"));
 
-        Result failure = new Result();
+        TestPromise failure = new TestPromise();
         module.authenticateBiological(null, failure);
         sensor.authenticationFails();
         assertEquals("AUTHENTICATION_FAILED", failure.code);
@@ -59,21 +58,21 @@ public class BiologicalNativeModuleTest {
     @Test
     public void authenticationEndsWithoutSensorOrOnCancel() {
         BiologicalNativeModule module = biological();
-        Result noSensor = new Result();
+        TestPromise noSensor = new TestPromise();
         module.authenticateBiological(null, noSensor);
         assertEquals("NOT_SUPPORTED", noSensor.code);
         sensor.setIsHardwareDetected(true);
-        Result noFinger = new Result();
+        TestPromise noFinger = new TestPromise();
         module.authenticateBiological(null, noFinger);
         assertEquals("NOT_ENROLLED", noFinger.code);
 
         sensor.setDefaultFingerprints(1);
-        Result first = new Result();
+        TestPromise first = new TestPromise();
         module.authenticateBiological(null, first);
-        Result second = new Result();
+        TestPromise second = new TestPromise();
         module.authenticateBiological(null, second);
         assertEquals("CANCELED", first.code);
-        Result cancel = new Result();
+        TestPromise cancel = new TestPromise();
         module.cancelAuthenticateBiological(null, cancel);
         assertEquals(true, cancel.value);
         assertEquals("CANCELED", second.code);

@@ -1,18 +1,16 @@
 package com.pd.sdk;
 
-import static com.pd.sdk.DeviceTestSupport.answerPermissions;
-import static com.pd.sdk.DeviceTestSupport.idle;
-import static com.pd.sdk.DeviceTestSupport.module;
-import static com.pd.sdk.DeviceTestSupport.startMain;
+import static com.pd.sdk.TestApp.answerPermissions;
+import static com.pd.sdk.TestApp.idle;
+import static com.pd.sdk.TestApp.module;
+import static com.pd.sdk.TestApp.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,7 +19,6 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.pd.sdk.DeviceTestSupport.Result;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,13 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class ContactsNativeModuleTest {
 
     /** Two phone rows; a row URI ending in an id serves that row only. */
-    public static class PhoneBook extends ContentProvider {
+    public static class PhoneBook extends TestApp.QueryOnlyProvider {
         private static final Object[][] ROWS = {{1L, "Li Lei", "13800000001"}, {2L, "Han Meimei", "13800000002"}};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -59,26 +51,6 @@ public class ContactsNativeModuleTest {
             }
             return cursor;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 
     @Before
@@ -94,7 +66,7 @@ public class ContactsNativeModuleTest {
     public void contactListIsThePhoneBook() {
         Activity activity = startMain();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Result result = new Result();
+        TestPromise result = new TestPromise();
         contacts().getContactList(null, result);
         idle();
 
@@ -109,19 +81,19 @@ public class ContactsNativeModuleTest {
     @Test
     public void contactListFollowsThePermissionAnswer() {
         ContactsNativeModule module = contacts();
-        Result noScreen = new Result();
+        TestPromise noScreen = new TestPromise();
         module.getContactList(null, noScreen);
         assertEquals("-1", noScreen.code);
 
         Activity activity = startMain();
-        Result refused = new Result();
+        TestPromise refused = new TestPromise();
         module.getContactList(null, refused);
         idle();
-        assertFalse(refused.settled);
+        assertFalse(refused.settled());
         answerPermissions(activity, false);
         assertEquals("-1", refused.code);
 
-        Result allowed = new Result();
+        TestPromise allowed = new TestPromise();
         module.getContactList(null, allowed);
         idle();
         answerPermissions(activity, true);
@@ -131,7 +103,7 @@ public class ContactsNativeModuleTest {
     @Test
     public void selectContactReturnsThePickedPerson() {
         Activity activity = startMain();
-        Result result = new Result();
+        TestPromise result = new TestPromise();
         contacts().selectContact(null, result);
 
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
@@ -149,18 +121,18 @@ public class ContactsNativeModuleTest {
     @Test
     public void selectContactRejectsWhenNothingIsPicked() {
         ContactsNativeModule module = contacts();
-        Result noScreen = new Result();
+        TestPromise noScreen = new TestPromise();
         module.selectContact(null, noScreen);
         assertEquals("-1", noScreen.code);
 
         Activity activity = startMain();
-        Result cancelled = new Result();
+        TestPromise cancelled = new TestPromise();
         module.selectContact(null, cancelled);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         assertEquals("-2", cancelled.code);
 
-        Result gone = new Result();
+        TestPromise gone = new TestPromise();
         module.selectContact(null, gone);
         picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,

@@ -1,11 +1,9 @@
 package com.pd.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.solneria.hotsources.bean.HotSourceVO;
 
@@ -25,12 +23,8 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /** Which hot sources of the tools server's list the app keeps and downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,31 +36,22 @@ public class HotSourceRulesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/tools/ops/hot-sources?")) {
-                    return new MockResponse().setBody("{\"code\":0,\"data\":" + sources + "}");
-                }
-                if (request.getPath().startsWith("/hot/")) {
-                    downloads.add(request.getPath().substring(5));
-                    return new MockResponse().setResponseCode(404);
-                }
-                return new MockResponse().setResponseCode(500);
+        server = AppServer.startWithImmediateIo(request -> {
+            if (request.getPath().startsWith("/tools/ops/hot-sources?")) {
+                return new MockResponse().setBody("{\"code\":0,\"data\":" + sources + "}");
             }
+            if (request.getPath().startsWith("/hot/")) {
+                downloads.add(request.getPath().substring(5));
+                return new MockResponse().setResponseCode(404);
+            }
+            return new MockResponse().setResponseCode(500);
         });
-        server.start();
-        System.setProperty(ConfigManager.SERVER_PROPERTY, server.url("").toString().replaceAll("/$", ""));
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(ConfigManager.SERVER_PROPERTY);
-        RxJavaHooks.reset();
+        AppServer.stop(server);
         DateUtils2.serverTimeOffset = 0;
-        server.shutdown();
     }
 
     @Before
@@ -123,7 +108,7 @@ public class HotSourceRulesTest {
 
     static void fetchAll() {
         HotUpdateManager2.getInstance(RuntimeEnvironment.getApplication()).fetchHotSources("all", false);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 
     static List<String> storedNames() {

@@ -1,6 +1,6 @@
 package com.pd.sdk;
 
-import static com.pd.sdk.DeviceTestSupport.module;
+import static com.pd.sdk.TestApp.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

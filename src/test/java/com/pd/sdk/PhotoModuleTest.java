@@ -1,5 +1,10 @@
 package com.pd.sdk;
 
+import static com.pd.sdk.TestApp.app;
+import static com.pd.sdk.TestApp.idle;
+import static com.pd.sdk.TestApp.jsMap;
+import static com.pd.sdk.TestApp.module;
+import static com.pd.sdk.TestApp.startMain;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +16,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,19 +24,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.widget.ImageButton;
 
 import androidx.core.content.FileProvider;
 
-import com.facebook.react.ReactApplication;
-import com.facebook.react.ReactNativeHost;
-import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ReadableMap;
 import com.obbetec.hotelAdmin.view.MainActivity;
 import com.solneria.rn.photo.IDCardTakePhotoActivity;
 import com.solneria.util.fileUtil.DiskFileUtil;
@@ -46,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -65,10 +63,8 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /** PhotoModule as JavaScript calls it, with the main screen (a ReactActivity) in front. */
@@ -84,36 +80,22 @@ public class PhotoModuleTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().equals("/img/logo.png")
-                        ? new MockResponse().setBody(new Buffer().write(PNG)) : new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        System.setProperty(ConfigManager.SERVER_PROPERTY, server.url("").toString().replaceAll("/$", ""));
+        server = AppServer.start(request -> request.getPath().equals("/img/logo.png")
+                ? new MockResponse().setBody(new Buffer().write(PNG)) : new MockResponse().setResponseCode(404));
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(ConfigManager.SERVER_PROPERTY);
-        server.shutdown();
+        AppServer.stop(server);
     }
 
     @Before
     public void openMainScreen() {
-        app = RuntimeEnvironment.getApplication();
+        app = app();
         // FileProvider keeps the folders of the first app it saw; each Robolectric test has new ones.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ReactNativeHost host = ((ReactApplication) app).getReactNativeHost();
-        for (ReactPackage p : host.getPackages()) {
-            if (p instanceof ReactModulePackage) {
-                module = (PhotoNativeModule) ((ReactModulePackage) p).getModule("PhotoModule", host.getReactContext());
-            }
-        }
+        main = startMain();
+        module = module(ReactModulePackage.class, "PhotoModule");
     }
 
     @Test
@@ -138,7 +120,7 @@ public class PhotoModuleTest {
         module.checkPhotoPermission(null, photo);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(false, photo.value);
         assertEquals("权限被拒绝，请在系统设置中开启", ShadowToast.getTextOfLatestToast());
     }
@@ -226,8 +208,8 @@ public class PhotoModuleTest {
         resolver.registerOutputStream(row, written);
 
         TestPromise promise = new TestPromise();
-        module.savePhoto("base64", map("base64", "data:image/png;base64," + PNG_BASE64), promise);
-        assertEquals(row.toString(), promise.await());
+        module.savePhoto("base64", jsMap("base64", "data:image/png;base64," + PNG_BASE64), promise);
+        assertEquals(row.toString(), promise.await().value);
         assertArrayEquals(PNG, written.toByteArray());
         ContentValues values = resolver.getInsertStatements().get(resolver.getInsertStatements().size() - 1).getContentValues();
         assertEquals("image/png", values.getAsString(MediaStore.Images.Media.MIME_TYPE));
@@ -244,7 +226,7 @@ public class PhotoModuleTest {
         ByteArrayOutputStream fromUrl = new ByteArrayOutputStream();
         resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), fromUrl);
         TestPromise url = new TestPromise();
-        module.savePhoto("url", map("url", server.url("/img/logo.png").toString()), url);
+        module.savePhoto("url", jsMap("url", server.url("/img/logo.png").toString()), url);
         url.await();
         assertArrayEquals(PNG, fromUrl.toByteArray());
 
@@ -254,14 +236,14 @@ public class PhotoModuleTest {
         byte[] jpeg = jpeg(8, 8);
         Files.write(file.toPath(), jpeg);
         TestPromise path = new TestPromise();
-        module.savePhoto("path", map("path", "file://" + file.getPath()), path);
+        module.savePhoto("path", jsMap("path", "file://" + file.getPath()), path);
         path.await();
         assertArrayEquals(jpeg, fromPath.toByteArray());
 
         for (String[] bad : new String[][]{{"url", server.url("/img/missing.png").toString()}, {"base64", "bm90IGFuIGltYWdl"},
                 {"path", "/no/such.png"}, {"base64", null}, {"http", "x"}}) {
             TestPromise rejected = new TestPromise();
-            module.savePhoto(bad[0], map(bad[0], bad[1]), rejected);
+            module.savePhoto(bad[0], jsMap(bad[0], bad[1]), rejected);
             rejected.await();
             assertEquals(Arrays.toString(bad), "-1", rejected.code);
         }
@@ -315,7 +297,7 @@ public class PhotoModuleTest {
         assertEquals("application/pdf", picker.getType());
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
 
-        JavaOnlyMap result = (JavaOnlyMap) promise.await();
+        JavaOnlyMap result = (JavaOnlyMap) promise.await().value;
         assertEquals("合同.pdf", result.getString("name"));
         assertEquals("application/pdf", result.getString("type"));
         assertEquals(9, result.getDouble("size"), 0);
@@ -339,7 +321,7 @@ public class PhotoModuleTest {
         module.chooseFile("pdf", unnamed);
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
-        assertEquals("scan.pdf", ((JavaOnlyMap) unnamed.await()).getString("name"));
+        assertEquals("scan.pdf", ((JavaOnlyMap) unnamed.await().value).getString("name"));
 
         TestPromise cancelled = new TestPromise();
         module.chooseFile("pdf", cancelled);
@@ -360,7 +342,7 @@ public class PhotoModuleTest {
         for (int i = 0; i < 250 && !previewing(page); i++) {
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(previewing(page) && !page.isFinishing());
         assertTrue(page.shutterButton.isShown());
         return page;
@@ -401,14 +383,8 @@ public class PhotoModuleTest {
         return out.toByteArray();
     }
 
-    private static ReadableMap map(String key, String value) {
-        JavaOnlyMap map = new JavaOnlyMap();
-        map.putString(key, value);
-        return map;
-    }
-
     /** The document provider behind the system picker: names a PDF document (its bytes are registered with the resolver). */
-    public static class DocumentProvider extends ContentProvider {
+    public static class DocumentProvider extends TestApp.QueryOnlyProvider {
         static String name;
 
         @Override
@@ -421,26 +397,6 @@ public class PhotoModuleTest {
         @Override
         public String getType(Uri uri) {
             return "application/pdf";
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

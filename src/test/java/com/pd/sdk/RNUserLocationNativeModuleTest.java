@@ -1,9 +1,9 @@
 package com.pd.sdk;
 
-import static com.pd.sdk.DeviceTestSupport.answerPermissions;
-import static com.pd.sdk.DeviceTestSupport.idle;
-import static com.pd.sdk.DeviceTestSupport.module;
-import static com.pd.sdk.DeviceTestSupport.startMain;
+import static com.pd.sdk.TestApp.answerPermissions;
+import static com.pd.sdk.TestApp.idle;
+import static com.pd.sdk.TestApp.module;
+import static com.pd.sdk.TestApp.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.facebook.react.bridge.ReadableMap;
-import com.pd.sdk.DeviceTestSupport.Result;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +39,8 @@ public class RNUserLocationNativeModuleTest {
         return location;
     }
 
-    private static Result locate(RNUserLocationNativeModule module) {
-        Result result = new Result();
+    private static TestPromise locate(RNUserLocationNativeModule module) {
+        TestPromise result = new TestPromise();
         module.getUserLocation(null, result);
         idle();
         return result;
@@ -70,7 +69,7 @@ public class RNUserLocationNativeModuleTest {
         RNUserLocationNativeModule module = userLocation();
         assertEquals("-1", locate(module).code);
         Activity activity = startMain();
-        Result refused = locate(module);
+        TestPromise refused = locate(module);
         answerPermissions(activity, false);
         assertEquals("-1", refused.code);
 
@@ -81,7 +80,7 @@ public class RNUserLocationNativeModuleTest {
         assertEquals("30.5", ((ReadableMap) locate(module).value).getString("latitude"));
 
         providers.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
-        Result waiting = locate(module);
+        TestPromise waiting = locate(module);
         assertEquals("2", waiting.code);
         assertEquals("获取定位失败", waiting.message);
 

@@ -1,19 +1,17 @@
 package com.pd.sdk;
 
+import static com.pd.sdk.TestApp.idle;
+import static com.pd.sdk.TestApp.jsMap;
+import static com.pd.sdk.TestApp.module;
+import static com.pd.sdk.TestApp.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.facebook.react.ReactApplication;
-import com.facebook.react.ReactNativeHost;
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.JavaOnlyMap;
 import com.obbetec.hotelAdmin.view.MainActivity;
 import com.solneria.rn.R;
 import com.solneria.rn.share.ShareActivity;
@@ -31,10 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /** JHShareModule as JavaScript calls it, with the main screen (a ReactActivity) in front. */
@@ -47,33 +43,19 @@ public class ShareModuleTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
-            @Override
-            public MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        System.setProperty(ConfigManager.SERVER_PROPERTY, server.url("").toString().replaceAll("/$", ""));
+        server = AppServer.start(null);
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(ConfigManager.SERVER_PROPERTY);
-        server.shutdown();
+        AppServer.stop(server);
     }
 
     @Before
     public void openMainScreen() {
         ShareAction.requests.clear();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ReactNativeHost host = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost();
-        for (ReactPackage p : host.getPackages()) {
-            if (p instanceof ReactModulePackage) {
-                module = (ShareNativeModule) ((ReactModulePackage) p).getModule("JHShareModule", host.getReactContext());
-            }
-        }
+        main = startMain();
+        module = module(ReactModulePackage.class, "JHShareModule");
     }
 
     @After
@@ -84,10 +66,10 @@ public class ShareModuleTest {
     @Test
     public void shareSendsTheLinkToTheChannelAndResolves() throws Exception {
         TestPromise promise = new TestPromise();
-        module.share("weixin_circle", map("title", "房态日报", "text", "今日入住 12 间", "url", "https://example.com/r/1",
-                "thumbImage", "https://example.com/t.png"), map("source", "report-page"), promise);
+        module.share("weixin_circle", jsMap("title", "房态日报", "text", "今日入住 12 间", "url", "https://example.com/r/1",
+                "thumbImage", "https://example.com/t.png"), jsMap("source", "report-page"), promise);
 
-        assertEquals(true, promise.await());
+        assertEquals(true, promise.await().value);
         ShareAction action = ShareAction.requests.get(0);
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, action.platform);
         UMWeb web = (UMWeb) action.media;
@@ -107,10 +89,10 @@ public class ShareModuleTest {
     @Test
     public void shareMiniprogramSendsTheCardToWeChatFriends() throws Exception {
         TestPromise promise = new TestPromise();
-        module.shareMiniprogram(map("title", "订单", "text", "查看订单", "url", "https://example.com/o/9",
+        module.shareMiniprogram(jsMap("title", "订单", "text", "查看订单", "url", "https://example.com/o/9",
                 "path", "pages/order?id=9", "userName", "gh_123456"), null, promise);
 
-        assertEquals(true, promise.await());
+        assertEquals(true, promise.await().value);
         ShareAction action = ShareAction.requests.get(0);
         assertEquals(SHARE_MEDIA.WEIXIN, action.platform);
         UMMin min = (UMMin) action.media;
@@ -125,19 +107,19 @@ public class ShareModuleTest {
     public void shareRejectsFailuresCancelsAndUnknownChannels() throws Exception {
         ShareAction.answer = ShareAction.Answer.ERROR;
         TestPromise failed = new TestPromise();
-        module.share("WEIXIN", map("text", "hi"), null, failed);
+        module.share("WEIXIN", jsMap("text", "hi"), null, failed);
         failed.await();
         assertEquals("-1", failed.code);
         assertEquals("hi", ShareAction.requests.get(0).text);
 
         ShareAction.answer = ShareAction.Answer.CANCEL;
         TestPromise cancelled = new TestPromise();
-        module.shareMiniprogram(map("url", "https://example.com"), null, cancelled);
+        module.shareMiniprogram(jsMap("url", "https://example.com"), null, cancelled);
         cancelled.await();
         assertEquals("-2", cancelled.code);
 
         TestPromise unknown = new TestPromise();
-        module.share("qq", map("text", "hi"), null, unknown);
+        module.share("qq", jsMap("text", "hi"), null, unknown);
         assertEquals("-1", unknown.code);
         assertEquals(2, ShareAction.requests.size());
     }
@@ -145,12 +127,12 @@ public class ShareModuleTest {
     @Test
     public void shareDialogSharesTheStoredLinkWithWeChatFriends() throws Exception {
         TestPromise promise = new TestPromise();
-        module.shareDialog(map("title", "房态日报", "url", "https://example.com/r/1"), null, promise);
+        module.shareDialog(jsMap("title", "房态日报", "url", "https://example.com/r/1"), null, promise);
         assertEquals(true, promise.value);
 
         ShareActivity screen = openShareScreen();
         screen.shareDialog.getDialog().findViewById(R.id.ll_wxhy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         ShareAction action = ShareAction.requests.get(0);
         assertEquals(SHARE_MEDIA.WEIXIN, action.platform);
@@ -162,20 +144,20 @@ public class ShareModuleTest {
 
     @Test
     public void shareDialogSharesAnImageToMomentsAndClosesWhenDismissed() throws Exception {
-        module.shareDialog(map("shareImage", "https://example.com/poster.png", "thumbImage", "https://example.com/t.png"), null, new TestPromise());
+        module.shareDialog(jsMap("shareImage", "https://example.com/poster.png", "thumbImage", "https://example.com/t.png"), null, new TestPromise());
         ShareActivity screen = openShareScreen();
         screen.shareDialog.getDialog().findViewById(R.id.ll_pyq).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShareAction action = ShareAction.requests.get(0);
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, action.platform);
         assertEquals("https://example.com/poster.png", ((UMImage) action.media).url);
         assertEquals("https://example.com/t.png", ((UMImage) action.media).thumb.url);
 
-        module.shareDialog(map("url", "https://example.com"), null, new TestPromise());
+        module.shareDialog(jsMap("url", "https://example.com"), null, new TestPromise());
         ShareActivity dismissed = openShareScreen();
         Dialog dialog = dismissed.shareDialog.getDialog();
         dialog.cancel();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(dismissed.isFinishing());
         assertEquals(1, ShareAction.requests.size());
     }
@@ -187,13 +169,5 @@ public class ShareModuleTest {
         assertTrue(screen.shareDialog.getDialog().isShowing());
         assertFalse(screen.isFinishing());
         return screen;
-    }
-
-    private static JavaOnlyMap map(String... keysAndValues) {
-        JavaOnlyMap map = new JavaOnlyMap();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.putString(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

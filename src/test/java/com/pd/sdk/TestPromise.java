@@ -1,44 +1,51 @@
 package com.pd.sdk;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReadableMap;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** JavaScript's side of a call: what the promise got. */
-class TestPromise implements Promise {
-    private final CountDownLatch done = new CountDownLatch(1);
-    volatile Object value;
-    volatile String code;
+/** JavaScript's side of a call: what the promise got, and how many times it was settled. */
+public class TestPromise implements Promise {
+    public volatile int settled;
+    public volatile Object value;
+    public volatile String code;
+    public volatile String message;
 
-    boolean settled() {
-        return done.getCount() == 0;
+    public boolean settled() {
+        return settled > 0;
     }
 
-    Object await() throws InterruptedException {
-        for (int i = 0; i < 250 && !settled(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            done.await(20, TimeUnit.MILLISECONDS);
+    /** The value, as the map JavaScript gets. */
+    public ReadableMap map() {
+        return (ReadableMap) value;
+    }
+
+    /** Waits up to five seconds, running the main looper, for work on other threads to settle it. */
+    public TestPromise await() throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while (!settled() && System.nanoTime() < end) {
+            TestApp.idle();
+            Thread.sleep(10);
         }
+        TestApp.idle();
         assertTrue("promise not settled", settled());
-        return value;
+        return this;
     }
 
     @Override
     public void resolve(Object value) {
         this.value = value;
-        done.countDown();
+        settled++;
     }
 
     @Override
     public void reject(String code, String message) {
         this.code = code;
-        done.countDown();
+        this.message = message;
+        settled++;
     }
 
     @Override
@@ -53,6 +60,6 @@ class TestPromise implements Promise {
 
     @Override
     public void reject(Throwable throwable) {
-        reject("", String.valueOf(throwable));
+        reject(null, String.valueOf(throwable));
     }
 }

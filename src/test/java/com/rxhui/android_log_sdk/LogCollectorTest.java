@@ -1,5 +1,6 @@
 package com.rxhui.android_log_sdk;
 
+import static com.pd.sdk.TestApp.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.obbetec.hotelAdmin.view.SplashActivity;
+import com.pd.sdk.AppServer;
 import com.pd.sdk.AppSessionState;
-import com.pd.sdk.ConfigManager;
 import com.pd.sdk.LogBuffer;
 import com.pd.sdk.LogCollectorManager2;
 import com.pd.sdk.Router;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -44,7 +44,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -61,25 +60,18 @@ public class LogCollectorTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (!request.getPath().startsWith("/log/upload")) {
-                    return new MockResponse().setResponseCode(500);
-                }
-                uploads.add(request);
-                return new MockResponse().setResponseCode(okAnswers.getAndDecrement() > 0 ? 200 : 500);
+        server = AppServer.start(request -> {
+            if (!request.getPath().startsWith("/log/upload")) {
+                return new MockResponse().setResponseCode(500);
             }
+            uploads.add(request);
+            return new MockResponse().setResponseCode(okAnswers.getAndDecrement() > 0 ? 200 : 500);
         });
-        server.start();
-        System.setProperty(ConfigManager.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(ConfigManager.SERVER_PROPERTY);
-        server.shutdown();
+        AppServer.stop(server);
     }
 
     @Before
@@ -129,7 +121,7 @@ public class LogCollectorTest {
         assertEquals(System.currentTimeMillis() + 100_000, entry.getLong("start_time"), 5_000);
         assertEquals("internal", entry.getString("market_channel"));
         assertEquals("android", entry.getJSONObject("device").getString("client"));
-        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), entry.getString("app_package"));
+        assertEquals(app().getPackageName(), entry.getString("app_package"));
     }
 
     @Test
@@ -174,7 +166,7 @@ public class LogCollectorTest {
         idle();
         assertTrue(uploads.isEmpty());
 
-        ((TemplateApplication) RuntimeEnvironment.getApplication()).exitApp();
+        app().exitApp();
         idle();
         // Sent by the release, before the exit records its own close and session end.
         assertEquals(Collections.singletonList("before_exit"), types(entries(uploads.poll())));
@@ -208,7 +200,7 @@ public class LogCollectorTest {
 
     @Test
     public void countersGrowWithEachSessionAndStart() throws Exception {
-        TemplateApplication app = (TemplateApplication) RuntimeEnvironment.getApplication();
+        TemplateApplication app = app();
         AppSessionState state = log.getLogParamsManager();
         SharedPreferences store = app.getSharedPreferences(LogBuffer.PREFS_NAME, 0);
         int starts = state.getStartUpCount();
@@ -250,7 +242,7 @@ public class LogCollectorTest {
     @Test
     public void openingAPageMovesTheCurrentOneToPrevious() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent scan = new Intent(RuntimeEnvironment.getApplication(), IDCardScanActivity.class)
+        Intent scan = new Intent(app(), IDCardScanActivity.class)
                 .putExtra(Router.TARGET_PAGE_URL_KEY, "app://hotel/idcard/scan?side=front&phone=13812345678")
                 .putExtra("isFont", true);
         Robolectric.buildActivity(IDCardScanActivity.class, scan).setup();

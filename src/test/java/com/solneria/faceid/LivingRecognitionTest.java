@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.pd.sdk.AuthModuleCalls;
+import com.pd.sdk.TestPromise;
 import com.solneria.auth.R;
 
 import org.junit.Test;
@@ -23,13 +24,13 @@ public class LivingRecognitionTest extends AuthModuleCalls {
     @Test
     public void goodFaceResolvesTheBestFrame() throws Exception {
         camera(face(200));
-        JsPromise promise = new JsPromise();
+        TestPromise promise = new TestPromise();
         auth.livingRecognition(Arguments.createMap(), Arguments.createMap(), promise);
         FaceDetectExpActivity screen = open(FaceDetectExpActivity.class);
         idle(1000);
 
         assertEquals(1, promise.settled);
-        Bitmap best = image(promise.value.getString("image"));
+        Bitmap best = image(promise.map().getString("image"));
         assertEquals(W, best.getWidth());
         assertEquals(H, best.getHeight());
         assertTrue(screen.isDestroyed());
@@ -42,7 +43,7 @@ public class LivingRecognitionTest extends AuthModuleCalls {
         WritableMap strategy = Arguments.createMap();
         strategy.putDouble("brightnessValue", 80);
         strategy.putDouble("timeDetectModule", 1500);
-        JsPromise dark = new JsPromise();
+        TestPromise dark = new TestPromise();
         auth.livingRecognition(strategy, Arguments.createMap(), dark);
         FaceDetectExpActivity screen = open(FaceDetectExpActivity.class);
         idle(1000);
@@ -55,7 +56,7 @@ public class LivingRecognitionTest extends AuthModuleCalls {
         assertEquals("Error_DetectTimeout", dark.message);
         assertTrue(screen.isDestroyed());
 
-        JsPromise left = new JsPromise();
+        TestPromise left = new TestPromise();
         auth.livingRecognition(Arguments.createMap(), Arguments.createMap(), left);
         screen = open(FaceDetectExpActivity.class);
         screen.onBackPressed();

@@ -1,9 +1,13 @@
 package com.solneria.template;
 
+import static com.pd.sdk.TestApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.pd.sdk.TestApp.app;
+import static com.pd.sdk.TestApp.startMain;
+import static com.pd.sdk.TestApp.trackActivitiesAfresh;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +15,9 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.facebook.react.bridge.WritableMap;
-import com.obbetec.hotelAdmin.view.MainActivity;
 import com.pd.sdk.ActivityTracker;
+import com.pd.sdk.AppServer;
 import com.pd.sdk.AppUpdateManager;
-import com.pd.sdk.ConfigManager;
 import com.pd.sdk.LogBuffer;
 import com.pd.sdk.LogCollectorManager2;
 
@@ -23,9 +26,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,12 +34,9 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /** The app's own entries: exit, and the version API JavaScript calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,39 +47,23 @@ public class TemplateApplicationTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/api/ops/app-update")) {
-                    updateChecks.incrementAndGet();
-                    return new MockResponse().setBody("{\"data\":" + update + "}");
-                }
-                return new MockResponse().setResponseCode(404);
+        server = AppServer.startWithImmediateIo(request -> {
+            if (request.getPath().startsWith("/api/ops/app-update")) {
+                updateChecks.incrementAndGet();
+                return new MockResponse().setBody("{\"data\":" + update + "}");
             }
+            return new MockResponse().setResponseCode(404);
         });
-        server.start();
-        System.setProperty(ConfigManager.SERVER_PROPERTY, server.url("").toString().replaceAll("/$", ""));
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(ConfigManager.SERVER_PROPERTY);
-        RxJavaHooks.reset();
-        server.shutdown();
+        AppServer.stop(server);
     }
 
     @Before
     public void trackThisApp() {
-        // Robolectric makes a new Application per test; the app's singletons keep the first one.
-        if (ActivityTracker.instance != null) {
-            app().unregisterActivityLifecycleCallbacks(ActivityTracker.instance);
-        }
-        ActivityTracker.instance = null;
-        ActivityTracker.activities.clear();
-        ActivityTracker.activityCount = 0;
-        app().registerUpdateCallback();
+        trackActivitiesAfresh();
         AppUpdateManager.instance = null;
         update = "{\"update\":false}";
         updateChecks.set(0);
@@ -89,7 +71,7 @@ public class TemplateApplicationTest {
 
     @Test
     public void exitRecordsTheCloseThenFinishesEveryScreenAndEndsTheProcess() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = startMain();
         ShadowProcess.clearKilledProcesses();
 
         app().exitApp();
@@ -120,8 +102,8 @@ public class TemplateApplicationTest {
     @Test
     public void versionApiReportsTheServedVersionAndChecksOnRequest() {
         update = "{\"update\":true,\"versionName\":\"9.9.9\",\"newApkSize\":1,\"newApkMd5\":\"x\",\"apkUrl\":\"" + server.url("/app.apk") + "\"}";
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        startMain();
+        idle();
         WritableMap version = app().checkAppVersion(null);
         assertEquals(1, version.getInt("update"));
         assertEquals("9.9.9", version.getString("version"));
@@ -129,7 +111,7 @@ public class TemplateApplicationTest {
         // JS asks again after the server withdrew the update: "already the latest" shows.
         update = "{\"update\":false}";
         app().updateAppVersion(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("您已经是最新版本", ShadowToast.getTextOfLatestToast());
         version = app().checkAppVersion(null);
         assertEquals(0, version.getInt("update"));
@@ -143,8 +125,8 @@ public class TemplateApplicationTest {
         app().updateAppVersion(null);
         assertEquals(0, updateChecks.get());
 
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        startMain();
+        idle();
         assertEquals(1, updateChecks.get());
         app().lastUpdateTime = 0;
         app().updateAppVersion(null);
@@ -154,18 +136,14 @@ public class TemplateApplicationTest {
         assertEquals(2, updateChecks.get());
         app().lastUpdateTime -= 3001;
         app().updateAppVersion(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(3, updateChecks.get());
 
         // After a manual check, the main screen's own check stays quiet again.
         ShadowToast.reset();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        startMain();
+        idle();
         assertEquals(4, updateChecks.get());
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static TemplateApplication app() {
-        return (TemplateApplication) RuntimeEnvironment.getApplication();
     }
 }

@@ -1,20 +1,21 @@
 package com.obbetec.hotelAdmin.view;
 
+import static com.pd.sdk.TestApp.app;
+import static com.pd.sdk.TestApp.mainScreen;
+import static com.pd.sdk.TestApp.trackActivitiesAfresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.obbetec.hotelAdmin.R;
-import com.pd.sdk.ActivityTracker;
+import com.pd.sdk.AppServer;
 import com.pd.sdk.AppStateManager;
-import com.pd.sdk.ConfigManager;
 import com.pd.sdk.DeviceIdProvider;
 import com.pd.sdk.FileUtils;
 import com.pd.sdk.HotSourceFiles;
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,10 +47,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
@@ -68,34 +66,27 @@ public class SplashActivityTest {
     public static void startServer() throws Exception {
         bundleZip = zip("index.android.bundle", 20_000);
         tabZip = zip("home.png", 100);
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (offline) {
-                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
-                }
-                if (path.startsWith("/tools/ops/hot-sources?") && "all".equals(request.getRequestUrl().queryParameter("category"))) {
-                    return new MockResponse().setBody("{\"code\":0,\"data\":" + sources + "}");
-                }
-                if (path.startsWith("/hot/")) {
-                    synchronized (downloads) {
-                        downloads.add(path);
-                    }
-                    return new MockResponse().setBody(new Buffer().write(path.equals("/hot/tab.zip") ? tabZip : bundleZip));
-                }
-                return new MockResponse().setResponseCode(500);
+        server = AppServer.start(request -> {
+            String path = request.getPath();
+            if (offline) {
+                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
             }
+            if (path.startsWith("/tools/ops/hot-sources?") && "all".equals(request.getRequestUrl().queryParameter("category"))) {
+                return new MockResponse().setBody("{\"code\":0,\"data\":" + sources + "}");
+            }
+            if (path.startsWith("/hot/")) {
+                synchronized (downloads) {
+                    downloads.add(path);
+                }
+                return new MockResponse().setBody(new Buffer().write(path.equals("/hot/tab.zip") ? tabZip : bundleZip));
+            }
+            return new MockResponse().setResponseCode(500);
         });
-        server.start();
-        System.setProperty(ConfigManager.SERVER_PROPERTY, server.url("").toString().replaceAll("/$", ""));
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(ConfigManager.SERVER_PROPERTY);
-        server.shutdown();
+        AppServer.stop(server);
     }
 
     @Before
@@ -103,16 +94,9 @@ public class SplashActivityTest {
         // Singletons outlive the test's app: a fresh hot-update manager, and the activity tracker
         // registered with this app as it is at a process start.
         HotUpdateManager2.instance = null;
-        Application app = RuntimeEnvironment.getApplication();
-        if (ActivityTracker.instance != null) {
-            app.unregisterActivityLifecycleCallbacks(ActivityTracker.instance);
-        }
-        ActivityTracker.instance = null;
-        ActivityTracker.activityCount = 0;
-        ActivityTracker.activities.clear();
-        ((TemplateApplication) app).registerUpdateCallback();
+        trackActivitiesAfresh();
         AppStateManager.getInstance().clear(null);
-        RouteParamsStore.getInstance(app).clear();
+        RouteParamsStore.getInstance(app()).clear();
         DeviceIdProvider.getInstance().setTabIconPath(null);
         sources = "[]";
         offline = false;
@@ -125,7 +109,7 @@ public class SplashActivityTest {
     public void coldStartDownloadsUnpacksShowsProgressAndOpensMain() throws Exception {
         sources = "[" + source("reactnative", "/hot/rn.zip", DigestUtils.md5Hex(bundleZip)) + ","
                 + source("tabicon", "/hot/tab.zip", DigestUtils.md5Hex(tabZip)) + "]";
-        Application app = RuntimeEnvironment.getApplication();
+        TemplateApplication app = app();
         Intent launch = launchIntent();
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -186,7 +170,7 @@ public class SplashActivityTest {
         coldStartToMain();
 
         assertEquals(before, HotSourceFiles.getBundlePath());
-        assertFalse(new File(HotUpdateManager2.getInstance(RuntimeEnvironment.getApplication()).getCacheDir(),
+        assertFalse(new File(HotUpdateManager2.getInstance(app()).getCacheDir(),
                 UrlUtils.getFileKey(server.url("/hot/rn.zip").toString()) + ".0").exists());
         assertEquals(1, downloads.size());
     }
@@ -202,11 +186,10 @@ public class SplashActivityTest {
 
     @Test
     public void backFromBackgroundResumesOnSameBundleAndRebuildsHomeOnNewOne() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        TemplateApplication app = app();
         ActivityController<SplashActivity> cold = Robolectric.buildActivity(SplashActivity.class, launchIntent()).setup();
         runUntilDone(cold.get());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> main = mainScreen(shadowOf(app).getNextStartedActivity());
         cold.pause().stop().destroy();
 
         // Same bundle: the splash only closes over the running main screen.
@@ -230,7 +213,7 @@ public class SplashActivityTest {
     static SplashActivity returnFromBackground(ActivityController<MainActivity> main) throws Exception {
         main.pause().stop();
         main.restart().resume();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
         assertTrue(intent.hasExtra("__from_foreground__"));
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).setup();
         runUntilDone(splash.get());
@@ -266,8 +249,7 @@ public class SplashActivityTest {
     }
 
     static Intent launchIntent() {
-        Application app = RuntimeEnvironment.getApplication();
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
     }
 
     /** Runs the main looper (and lets the unzip thread work) until the splash leaves; returns the progress texts shown. */

@@ -1,10 +1,12 @@
 package com.solneria.rn.device_info;
 
-import static com.pd.sdk.DeviceTestSupport.answerPermissions;
-import static com.pd.sdk.DeviceTestSupport.idle;
-import static com.pd.sdk.DeviceTestSupport.module;
-import static com.pd.sdk.DeviceTestSupport.reactContext;
-import static com.pd.sdk.DeviceTestSupport.startMain;
+import static com.pd.sdk.TestApp.answerPermissions;
+import static com.pd.sdk.TestApp.app;
+import static com.pd.sdk.TestApp.idle;
+import static com.pd.sdk.TestApp.jsMap;
+import static com.pd.sdk.TestApp.module;
+import static com.pd.sdk.TestApp.reactContext;
+import static com.pd.sdk.TestApp.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,16 +29,14 @@ import android.view.View;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.WritableMap;
 import com.learnium.RNDeviceInfo.JHDeviceManager;
-import com.pd.sdk.DeviceTestSupport.Result;
+import com.pd.sdk.TestPromise;
 import com.pd.sdk.ReactModulePackage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -49,7 +49,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CPDeviceInfoTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Application app = app();
 
     @Before
     public void forgetDeviceId() {
@@ -60,8 +60,8 @@ public class CPDeviceInfoTest {
         return module(ReactModulePackage.class, "CPDeviceInfo");
     }
 
-    private static Object settled(Result result) {
-        assertTrue("promise settled", result.settled);
+    private static Object settled(TestPromise result) {
+        assertTrue("promise settled", result.settled());
         return result.value;
     }
 
@@ -126,21 +126,21 @@ public class CPDeviceInfoTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         CPDeviceInfo module = deviceInfo();
 
-        Result mac = new Result();
+        TestPromise mac = new TestPromise();
         module.getMacAddress(mac);
         assertEquals("0A:1B:2C:3D:4E:5F", settled(mac));
-        Result id = new Result();
+        TestPromise id = new TestPromise();
         module.getDeviceId(id);
         assertEquals("a1b2c3", settled(id));
         // The id is kept for the session: a later change of the setting does not show.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "other");
-        Result again = new Result();
+        TestPromise again = new TestPromise();
         module.getDeviceId(again);
         assertEquals("a1b2c3", settled(again));
-        Result available = new Result();
+        TestPromise available = new TestPromise();
         module.getDeviceAvailableMemory(available);
         assertEquals("1.50 GB", settled(available));
-        Result current = new Result();
+        TestPromise current = new TestPromise();
         module.getAppCurrentMemory(current);
         assertTrue(((String) settled(current)).matches("\\d+\\.\\d\\d [KMGT]?B"));
     }
@@ -152,18 +152,18 @@ public class CPDeviceInfoTest {
         Activity activity = startMain();
         CPDeviceInfo module = deviceInfo();
 
-        Result asked = new Result();
+        TestPromise asked = new TestPromise();
         module.getUMPN(asked);
         idle();
-        assertFalse("waits for the permission dialog", asked.settled);
+        assertFalse("waits for the permission dialog", asked.settled());
         answerPermissions(activity, false);
         assertEquals("", settled(asked));
 
-        Result granted = new Result();
+        TestPromise granted = new TestPromise();
         module.getUMPN(granted);
         answerPermissions(activity, true);
         assertEquals("13800000000", settled(granted));
-        Result known = new Result();
+        TestPromise known = new TestPromise();
         module.getUMPN(known);
         assertEquals("13800000000", settled(known));
     }
@@ -177,7 +177,7 @@ public class CPDeviceInfoTest {
         shadowOf(telephony).setSimSerialNumber("898600000000003");
         Activity activity = startMain();
         CPDeviceInfo module = deviceInfo();
-        Result imei = new Result();
+        TestPromise imei = new TestPromise();
         module.getIMEI(imei);
         assertEquals("", settled(imei));
         assertNull(shadowOf(activity).getLastRequestedPermission());
@@ -185,17 +185,17 @@ public class CPDeviceInfoTest {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
-            Result refused = new Result();
+            TestPromise refused = new TestPromise();
             module.getIMSI(refused);
             answerPermissions(activity, false);
             assertEquals("", settled(refused));
 
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-            Result oldImei = new Result();
+            TestPromise oldImei = new TestPromise();
             module.getIMEI(oldImei);
-            Result imsi = new Result();
+            TestPromise imsi = new TestPromise();
             module.getIMSI(imsi);
-            Result iccid = new Result();
+            TestPromise iccid = new TestPromise();
             module.getICCID(iccid);
             assertEquals("860000000000001", settled(oldImei));
             assertEquals("460000000000002", settled(imsi));
@@ -211,27 +211,27 @@ public class CPDeviceInfoTest {
         CPDeviceInfo module = deviceInfo();
         int original = activity.getWindow().getNavigationBarColor();
 
-        Result hidden = new Result();
+        TestPromise hidden = new TestPromise();
         module.hideNavigationBar(hidden);
         assertEquals(true, hidden.await().value);
         int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
         assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, flags & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        Result shown = new Result();
+        TestPromise shown = new TestPromise();
         module.showNavigationBar(shown);
         assertEquals(true, shown.await().value);
         assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, activity.getWindow().getDecorView().getSystemUiVisibility());
 
-        module.changeNavigationBarColor(color("#FF112233"), new Result());
-        Result changed = new Result();
-        module.changeNavigationBarColor(color("#FF445566"), changed);
+        module.changeNavigationBarColor(jsMap("color", "#FF112233"), new TestPromise());
+        TestPromise changed = new TestPromise();
+        module.changeNavigationBarColor(jsMap("color", "#FF445566"), changed);
         assertEquals(true, changed.await().value);
         assertEquals(0xFF445566, activity.getWindow().getNavigationBarColor());
-        Result recovered = new Result();
+        TestPromise recovered = new TestPromise();
         module.recoverSystemNavigationBarColor(recovered);
         assertEquals(true, recovered.await().value);
         assertEquals(original, activity.getWindow().getNavigationBarColor());
 
-        Result settings = new Result();
+        TestPromise settings = new TestPromise();
         module.openSystemSetting(Arguments.createMap(), settings);
         assertEquals(true, settled(settings));
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -243,24 +243,18 @@ public class CPDeviceInfoTest {
     public void navigationBarCallsSettleWithoutAScreenOrColour() throws Exception {
         CPDeviceInfo module = deviceInfo();
         assertNull(reactContext().getCurrentActivity());
-        Result[] results = {new Result(), new Result(), new Result(), new Result()};
+        TestPromise[] results = {new TestPromise(), new TestPromise(), new TestPromise(), new TestPromise()};
         module.hideNavigationBar(results[0]);
         module.showNavigationBar(results[1]);
-        module.changeNavigationBarColor(color("#FF112233"), results[2]);
+        module.changeNavigationBarColor(jsMap("color", "#FF112233"), results[2]);
         module.recoverSystemNavigationBarColor(results[3]);
-        for (Result result : results) {
+        for (TestPromise result : results) {
             assertEquals("-1", result.await().code);
         }
 
         startMain();
-        Result bad = new Result();
-        module.changeNavigationBarColor(color("dark blue"), bad);
+        TestPromise bad = new TestPromise();
+        module.changeNavigationBarColor(jsMap("color", "dark blue"), bad);
         assertEquals("-1", bad.await().code);
-    }
-
-    private static ReadableMap color(String value) {
-        WritableMap map = Arguments.createMap();
-        map.putString("color", value);
-        return map;
     }
 }

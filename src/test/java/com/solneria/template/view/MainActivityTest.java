@@ -1,5 +1,12 @@
 package com.solneria.template.view;
 
+import static com.pd.sdk.TestApp.app;
+import static com.pd.sdk.TestApp.idle;
+import static com.pd.sdk.TestApp.mainScreen;
+import static com.pd.sdk.TestApp.reactContext;
+import static com.pd.sdk.TestApp.startMain;
+import static com.pd.sdk.TestApp.texts;
+import static com.pd.sdk.TestApp.trackActivitiesAfresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,30 +14,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
-import com.pd.sdk.ActivityTracker;
+import com.pd.sdk.AppServer;
 import com.pd.sdk.AppUpdateManager;
-import com.pd.sdk.ConfigManager;
 import com.pd.sdk.HotSourcePaths;
 import com.pd.sdk.HotUpdateManager2;
 import com.pd.sdk.PreferenceHelper;
 import com.pd.sdk.ReactNativeManager;
 import com.pd.sdk.UrlUtils;
-import com.solneria.template.TemplateApplication;
 import com.solneria.util.dialog.AlertDialog;
 
 import org.junit.AfterClass;
@@ -40,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,10 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /** The main screen (the hotel MainActivity) as the launcher, a link or a notification opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,42 +59,24 @@ public class MainActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        server = new MockWebServer();
-        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
-            @Override
-            public MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        System.setProperty(ConfigManager.SERVER_PROPERTY, server.url("").toString().replaceAll("/$", ""));
+        server = AppServer.startWithImmediateIo(null);
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(ConfigManager.SERVER_PROPERTY);
-        RxJavaHooks.reset();
-        server.shutdown();
+        AppServer.stop(server);
     }
 
     @Before
     public void trackThisApp() {
-        // Robolectric makes a new Application per test; the app's singletons keep the first one.
-        if (ActivityTracker.instance != null) {
-            app().unregisterActivityLifecycleCallbacks(ActivityTracker.instance);
-        }
-        ActivityTracker.instance = null;
-        ActivityTracker.activities.clear();
-        ActivityTracker.activityCount = 0;
-        ((TemplateApplication) app()).registerUpdateCallback();
+        trackActivitiesAfresh();
         AppUpdateManager.instance = null;
     }
 
     @Test
     public void opensAsTheReactHostWithDefaultLaunchExtras() {
         Intent launch = new Intent(app(), com.obbetec.hotelAdmin.view.MainActivity.class).putExtra("__FLAG__", "1");
-        MainActivity activity = Robolectric.buildActivity(com.obbetec.hotelAdmin.view.MainActivity.class, launch).setup().get();
+        MainActivity activity = mainScreen(launch).get();
 
         Bundle options = activity.getIntent().getExtras();
         assertEquals("/", options.getString("__TARGET_PAGE_KEY__"));
@@ -113,8 +92,7 @@ public class MainActivityTest {
 
     @Test
     public void foregroundFlagFollowsTheMainScreen() {
-        ActivityController<com.obbetec.hotelAdmin.view.MainActivity> main =
-                Robolectric.buildActivity(com.obbetec.hotelAdmin.view.MainActivity.class).setup();
+        ActivityController<?> main = mainScreen(null);
         // Home and back while the main screen is up: the splash checks the hot sources again.
         main.pause().stop();
         main.restart().resume();
@@ -134,8 +112,7 @@ public class MainActivityTest {
                 .setPackage(app().getPackageName());
         assertEquals(com.obbetec.hotelAdmin.view.MainActivity.class.getName(),
                 app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        ActivityController<com.obbetec.hotelAdmin.view.MainActivity> main =
-                Robolectric.buildActivity(com.obbetec.hotelAdmin.view.MainActivity.class, link).setup();
+        ActivityController<?> main = mainScreen(link);
 
         Bundle options = main.get().getIntent().getExtras();
         assertEquals("/detail", options.getString(MainActivity.SCHEME_PAGE_URL_KEY));
@@ -164,8 +141,7 @@ public class MainActivityTest {
         launchParams.putString("orderId", "7");
         Intent launch = new Intent(app(), com.obbetec.hotelAdmin.view.MainActivity.class)
                 .putExtra("__notification_page_url", "/order").putExtra("__notification_page_params", launchParams);
-        ActivityController<com.obbetec.hotelAdmin.view.MainActivity> main =
-                Robolectric.buildActivity(com.obbetec.hotelAdmin.view.MainActivity.class, launch).setup();
+        ActivityController<?> main = mainScreen(launch);
         assertTrue(emitted("AppNotificationEvent").isEmpty());
         assertEquals("/order", main.get().getIntent().getStringExtra("__notification_page_url"));
 
@@ -190,7 +166,7 @@ public class MainActivityTest {
 
     @Test
     public void nativeEventsReachJsThroughTheEventModule() {
-        Robolectric.buildActivity(com.obbetec.hotelAdmin.view.MainActivity.class).setup();
+        startMain();
 
         WritableMap map = Arguments.createMap();
         map.putString("k", "v");
@@ -208,8 +184,7 @@ public class MainActivityTest {
     @Test
     public void notificationPromptShowsOncePerVersionAndOpensTheSettings() {
         shadowOf(app().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
-        com.obbetec.hotelAdmin.view.MainActivity activity =
-                Robolectric.buildActivity(com.obbetec.hotelAdmin.view.MainActivity.class).setup().get();
+        MainActivity activity = startMain();
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -223,22 +198,21 @@ public class MainActivityTest {
         assertEquals(app().getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
 
         // The same version does not ask again.
-        Robolectric.buildActivity(com.obbetec.hotelAdmin.view.MainActivity.class).setup();
+        startMain();
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void notificationPromptRules() {
         // Notifications on: no prompt, but this version counts as asked.
-        Robolectric.buildActivity(com.obbetec.hotelAdmin.view.MainActivity.class).setup();
+        startMain();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(100, PreferenceHelper.getInt(app(), MainActivity.APP_VERSION_KEY, MainActivity.APP_VERSION_CODE_KEY, -1));
 
         // An older stored version asks again; "不允许" only closes the prompt.
         PreferenceHelper.putInt(app(), MainActivity.APP_VERSION_KEY, MainActivity.APP_VERSION_CODE_KEY, 99);
         shadowOf(app().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
-        com.obbetec.hotelAdmin.view.MainActivity activity =
-                Robolectric.buildActivity(com.obbetec.hotelAdmin.view.MainActivity.class).setup().get();
+        MainActivity activity = startMain();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         clickText(dialog.getWindow().getDecorView(), "不允许");
@@ -270,7 +244,7 @@ public class MainActivityTest {
                 file(new File(cache, UrlUtils.getFileKey(url + "2") + ".0")), file(new File(cache, "old.0")),
                 dir(new File(unzip, "old")), file(new File(unzip, "old.mp4")), dir(new File(rn, "old"))};
 
-        Robolectric.buildActivity(com.obbetec.hotelAdmin.view.MainActivity.class).setup();
+        startMain();
 
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end && (deleted[0].exists() || deleted[deleted.length - 1].exists())) {
@@ -296,17 +270,9 @@ public class MainActivityTest {
         return file(new File(f, "index.bundle")).getParentFile();
     }
 
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static ReactApplicationContext reactContext() {
-        return ((ReactApplication) app()).getReactNativeHost().getReactContext();
-    }
-
     /** What JS received under this event name, oldest first. */
     static List<Map<String, Object>> emitted(String eventName) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<Map<String, Object>> events = new ArrayList<>();
         synchronized (reactContext().jsCalls) {
             for (Object[] call : reactContext().jsCalls) {
@@ -327,19 +293,6 @@ public class MainActivityTest {
         Map<String, Object> map = new HashMap<>();
         map.put(key, value);
         return map;
-    }
-
-    static List<String> texts(android.view.View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     static boolean clickText(android.view.View view, String text) {

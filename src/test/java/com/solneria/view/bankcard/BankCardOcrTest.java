@@ -9,6 +9,7 @@ import android.hardware.Camera;
 
 import com.facebook.react.bridge.Arguments;
 import com.pd.sdk.AuthModuleCalls;
+import com.pd.sdk.TestPromise;
 import com.solneria.auth.R;
 
 import org.junit.Test;
@@ -28,17 +29,17 @@ public class BankCardOcrTest extends AuthModuleCalls {
     @Test
     public void cardInViewResolvesNumberBankAndImage() throws Exception {
         camera(card("number=6222 0212 3456 7890 128"));
-        JsPromise promise = new JsPromise();
+        TestPromise promise = new TestPromise();
         auth.bankCardOCR(Arguments.createMap(), promise);
         BankScanActivity scan = open(BankScanActivity.class);
         CardRecoActivity capture = open(CardRecoActivity.class);
         idle(CardRecoActivity.SCAN_INTERVAL_MS + 100);
 
         assertEquals(1, promise.settled);
-        assertEquals("6222021234567890128", promise.value.getString("cardNumber"));
-        assertEquals("中国工商银行", promise.value.getString("bankName"));
-        assertEquals("借记卡", promise.value.getString("cardType"));
-        Bitmap cardImage = image(promise.value.getString("image"));
+        assertEquals("6222021234567890128", promise.map().getString("cardNumber"));
+        assertEquals("中国工商银行", promise.map().getString("bankName"));
+        assertEquals("借记卡", promise.map().getString("cardType"));
+        Bitmap cardImage = image(promise.map().getString("image"));
         assertEquals(CARD_W, cardImage.getWidth());
         assertEquals(CARD_H, cardImage.getHeight());
         assertTrue(scan.isDestroyed());
@@ -49,7 +50,7 @@ public class BankCardOcrTest extends AuthModuleCalls {
     public void unreadableNumberOrLeavingRejects() throws Exception {
         // A card whose number fails the check digit.
         camera(card("number=6222021234567890127"));
-        JsPromise failed = new JsPromise();
+        TestPromise failed = new TestPromise();
         auth.bankCardOCR(Arguments.createMap(), failed);
         BankScanActivity scan = open(BankScanActivity.class);
         open(CardRecoActivity.class);
@@ -64,7 +65,7 @@ public class BankCardOcrTest extends AuthModuleCalls {
 
         // The user leaves the camera screen.
         camera(blank());
-        JsPromise left = new JsPromise();
+        TestPromise left = new TestPromise();
         auth.bankCardOCR(Arguments.createMap(), left);
         scan = open(BankScanActivity.class);
         open(CardRecoActivity.class).onBackPressed();
@@ -77,7 +78,7 @@ public class BankCardOcrTest extends AuthModuleCalls {
     @Test
     @Config(shadows = BankCardOcrTest.CameraInUse.class)
     public void noCameraToastsAndRejects() {
-        JsPromise promise = new JsPromise();
+        TestPromise promise = new TestPromise();
         auth.bankCardOCR(Arguments.createMap(), promise);
         BankScanActivity scan = open(BankScanActivity.class);
         idle(0);

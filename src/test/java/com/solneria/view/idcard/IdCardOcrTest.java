@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import com.facebook.react.bridge.Arguments;
 import com.pd.sdk.AuthModuleCalls;
+import com.pd.sdk.TestPromise;
 import com.solneria.auth.R;
 
 import org.junit.Test;
@@ -35,31 +36,31 @@ public class IdCardOcrTest extends AuthModuleCalls {
     @Test
     public void frontFromCameraFrameResolvesTheCard() throws Exception {
         camera(card(FRONT));
-        JsPromise promise = new JsPromise();
+        TestPromise promise = new TestPromise();
         auth.idCardOCR(1, Arguments.createMap(), promise);
         IDCardScanActivity scan = open(IDCardScanActivity.class);
         CaptureActivity capture = open(CaptureActivity.class);
         idle(CaptureActivity.SCAN_INTERVAL_MS + 100);
 
         assertEquals(1, promise.settled);
-        assertEquals("front", promise.value.getString("side"));
-        assertEquals("张三", promise.value.getString("name"));
-        assertEquals("男", promise.value.getString("sex"));
-        assertEquals("汉", promise.value.getString("nation"));
-        assertEquals("1990-01-02", promise.value.getString("birth"));
-        assertEquals("北京市东城区一号", promise.value.getString("address"));
-        assertEquals("11010119900102123X", promise.value.getString("cardNum"));
-        Bitmap cardImage = image(promise.value.getString("image"));
+        assertEquals("front", promise.map().getString("side"));
+        assertEquals("张三", promise.map().getString("name"));
+        assertEquals("男", promise.map().getString("sex"));
+        assertEquals("汉", promise.map().getString("nation"));
+        assertEquals("1990-01-02", promise.map().getString("birth"));
+        assertEquals("北京市东城区一号", promise.map().getString("address"));
+        assertEquals("11010119900102123X", promise.map().getString("cardNum"));
+        Bitmap cardImage = image(promise.map().getString("image"));
         assertEquals(CARD_W, cardImage.getWidth());
         assertEquals(CARD_H, cardImage.getHeight());
-        assertTrue(image(promise.value.getString("faceImage")).getWidth() > 0);
+        assertTrue(image(promise.map().getString("faceImage")).getWidth() > 0);
         assertTrue(scan.isDestroyed());
         assertTrue(capture.isDestroyed());
     }
 
     @Test
     public void backFromGalleryPhotoResolvesTheCard() {
-        JsPromise promise = new JsPromise();
+        TestPromise promise = new TestPromise();
         auth.idCardOCR(2, Arguments.createMap(), promise);
         IDCardScanActivity scan = open(IDCardScanActivity.class);
         open(CaptureActivity.class);
@@ -67,17 +68,17 @@ public class IdCardOcrTest extends AuthModuleCalls {
         pickPhoto(scan, png(card(BACK)));
 
         assertEquals(1, promise.settled);
-        assertEquals("back", promise.value.getString("side"));
-        assertEquals("北京市公安局东城分局", promise.value.getString("office"));
-        assertEquals("2015.01.01-2035.01.01", promise.value.getString("validDate"));
-        assertEquals(CARD_W, image(promise.value.getString("image")).getWidth());
+        assertEquals("back", promise.map().getString("side"));
+        assertEquals("北京市公安局东城分局", promise.map().getString("office"));
+        assertEquals("2015.01.01-2035.01.01", promise.map().getString("validDate"));
+        assertEquals(CARD_W, image(promise.map().getString("image")).getWidth());
         assertTrue(scan.isDestroyed());
     }
 
     @Test
     public void wrongSideShowsTheRedTipAndScanningGoesOn() throws Exception {
         camera(card(BACK));
-        JsPromise promise = new JsPromise();
+        TestPromise promise = new TestPromise();
         auth.idCardOCR(1, Arguments.createMap(), promise);
         IDCardScanActivity scan = open(IDCardScanActivity.class);
         CaptureActivity capture = open(CaptureActivity.class);
@@ -98,12 +99,12 @@ public class IdCardOcrTest extends AuthModuleCalls {
         camera(card(FRONT));
         idle(CaptureActivity.SCAN_INTERVAL_MS);
         assertEquals(1, promise.settled);
-        assertEquals("front", promise.value.getString("side"));
+        assertEquals("front", promise.map().getString("side"));
     }
 
     @Test
     public void unreadablePhotoToastsAndRejects() {
-        JsPromise promise = new JsPromise();
+        TestPromise promise = new TestPromise();
         auth.idCardOCR(1, Arguments.createMap(), promise);
         IDCardScanActivity scan = open(IDCardScanActivity.class);
         open(CaptureActivity.class);
@@ -122,7 +123,7 @@ public class IdCardOcrTest extends AuthModuleCalls {
     @Test
     public void leavingTheScanRejects() {
         // The screen's back button, shown over the camera.
-        JsPromise back = new JsPromise();
+        TestPromise back = new TestPromise();
         auth.idCardOCR(1, Arguments.createMap(), back);
         IDCardScanActivity scan = open(IDCardScanActivity.class);
         CaptureActivity capture = open(CaptureActivity.class);
@@ -134,7 +135,7 @@ public class IdCardOcrTest extends AuthModuleCalls {
         assertTrue(capture.isDestroyed());
 
         // The system back key on the camera screen.
-        JsPromise key = new JsPromise();
+        TestPromise key = new TestPromise();
         auth.idCardOCR(1, Arguments.createMap(), key);
         scan = open(IDCardScanActivity.class);
         open(CaptureActivity.class).onBackPressed();
@@ -144,7 +145,7 @@ public class IdCardOcrTest extends AuthModuleCalls {
         assertTrue(scan.isDestroyed());
 
         // The gallery closed without a photo.
-        JsPromise pick = new JsPromise();
+        TestPromise pick = new TestPromise();
         auth.idCardOCR(1, Arguments.createMap(), pick);
         scan = open(IDCardScanActivity.class);
         open(CaptureActivity.class);

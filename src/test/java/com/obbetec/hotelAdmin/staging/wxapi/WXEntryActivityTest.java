@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.pd.sdk.ConfigManager;
+import com.pd.sdk.AppServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,15 +25,12 @@ public class WXEntryActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        System.setProperty(ConfigManager.SERVER_PROPERTY, server.url("").toString().replaceAll("/$", ""));
+        server = AppServer.start(null);
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(ConfigManager.SERVER_PROPERTY);
-        server.shutdown();
+        AppServer.stop(server);
     }
 
     @Test

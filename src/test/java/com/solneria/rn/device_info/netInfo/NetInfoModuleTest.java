@@ -1,7 +1,8 @@
 package com.solneria.rn.device_info.netInfo;
 
-import static com.pd.sdk.DeviceTestSupport.idle;
-import static com.pd.sdk.DeviceTestSupport.module;
+import static com.pd.sdk.TestApp.app;
+import static com.pd.sdk.TestApp.idle;
+import static com.pd.sdk.TestApp.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,10 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.learnium.RNDeviceInfo.JHDeviceManager;
-import com.pd.sdk.ConfigManager;
-import com.pd.sdk.DeviceTestSupport.Result;
+import com.pd.sdk.AppServer;
 import com.pd.sdk.LogCollectorManager2;
 import com.pd.sdk.ReactModulePackage;
+import com.pd.sdk.TestPromise;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,7 +31,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,10 +42,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /** NetInfoModule as the app's ReactModulePackage builds it, with the app's tools server on MockWebServer. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,31 +53,24 @@ public class NetInfoModuleTest {
     private static volatile String ipReply;
     private static final AtomicInteger ipRequests = new AtomicInteger();
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Application app = app();
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().equals("/tools/ops/client-ip-address")) {
-                    ipRequests.incrementAndGet();
-                    if (ipReply != null) {
-                        return new MockResponse().setBody(ipReply);
-                    }
+        server = AppServer.start(request -> {
+            if (request.getPath().equals("/tools/ops/client-ip-address")) {
+                ipRequests.incrementAndGet();
+                if (ipReply != null) {
+                    return new MockResponse().setBody(ipReply);
                 }
-                return new MockResponse().setResponseCode(500);
             }
+            return new MockResponse().setResponseCode(500);
         });
-        server.start();
-        System.setProperty(ConfigManager.SERVER_PROPERTY, server.url("").toString().replaceAll("/$", ""));
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(ConfigManager.SERVER_PROPERTY);
-        server.shutdown();
+        AppServer.stop(server);
     }
 
     @Before
@@ -94,9 +85,9 @@ public class NetInfoModuleTest {
     }
 
     private static String ipAddress(NetInfoModule module) throws InterruptedException {
-        Result result = new Result();
+        TestPromise result = new TestPromise();
         module.getIpAddress(result);
-        assertTrue("promise settled", result.await().settled);
+        assertTrue("promise settled", result.await().settled());
         return (String) result.value;
     }
 
@@ -212,10 +203,10 @@ public class NetInfoModuleTest {
                 type, subtype, true, NetworkInfo.State.CONNECTED));
     }
 
-    private static Object call(java.util.function.Consumer<Result> method) {
-        Result result = new Result();
+    private static Object call(java.util.function.Consumer<TestPromise> method) {
+        TestPromise result = new TestPromise();
         method.accept(result);
-        assertTrue("promise settled", result.settled);
+        assertTrue("promise settled", result.settled());
         return result.value;
     }
 
