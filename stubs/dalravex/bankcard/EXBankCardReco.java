@@ -23,8 +23,9 @@ public class EXBankCardReco {
             {"622260", "交通银行", "借记卡"},
     };
 
+    /** The vendor's signature licence can't be checked here, so it always refuses (-1). */
     public static int nativeCheckSignature(Context context) {
-        return 0;
+        return -1;
     }
 
     public static int nativeGetVersion(byte[] version) {
