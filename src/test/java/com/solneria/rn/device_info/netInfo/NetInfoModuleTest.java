@@ -21,6 +21,7 @@ import android.telephony.TelephonyManager;
 
 import com.learnium.RNDeviceInfo.JHDeviceManager;
 import com.pd.sdk.AppServer;
+import com.pd.sdk.HttpUtil;
 import com.pd.sdk.LogCollectorManager2;
 import com.pd.sdk.ReactModulePackage;
 import com.pd.sdk.TestPromise;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,6 +44,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -74,14 +78,18 @@ public class NetInfoModuleTest {
     }
 
     @Before
-    public void forgetNetworkState() {
+    public void forgetNetworkState() throws InterruptedException {
+        awaitNoRequests();
         ipReply = null;
         NetInfoManager.getInstance().onFailure("reset");
         NetStateChangeReceiver.ReceiverHolder.getReceiver().currentNetType = null;
     }
 
-    private static NetInfoModule netInfo() {
-        return module(ReactModulePackage.class, "NetInfoModule");
+    /** The module, once the client-IP request that its start sends is answered. */
+    private static NetInfoModule netInfo() throws InterruptedException {
+        NetInfoModule module = module(ReactModulePackage.class, "NetInfoModule");
+        awaitNoRequests();
+        return module;
     }
 
     private static String ipAddress(NetInfoModule module) throws InterruptedException {
@@ -174,11 +182,8 @@ public class NetInfoModuleTest {
         assertTrue(awaitLog("NETWORK_NO", "NETWORK_WIFI"));
 
         // The same type again is no change: nothing is asked.
-        int asked;
-        do {
-            asked = ipRequests.get();
-            Thread.sleep(300);
-        } while (asked != ipRequests.get());
+        awaitNoRequests();
+        int asked = ipRequests.get();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         Thread.sleep(300);
@@ -208,6 +213,15 @@ public class NetInfoModuleTest {
         method.accept(result);
         assertTrue("promise settled", result.settled());
         return result.value;
+    }
+
+    /** Waits until the app's client has no request left in flight, the one at the app's start included. */
+    private static void awaitNoRequests() throws InterruptedException {
+        Dispatcher dispatcher = ((OkHttpClient) ReflectionHelpers.getStaticField(HttpUtil.class, "client")).dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
     }
 
     /** Waits for the log record of a change between the given network types. */
