@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -258,10 +259,11 @@ public class SplashActivityTest {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 20_000;
         while (!splash.isFinishing() && System.currentTimeMillis() < end) {
+            // One task at a time, so each progress message is seen; time moves on only when none is due.
             if (!looper.isIdle()) {
                 looper.runOneTask();
             } else {
-                looper.idleFor(50, TimeUnit.MILLISECONDS);
+                ShadowSystemClock.advanceBy(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(10);
             }
             if (splash.progressLayout != null && splash.progressLayout.getVisibility() == View.VISIBLE) {
