@@ -1,7 +1,5 @@
 package com.pd.sdk;
 
-import android.os.AsyncTask;
-
 import com.solneria.hotsources.bean.HotSourceVO;
 
 import java.io.File;
@@ -15,41 +13,23 @@ import java.nio.file.StandardCopyOption;
  * folder, any other file (a video) is copied to the destination path. The callback, if any, hears
  * the result on the main thread.
  */
-public class SourceUnzipTask extends AsyncTask<Void, Void, Boolean> {
-    public String md5;
+public class SourceUnzipTask extends ZipExtractTask {
     public HotSourceCallback3 callback;
-    public String zipPath;
-    public String destPath;
     public HotSourceVO sourceVO;
 
     public SourceUnzipTask(String md5, HotSourceCallback3 callback, String zipPath, String destPath, HotSourceVO sourceVO) {
-        this.md5 = md5;
+        super(md5, null, zipPath, destPath);
         this.callback = callback;
-        this.zipPath = zipPath;
-        this.destPath = destPath;
         this.sourceVO = sourceVO;
     }
 
     @Override
-    protected Boolean doInBackground(Void... voids) {
-        File source = new File(zipPath);
-        if (!ZipExtractTask.md5Matches(source, md5)) {
-            source.delete();
-            return false;
-        }
-        File dest = new File(destPath);
-        try {
-            FileUtils.delete(dest);
-            if (isZip(source)) {
-                ZipExtractTask.unzip(source, dest);
-            } else {
-                dest.getParentFile().mkdirs();
-                Files.copy(source.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-            return true;
-        } catch (IOException e) {
-            FileUtils.delete(dest);
-            return false;
+    protected void putInPlace(File source, File dest) throws IOException {
+        if (isZip(source)) {
+            unzip(source, dest);
+        } else {
+            dest.getParentFile().mkdirs();
+            Files.copy(source.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 

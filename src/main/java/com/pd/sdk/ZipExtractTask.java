@@ -40,12 +40,17 @@ public class ZipExtractTask extends AsyncTask<Void, Void, Boolean> {
         File dest = new File(destPath);
         try {
             FileUtils.delete(dest);
-            unzip(zip, dest);
+            putInPlace(zip, dest);
             return true;
         } catch (IOException e) {
             FileUtils.delete(dest);
             return false;
         }
+    }
+
+    /** Unpacks the checked file into dest. */
+    protected void putInPlace(File zip, File dest) throws IOException {
+        unzip(zip, dest);
     }
 
     @Override
