@@ -3,7 +3,6 @@ package com.baidu.idl.face.platform.ui;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -24,9 +23,8 @@ import com.baidu.idl.face.platform.IDetectStrategy;
 import com.baidu.idl.face.platform.IDetectStrategyCallback;
 import com.baidu.idl.face.platform.model.ImageInfo;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
+import dalravex.exocrengine.CardStrip;
+
 import java.util.HashMap;
 
 /**
@@ -35,7 +33,6 @@ import java.util.HashMap;
  * reports as timed out, ends with Error_DetectTimeout.
  */
 public class FaceDetectActivity extends Activity implements IDetectStrategyCallback {
-    public static final String CAMERA_IMAGE_PROPERTY = "standin.camera.image";
     public static final long FRAME_INTERVAL_MS = 100;
 
     protected IDetectStrategy mIDetectStrategy;
@@ -58,7 +55,7 @@ public class FaceDetectActivity extends Activity implements IDetectStrategyCallb
                 endWithTimeout();
                 return;
             }
-            Bitmap frame = readFrame();
+            Bitmap frame = CardStrip.cameraFrame();
             if (frame != null && frame.getWidth() >= 2 && frame.getHeight() >= 2) {
                 mPreviewView.setImageBitmap(frame);
                 feed(frame);
@@ -163,20 +160,6 @@ public class FaceDetectActivity extends Activity implements IDetectStrategyCallb
             mIDetectStrategy.setDetectStrategyConfig(mPreviewRect, detectRect, this);
         }
         mIDetectStrategy.detectStrategy(toNv21(frame, w, h));
-    }
-
-    private static Bitmap readFrame() {
-        String path = System.getProperty(CAMERA_IMAGE_PROPERTY);
-        if (path == null || !new File(path).isFile()) {
-            return null;
-        }
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        try (FileInputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, opts);
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     /** The top-left w x h of the bitmap as an NV21 frame (w and h even). */
