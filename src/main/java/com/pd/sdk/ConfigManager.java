@@ -33,10 +33,7 @@ public class ConfigManager {
         String json;
         try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(in, out);
             json = out.toString("UTF-8");
         } catch (IOException e) {
             throw new IllegalStateException("missing " + CONFIG_FILE, e);

@@ -65,11 +65,7 @@ public class HotSourceFiles {
         try (InputStream in = context.getAssets().open(DEFAULT_BUNDLE_ASSET)) {
             zip.getParentFile().mkdirs();
             try (OutputStream out = Files.newOutputStream(zip.toPath())) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
+                FileUtils.copy(in, out);
             }
             FileUtils.delete(new File(getFilePath()));
             ZipExtractTask.unzip(zip, new File(getFilePath()));

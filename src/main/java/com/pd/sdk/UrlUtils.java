@@ -38,11 +38,7 @@ public class UrlUtils {
         InputStream inputStream = null;
         try {
             inputStream = body.byteStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
-            }
+            FileUtils.copy(inputStream, outputStream);
             outputStream.flush();
             return true;
         } catch (IOException e) {

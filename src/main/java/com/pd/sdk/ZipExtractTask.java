@@ -2,11 +2,8 @@ package com.pd.sdk;
 
 import android.os.AsyncTask;
 
-import org.apache.commons.codec.digest.DigestUtils;
-
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
@@ -68,18 +65,13 @@ public class ZipExtractTask extends AsyncTask<Void, Void, Boolean> {
         if (TextHelper.isBlank(md5)) {
             return true;
         }
-        try (InputStream in = Files.newInputStream(file.toPath())) {
-            return md5.equalsIgnoreCase(DigestUtils.md5Hex(in));
-        } catch (IOException e) {
-            return false;
-        }
+        return md5.equalsIgnoreCase(FileHashUtils.computeMd5(file));
     }
 
     /** Unpacks every entry of the zip under dest. */
     public static void unzip(File zip, File dest) throws IOException {
         dest.mkdirs();
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip.toPath()))) {
-            byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(dest, entry.getName());
@@ -89,10 +81,7 @@ public class ZipExtractTask extends AsyncTask<Void, Void, Boolean> {
                 }
                 out.getParentFile().mkdirs();
                 try (OutputStream os = Files.newOutputStream(out.toPath())) {
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        os.write(buffer, 0, read);
-                    }
+                    FileUtils.copy(in, os);
                 }
             }
         }
