@@ -1,5 +1,6 @@
 package com.pd.sdk;
 
+import static com.pd.sdk.TestApp.awaitLog;
 import static com.pd.sdk.TestApp.idle;
 import static com.pd.sdk.TestApp.jsMap;
 import static com.pd.sdk.TestApp.module;
@@ -77,13 +78,7 @@ public class ShareModuleTest {
         assertEquals("房态日报", web.title);
         assertEquals("今日入住 12 间", web.description);
         assertEquals("https://example.com/t.png", web.thumb.url);
-        // The collector stores records on its own thread.
-        boolean recorded = false;
-        for (int i = 0; i < 100 && !recorded; i++, Thread.sleep(20)) {
-            recorded = LogCollectorManager2.getInstance().logStore.logs.stream()
-                    .anyMatch(log -> log.contains("JHShareModule.share") && log.contains("report-page"));
-        }
-        assertTrue(recorded);
+        assertTrue(awaitLog(log -> log.contains("JHShareModule.share") && log.contains("report-page")));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The running app as the tests reach it, playing JavaScript's part: a module from the app's own
@@ -102,6 +103,19 @@ public final class TestApp {
         ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle();
+    }
+
+    /** Waits up to five seconds for a record that matches in the log engine's store, which it fills on its own thread. */
+    public static boolean awaitLog(Predicate<String> match) throws InterruptedException {
+        LogBuffer store = LogCollectorManager2.getInstance().logStore;
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            synchronized (store) {
+                if (store.logs.stream().anyMatch(match)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static void idle() {

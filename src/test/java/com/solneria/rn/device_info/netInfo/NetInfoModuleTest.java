@@ -1,6 +1,7 @@
 package com.solneria.rn.device_info.netInfo;
 
 import static com.pd.sdk.TestApp.app;
+import static com.pd.sdk.TestApp.awaitLog;
 import static com.pd.sdk.TestApp.idle;
 import static com.pd.sdk.TestApp.module;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import android.telephony.TelephonyManager;
 import com.learnium.RNDeviceInfo.JHDeviceManager;
 import com.pd.sdk.AppServer;
 import com.pd.sdk.HttpUtil;
-import com.pd.sdk.LogCollectorManager2;
 import com.pd.sdk.ReactModulePackage;
 import com.pd.sdk.TestPromise;
 
@@ -38,7 +38,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -168,7 +167,7 @@ public class NetInfoModuleTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertEquals("", NetInfoManager.getInstance().getLocalIp());
-        assertTrue(awaitLog("NETWORK_UNKNOWN", "NETWORK_NO"));
+        assertTrue(awaitChangeLog("NETWORK_UNKNOWN", "NETWORK_NO"));
 
         ipReply = "{\"info\":{\"ip\":\"10.0.0.6\",\"mac\":\"m\",\"ssid\":\"s\"}}";
         setNetwork(ConnectivityManager.TYPE_WIFI, 0);
@@ -179,7 +178,7 @@ public class NetInfoModuleTest {
             Thread.sleep(10);
         }
         assertEquals("10.0.0.6", NetInfoManager.getInstance().getLocalIp());
-        assertTrue(awaitLog("NETWORK_NO", "NETWORK_WIFI"));
+        assertTrue(awaitChangeLog("NETWORK_NO", "NETWORK_WIFI"));
 
         // The same type again is no change: nothing is asked.
         awaitNoRequests();
@@ -225,20 +224,7 @@ public class NetInfoModuleTest {
     }
 
     /** Waits for the log record of a change between the given network types. */
-    private static boolean awaitLog(String oldType, String newType) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            List<String> logs;
-            synchronized (LogCollectorManager2.getInstance().logStore) {
-                logs = new ArrayList<>(LogCollectorManager2.getInstance().logStore.logs);
-            }
-            for (String log : logs) {
-                if (log.contains("\"oldNetType\":\"" + oldType + "\"") && log.contains("\"newNetType\":\"" + newType + "\"")) {
-                    return true;
-                }
-            }
-            Thread.sleep(10);
-        }
-        return false;
+    private static boolean awaitChangeLog(String oldType, String newType) throws InterruptedException {
+        return awaitLog(log -> log.contains("\"oldNetType\":\"" + oldType + "\"") && log.contains("\"newNetType\":\"" + newType + "\""));
     }
 }
