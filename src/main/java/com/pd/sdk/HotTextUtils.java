@@ -18,19 +18,11 @@ public class HotTextUtils {
     }
 
     public static int parseInt(String value) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        return LogValidator.toInt(value);
     }
 
     public static long parseLong(String value) {
-        try {
-            return Long.parseLong(value.trim());
-        } catch (RuntimeException e) {
-            return 0L;
-        }
+        return LogValidator.toLong(value);
     }
 
     public static double parseDouble(String value) {
