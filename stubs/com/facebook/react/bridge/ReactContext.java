@@ -28,6 +28,11 @@ public class ReactContext extends ContextWrapper {
         currentActivity = activity;
     }
 
+    /** No JavaScript runtime runs here: the holder holds none (0). */
+    public JavaScriptContextHolder getJavaScriptContextHolder() {
+        return new JavaScriptContextHolder(0);
+    }
+
     public <T extends JavaScriptModule> T getJSModule(Class<T> moduleInterface) {
         return moduleInterface.cast(Proxy.newProxyInstance(moduleInterface.getClassLoader(),
                 new Class<?>[]{moduleInterface}, (proxy, method, args) -> {

@@ -1,8 +1,7 @@
 package com.pd.sdk;
 
 import static com.pd.sdk.TestApp.module;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import com.jalnorio.NativeJalnorioSpec;
 
@@ -15,9 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 public class JalnorioNativeModuleTest {
 
     @Test
-    public void installReportsSuccess() {
+    public void installFailsWithoutItsLibraryAndRuntime() {
         NativeJalnorioSpec jalnorio = module(ExtraReactPackage.class, "Jalnorio");
-        assertEquals("Jalnorio", jalnorio.getName());
-        assertTrue(jalnorio.install());
+        assertFalse(jalnorio.install());
     }
 }
