@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Route parameters for the home page ("/"): the ones kept while the app was in the background
- * (setParams), and the ones a push message brings (buildPushParams).
+ * Route parameters for the home page ("/"): the kept ones that home is rebuilt with when the app
+ * comes back from the background (getParams), and the ones a push message brings (buildPushParams).
  */
 public class RouteParamsStore {
     public static final String EVENT_TYPE_KEY = "__EVENT_TYPE__";
@@ -29,14 +29,6 @@ public class RouteParamsStore {
     /** A copy of the kept parameters. */
     public synchronized Map<String, Object> getParams() {
         return new HashMap<>(params);
-    }
-
-    /** Keeps the parameters to rebuild the home page with when the app comes back. */
-    public synchronized void setParams(Map<String, Object> newParams) {
-        params.clear();
-        if (newParams != null) {
-            params.putAll(newParams);
-        }
     }
 
     public synchronized void clear() {

@@ -22,6 +22,7 @@ import com.pd.sdk.HotSourceFiles;
 import com.pd.sdk.HotUpdateManager2;
 import com.pd.sdk.PreferenceHelper;
 import com.pd.sdk.RouteParamsStore;
+import com.pd.sdk.Router;
 import com.pd.sdk.UrlUtils;
 import com.solneria.template.TemplateApplication;
 
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -199,14 +199,15 @@ public class SplashActivityTest {
         assertNull(shadowOf(back).getNextStartedActivity());
         assertFalse(main.get().isFinishing());
 
-        // A new bundle arrived meanwhile: all closes and home is rebuilt with the saved route params.
+        // A new bundle arrived meanwhile: all closes and home is rebuilt with the route params the
+        // app kept, none: only the path travels.
         sources = "[" + source("reactnative", "/hot/rn.zip", DigestUtils.md5Hex(bundleZip)) + "]";
-        RouteParamsStore.getInstance(app).setParams(Collections.singletonMap("page", "orders"));
         back = returnFromBackground(main);
         assertTrue(main.get().isFinishing());
         Intent home = shadowOf(back).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("orders", home.getStringExtra("page"));
+        assertEquals(Router.HOME_PATH, home.getStringExtra(Router.TARGET_PAGE_URL_KEY));
+        assertEquals(2, home.getExtras().size());
         assertTrue(HotSourceFiles.getBundlePath().contains(DigestUtils.md5Hex(bundleZip)));
     }
 
