@@ -56,7 +56,10 @@ public class AppStateManager {
         return fromForeground;
     }
 
-    /** The main screen was opened by an intent (a notification or link): no splash check then. */
+    /**
+     * The main screen, or the splash of a push click, was opened by an intent (a notification or
+     * link): no return-from-background splash then.
+     */
     public void notifyIntentReceived() {
         intentReceived = true;
     }

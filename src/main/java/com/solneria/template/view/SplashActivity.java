@@ -433,6 +433,9 @@ public abstract class SplashActivity extends UmengNotifyClickActivity implements
         if (intent != null && intent.hasExtra("body"))
         {
             hasPushMessage = true;
+            // This splash checks and routes the push itself, so a return from the background
+            // that the click causes starts no second splash.
+            AppStateManager.getInstance().notifyIntentReceived();
             String messages = intent.getStringExtra("body");
             try
             {

@@ -225,11 +225,7 @@ public class SplashActivityTest {
 
     @Test
     public void pushClickOpensHomeWithThePushParams() throws Exception {
-        String body = new JSONObject()
-                .put("extra", new JSONObject().put("orderId", "42").toString())
-                .put("body", new JSONObject().put("title", "New order").put("text", "Room 12").toString())
-                .toString();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launchIntent().putExtra("body", body)).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, pushClick()).setup().get();
         runUntilDone(splash);
 
         Intent home = shadowOf(splash).getNextStartedActivity();
@@ -238,6 +234,31 @@ public class SplashActivityTest {
         assertEquals("Room 12", home.getStringExtra("text"));
         assertEquals("42", home.getStringExtra("orderId"));
         assertEquals("push", home.getStringExtra("__EVENT_TYPE__"));
+    }
+
+    @Test
+    public void pushClickOnBackgroundedAppOpensOneSplashThenHome() throws Exception {
+        ActivityController<SplashActivity> cold = Robolectric.buildActivity(SplashActivity.class, launchIntent()).setup();
+        runUntilDone(cold.get());
+        ActivityController<MainActivity> main = mainScreen(shadowOf(app()).getNextStartedActivity());
+        cold.pause().stop().destroy();
+        main.pause().stop();
+
+        runUntilDone(Robolectric.buildActivity(SplashActivity.class, pushClick()).setup().get());
+
+        Intent home = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("New order", home.getStringExtra("title"));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** The launch intent as the push SDK hands a notification click to the splash. */
+    static Intent pushClick() throws Exception {
+        String body = new JSONObject()
+                .put("extra", new JSONObject().put("orderId", "42").toString())
+                .put("body", new JSONObject().put("title", "New order").put("text", "Room 12").toString())
+                .toString();
+        return launchIntent().putExtra("body", body);
     }
 
     @Test
