@@ -56,9 +56,9 @@ public class AppUpdateManager {
 
     public void init(Context context, boolean forceUpdate) {
         this.context = context;
+        checkUpdate();
         this.forceUpdate = forceUpdate;
         canPrompt = true;
-        checkUpdate();
     }
 
     public boolean verifyApk(AutoUpdateVO autoUpdateVO, File file) {
