@@ -206,12 +206,12 @@ class BankPhoto {
         if (nRetBufLens[0] > 0 && cardBitmap != null) {
             recognized = EXBankCardReco.parseCardInfo(cardInfoBuf, nRetBufLens[0], cardInfoObj);
             cardInfoObj.cardImage = cardBitmap;
-            if(cardInfoObj.fullImage == null){
+            if(cardInfoObj.fullImage != null && !cardInfoObj.fullImage.isRecycled()){
                 cardInfoObj.fullImage = bitmap;
             }
         } else {
             recognized = false;
-            if(cardInfoObj.fullImage == null){
+            if(cardInfoObj.fullImage != null && !cardInfoObj.fullImage.isRecycled()){
                 cardInfoObj.fullImage = bitmap;
             }
         }
