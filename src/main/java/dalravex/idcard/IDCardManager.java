@@ -447,8 +447,8 @@ public class IDCardManager {
     public void loadMaskAndBorder(Resources resources, int borderResId, int maskResId) {
         if (!this.viewReady) {
             try {
-                this.maskImage = BitmapFactory.decodeResource(resources, maskResId);
-                this.borderImage = BitmapFactory.decodeResource(resources, borderResId);
+                this.maskImage = BitmapFactory.decodeResource(resources, borderResId);
+                this.borderImage = BitmapFactory.decodeResource(resources, maskResId);
                 if (this.borderImage != null && this.maskImage != null) {
                     this.maskLoaded = true;
                 }
