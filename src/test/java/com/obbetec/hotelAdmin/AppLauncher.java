@@ -3,15 +3,25 @@ package com.obbetec.hotelAdmin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Arguments;
@@ -22,96 +32,385 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.Gson;
 import com.pd.sdk.TestApp;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * The start command (README): starts the app from its manifest, follows the screens it opens,
- * prints what the last one shows and saves a screenshot under target/screenshots. With
- * -Dcall=Module.method and -Dargs='[json...]' it also plays JavaScript's part: it finds the
- * module through the app's own ReactNativeHost packages and calls the method, printing what the
- * promise gets. -Dapp.server=http://127.0.0.1:PORT points the app's servers at a local one.
+ * The start command (README): starts the app from its manifest and does what Android does
+ * between screens: every activity the app starts is built from its intent and shown, one that
+ * finishes is closed and its result handed to the activity that started it for one, and an
+ * intent that leaves the app is printed and covers the app until `back`. It plays the user's part
+ * (-Dintent, -Dnew.intent, -Dbackground, -Dpermissions, -Dtap) and JavaScript's (-Dcall, -Dargs),
+ * and prints what each screen, dialog and toast shows, the events to JavaScript and the share
+ * requests. -Dapp.server=http://127.0.0.1:PORT points the app's servers at a local one.
  * Not part of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
+    /** One entry of the back stack: an activity of the app, or an intent that left it (controller null). */
+    private static final class Screen {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        Activity caller;
+        int requestCode;
+        boolean resumed = true;
+        boolean stopped;
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final Map<Object, String> printed = new IdentityHashMap<>();
+    private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final String permissions = System.getProperty("permissions");
+    private Application app;
+    private int toasts;
+    private int events;
+    private int shares;
+    private boolean ended;
+    private Dialog shownDialog;
+
     @Test
     public void launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        System.out.println("[app] started " + app.getClass().getSuperclass().getName());
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = null;
-        for (int screens = 0; intent != null && screens < 5; screens++) {
-            activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-            System.out.println("[screen] " + activity.getClass().getName());
-            idle(Long.getLong("idle.seconds", 3));
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        if (activity != null) {
-            printTexts(activity.getWindow().getDecorView());
-            screenshot(activity);
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("[dialog]");
-            printTexts(dialog.getWindow().getDecorView());
+        app = RuntimeEnvironment.getApplication();
+        System.out.println("[app] started " + app.getClass().getName());
+        String launch = System.getProperty("intent");
+        start(launch != null ? intent(launch) : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null);
+        follow();
+        if (System.getProperty("new.intent") != null && top(true) != null) {
+            Screen top = top(true);
+            pause(top);
+            Intent intent = intent(System.getProperty("new.intent"));
+            System.out.println("[new intent] " + top.controller.get().getClass().getName() + " " + intent.getData() + " " + extras(intent.getExtras()));
+            top.controller.newIntent(intent);
+            resume(top);
+            follow();
         }
         String call = System.getProperty("call");
         if (call != null) {
-            callModule(activity, call, System.getProperty("args", "[]"));
+            call(call, System.getProperty("args", "[]"));
+            follow();
+        }
+        for (String target : System.getProperty("tap", "").split(",")) {
+            if (!target.isEmpty() && !ended) {
+                tap(target.trim());
+                follow();
+            }
+        }
+        String background = System.getProperty("background");
+        if (background != null && !ended) {
+            Screen top = top(true);
+            if (top != null) {
+                stop(top);
+            }
+            System.out.println("[app] in the background");
+            follow();
+            if (!"true".equals(background)) {
+                start(intent(background), -1, null);
+            } else if (top != null) {
+                resume(top);
+            } else {
+                start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null);
+            }
+            follow();
+        }
+        if (top(true) != null) {
+            screenshot(top(true).controller.get());
         }
     }
 
-    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
-        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
-                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        return Class.forName(name).asSubclass(Activity.class);
+    /** An intent: URI as Intent.parseUri reads it, or a plain link, opened as ACTION_VIEW. */
+    private static Intent intent(String uri) throws Exception {
+        return uri.startsWith("intent:") ? Intent.parseUri(uri, Intent.URI_INTENT_SCHEME) : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
 
-    /** Runs the main looper while background work (network, unzip) posts back to it. */
-    private static void idle(long seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+    /** The top of the back stack, or with appOnly the top activity of the app. */
+    private Screen top(boolean appOnly) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!appOnly || stack.get(i).controller != null) {
+                return stack.get(i);
+            }
         }
+        return null;
     }
 
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+    /** Starts an intent as Android does: an activity of the app, honouring its launch mode and flags, or a screen outside. */
+    private void start(Intent intent, int requestCode, Activity caller) throws Exception {
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        ActivityInfo info = resolved == null ? null : resolved.activityInfo;
+        Screen screen = new Screen();
+        screen.intent = intent;
+        screen.caller = caller;
+        screen.requestCode = requestCode;
+        Screen below = top(true);
+        if (info == null || !app.getPackageName().equals(info.packageName)) {
+            System.out.println("[intent] " + intent.getAction() + " " + intent.getType() + " " + intent.getData());
+            if (below != null) {
+                stop(below);
+            }
+            stack.add(screen);
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("[text] " + ((TextView) view).getText());
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Screen open : stack) {
+                if (open.controller != null) {
+                    open.controller.get().finish();
+                }
+            }
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+        boolean singleTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        Screen existing = null;
+        for (Screen open : stack) {
+            if (open.controller != null && !open.controller.get().isFinishing() && open.controller.get().getClass().getName().equals(info.name)
+                    && (clearTop || (singleTop && open == below))) {
+                existing = open;
+            }
+        }
+        if (existing != null) {
+            while (top(false) != existing) {
+                close(top(false));
+            }
+            if (singleTop || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+                pause(existing);
+                System.out.println("[new intent] " + info.name + " " + extras(intent.getExtras()));
+                existing.controller.newIntent(intent);
+                resume(existing);
+                return;
+            }
+            close(existing);
+            below = top(true);
+        }
+        if (below != null) {
+            pause(below);
+        }
+        screen.controller = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup();
+        stack.add(screen);
+        System.out.println("[screen] " + info.name + " " + extras(screen.controller.get().getIntent().getExtras()));
+        if (below != null) {
+            stop(below);
+        }
+    }
+
+    /** Closes a screen the user leaves: it goes, and its caller hears the result. */
+    private void close(Screen screen) {
+        Activity activity = screen.controller == null ? null : screen.controller.get();
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+        pause(screen);
+        boolean wasTop = screen == top(false);
+        stack.remove(screen);
+        Screen next = top(false);
+        if (wasTop && next != null && next.controller != null && next.stopped) {
+            next.controller.restart();
+            next.stopped = false;
+        }
+        if (screen.requestCode >= 0 && screen.caller != null && !screen.caller.isDestroyed()) {
+            ShadowActivity finished = activity == null ? null : shadowOf(activity);
+            shadowOf(screen.caller).receiveResult(screen.intent, finished == null ? Activity.RESULT_CANCELED : finished.getResultCode(),
+                    finished == null ? null : finished.getResultIntent());
+        }
+        if (wasTop && next != null && next.controller != null) {
+            resume(next);
+        }
+        if (activity != null) {
+            stop(screen);
+            screen.controller.destroy();
+            System.out.println("[finished] " + activity.getClass().getName());
+        }
+    }
+
+    private static void pause(Screen screen) {
+        if (screen.controller != null && screen.resumed) {
+            screen.controller.pause();
+            screen.resumed = false;
+        }
+    }
+
+    private static void stop(Screen screen) {
+        pause(screen);
+        if (screen.controller != null && !screen.stopped) {
+            screen.controller.stop();
+            screen.stopped = true;
+        }
+    }
+
+    private static void resume(Screen screen) {
+        if (screen.stopped) {
+            screen.controller.restart();
+            screen.stopped = false;
+        }
+        if (!screen.resumed) {
+            screen.controller.resume();
+            screen.resumed = true;
+        }
+    }
+
+    /**
+     * Runs the main looper while background work (network, unzip, scanning) posts back to it, and
+     * does Android's part after each step, until nothing new has happened for idle.seconds.
+     */
+    private void follow() throws Exception {
+        long quiet = TimeUnit.SECONDS.toMillis(Long.getLong("idle.seconds", 3));
+        for (long last = System.currentTimeMillis(); !ended && System.currentTimeMillis() - last < quiet; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            if (step()) {
+                last = System.currentTimeMillis();
             }
         }
     }
 
-    private static void screenshot(Activity activity) throws Exception {
+    /** One round of what Android and the user do between looper runs; true when anything happened. */
+    private boolean step() throws Exception {
+        boolean changed = false;
+        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        for (ShadowActivity.IntentForResult next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null; ) {
+            shadowOf(app).getNextStartedActivity();
+            Screen top = top(true);
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                // (the permission dialog is answered below)
+                start(next.intent, next.requestCode, top == null ? null : top.controller.get());
+                changed = true;
+            }
+        }
+        List<Screen> open = new ArrayList<>(stack);
+        Collections.reverse(open);
+        for (Screen screen : open) {
+            if (stack.contains(screen) && screen.controller != null && screen.controller.get().isFinishing()) {
+                close(screen);
+                changed = true;
+            }
+        }
+        for (Screen screen : new ArrayList<>(stack)) {
+            ShadowActivity.PermissionsRequest request = screen.controller == null ? null : shadowOf(screen.controller.get()).getLastRequestedPermission();
+            if (request != null && answered.add(request)) {
+                System.out.println("[permission] " + Arrays.toString(request.requestedPermissions) + " "
+                        + (permissions == null ? "asked" : "grant".equals(permissions) ? "granted" : "denied"));
+                if (permissions != null) {
+                    TestApp.answerPermissions(screen.controller.get(), "grant".equals(permissions));
+                }
+                changed = true;
+            }
+        }
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++, changed = true) {
+            Object text = ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text");
+            System.out.println("[toast] " + text);
+        }
+        List<Object[]> jsCalls = TestApp.reactContext().jsCalls;
+        for (; events < jsCalls.size(); events++, changed = true) {
+            System.out.println("[js] event " + shorten(Arrays.toString(jsCalls.get(events))));
+        }
+        for (; shares < ShareAction.requests.size(); shares++, changed = true) {
+            ShareAction share = ShareAction.requests.get(shares);
+            System.out.println("[share] " + share.platform + " " + (share.text == null ? "" : share.text + " ") + describe(share.media));
+        }
+        Screen top = top(false);
+        if (top != null && top.controller != null) {
+            changed |= show(top.controller.get().getWindow().getDecorView(), top.controller.get());
+        }
+        Dialog dialog = dialog(top);
+        if (dialog != null) {
+            changed |= show(dialog.getWindow().getDecorView(), null);
+        } else if (shownDialog != null && (owner(shownDialog).isFinishing() || top != null && top.controller != null && owner(shownDialog) == top.controller.get())) {
+            System.out.println("[dialog] closed");
+            changed = true;
+        }
+        shownDialog = dialog;
+        if (ShadowProcess.wasKilled(Process.myPid())) {
+            System.out.println("[app] process ended");
+            ended = true;
+        }
+        return changed;
+    }
+
+    /** Prints what a window shows when it differs from what was printed last; true then. */
+    private boolean show(View root, Activity activity) throws Exception {
+        List<String> texts = new ArrayList<>();
+        texts(root, texts);
+        String now = String.join("\n", texts);
+        if (now.equals(printed.get(root))) {
+            return false;
+        }
+        System.out.println(activity != null ? "[shows] " + activity.getClass().getName() : "[dialog]");
+        for (String text : texts) {
+            System.out.println("[text] " + text.replace("\n", "\n       "));
+        }
+        if (activity != null && !printed.containsKey(root)) {
+            System.out.println("[screenshot] " + screenshot(activity));
+        }
+        printed.put(root, now);
+        return true;
+    }
+
+    /** The dialog showing over the top screen, if any. */
+    private static Dialog dialog(Screen top) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; top != null && top.controller != null && i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && owner(dialogs.get(i)) == top.controller.get()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static Activity owner(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String screenshot(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() == 0 || root.getHeight() == 0) {
-            return;
+            return "none (nothing laid out)";
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -121,25 +420,109 @@ public class AppLauncher {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("[screenshot] " + file.getAbsolutePath());
+        return file.getAbsolutePath();
     }
 
-    private static void callModule(Activity activity, String call, String argsJson) throws Exception {
-        String moduleName = call.substring(0, call.indexOf('.'));
-        String methodName = call.substring(call.indexOf('.') + 1);
-        ReactApplicationContext context = TestApp.reactContext();
-        if (context.getCurrentActivity() == null) {
-            context.setCurrentActivity(activity);
-        }
-        NativeModule module;
-        try {
-            module = TestApp.module(ReactPackage.class, moduleName);
-        } catch (AssertionError e) {
-            System.out.println("[js] no module " + moduleName);
+    /** The user's tap on the clickable view showing this text (else of this id name) on the dialog or top screen; or the back key. */
+    private void tap(String target) {
+        Screen top = top(false);
+        Dialog dialog = dialog(top);
+        System.out.println("[tap] " + target);
+        if (target.equals("back")) {
+            if (top != null && top.controller == null) {
+                close(top);
+            } else if (dialog != null) {
+                dialog.onBackPressed();
+            } else if (top != null) {
+                top.controller.get().onBackPressed();
+            }
             return;
         }
+        View view = dialog == null ? null : find(dialog.getWindow().getDecorView(), target);
+        if (view == null && top != null && top.controller != null) {
+            view = find(top.controller.get().getWindow().getDecorView(), target);
+        }
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            System.out.println("[tap] nothing to tap: " + target);
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static View find(View view, String target) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && target.equals(((TextView) view).getText().toString())
+                || view.getId() > 0 && target.equals(idName(view))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), target);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** An intent's extras, as the screen's launch options. */
+    private static String extras(Bundle bundle) {
+        if (bundle == null) {
+            return "{}";
+        }
+        List<String> entries = new ArrayList<>();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            entries.add(key + "=" + (value instanceof Bundle ? extras((Bundle) value) : value));
+        }
+        return "{" + String.join(", ", entries) + "}";
+    }
+
+    /** A shared item's kind and its text fields. */
+    private static String describe(Object media) throws IllegalAccessException {
+        if (media == null) {
+            return "";
+        }
+        List<String> fields = new ArrayList<>();
+        for (Field field : media.getClass().getFields()) {
+            if (field.getType() == String.class && field.get(media) != null) {
+                fields.add(field.getName() + "=" + field.get(media));
+            }
+        }
+        return media.getClass().getSimpleName() + fields;
+    }
+
+    /** JavaScript's call: Module.method on a native module of the app's packages, or App.method on the running Application. */
+    private void call(String call, String argsJson) throws Exception {
+        String name = call.substring(0, call.indexOf('.'));
+        String methodName = call.substring(call.indexOf('.') + 1);
+        Object target = app;
+        if (!name.equals("App")) {
+            ReactApplicationContext context = TestApp.reactContext();
+            if (context.getCurrentActivity() == null && top(true) != null) {
+                context.setCurrentActivity(top(true).controller.get());
+            }
+            try {
+                target = TestApp.module(ReactPackage.class, name);
+            } catch (AssertionError e) {
+                System.out.println("[js] no module " + name);
+                return;
+            }
+        }
         List<Object> args = new ArrayList<>(Arrays.asList(new Gson().fromJson(argsJson, Object[].class)));
-        for (Method method : module.getClass().getMethods()) {
+        for (Method method : target.getClass().getMethods()) {
             if (!method.getName().equals(methodName)) {
                 continue;
             }
@@ -148,19 +531,26 @@ public class AppLauncher {
             for (int i = 0, a = 0; i < types.length; i++) {
                 values[i] = types[i] == Promise.class ? new PrintingPromise() : convert(types[i], a < args.size() ? args.get(a++) : null);
             }
-            Object result = method.invoke(module, values);
+            Object result = method.invoke(target, values);
             if (method.getReturnType() != void.class) {
-                System.out.println("[js] returned " + result);
-            }
-            idle(Long.getLong("call.seconds", 2));
-            for (Object[] jsCall : context.jsCalls) {
-                System.out.println("[js] event " + Arrays.toString(jsCall));
+                System.out.println("[" + (target == app ? "app" : "js") + "] returned " + result);
             }
             return;
         }
-        System.out.println("[js] no method " + methodName + " on " + moduleName);
+        System.out.println("[js] no method " + methodName + " on " + name);
     }
 
+    /** Long base64 data (images) cut to its start and length. */
+    private static String shorten(String text) {
+        Matcher data = Pattern.compile("[A-Za-z0-9+/=]{120,}").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (data.find()) {
+            data.appendReplacement(out, data.group().substring(0, 40) + "...(" + data.group().length() + " chars)");
+        }
+        return data.appendTail(out).toString();
+    }
+
+    @SuppressWarnings("unchecked")
     private static Object convert(Class<?> type, Object value) {
         if (type == ReadableMap.class) {
             return value == null ? null : Arguments.makeNativeMap((Map<String, Object>) value);
@@ -172,6 +562,8 @@ public class AppLauncher {
             return value == null ? 0 : ((Number) value).intValue();
         } else if (type == boolean.class) {
             return value != null && (Boolean) value;
+        } else if (type == Map.class) {
+            return value;
         }
         return value == null ? null : String.valueOf(value);
     }
@@ -179,7 +571,7 @@ public class AppLauncher {
     private static class PrintingPromise implements Promise {
         @Override
         public void resolve(Object value) {
-            System.out.println("[js] resolved " + value);
+            System.out.println("[js] resolved " + shorten(String.valueOf(value)));
         }
 
         @Override
