@@ -6,20 +6,33 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.hardware.fingerprint.FingerprintManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,6 +44,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.pd.sdk.Device;
 import com.pd.sdk.TestApp;
 import com.umeng.socialize.ShareAction;
 
@@ -40,10 +55,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,6 +70,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,6 +96,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {Device.PictureCamera.class, Device.Downloads.class})
 public class AppLauncher {
 
     /** One entry of the back stack: an activity of the app, or an intent that left it (controller null). */
@@ -82,6 +105,8 @@ public class AppLauncher {
         Intent intent;
         Activity caller;
         int requestCode;
+        int resultCode = Activity.RESULT_CANCELED;
+        Intent result;
         boolean resumed = true;
         boolean stopped;
     }
@@ -90,10 +115,14 @@ public class AppLauncher {
     private final Map<Object, String> printed = new IdentityHashMap<>();
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private final String permissions = System.getProperty("permissions");
+    private final String fingerprint = System.getProperty("fingerprint");
+    private final String pick = System.getProperty("pick");
     private Application app;
     private int toasts;
     private int events;
     private int shares;
+    /** The last download handled; Robolectric's DownloadManager numbers them from 0. */
+    private long downloads = -1;
     private boolean ended;
     private Dialog shownDialog;
 
@@ -101,6 +130,7 @@ public class AppLauncher {
     public void launch() throws Exception {
         app = RuntimeEnvironment.getApplication();
         System.out.println("[app] started " + app.getClass().getName());
+        device();
         String launch = System.getProperty("intent");
         start(launch != null ? intent(launch) : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null);
         follow();
@@ -115,7 +145,11 @@ public class AppLauncher {
         }
         String call = System.getProperty("call");
         if (call != null) {
-            call(call, System.getProperty("args", "[]"));
+            call(call, System.getProperty("args", "[]").replace("${files}", app.getFilesDir().getPath()));
+            follow();
+        }
+        if (System.getProperty("network") != null) {
+            network(System.getProperty("network"));
             follow();
         }
         for (String target : System.getProperty("tap", "").split(",")) {
@@ -146,6 +180,65 @@ public class AppLauncher {
         }
     }
 
+    /** The device as the options set it up before the start (README: the device's part). */
+    private void device() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(app.getPackageManager()).installPackage(downloads);
+        Robolectric.setupContentProvider(Device.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        for (String file : System.getProperty("gallery", "").split(",")) {
+            if (!file.isEmpty()) {
+                Device.MediaStoreProvider.images.add(new File(file).getAbsoluteFile());
+            }
+        }
+        Robolectric.setupContentProvider(Device.ContactsProvider.class, ContactsContract.AUTHORITY);
+        for (Map<String, String> contact : new Gson().<List<Map<String, String>>>fromJson(System.getProperty("contacts", "[]"),
+                new TypeToken<List<Map<String, String>>>() { }.getType())) {
+            Device.ContactsProvider.contacts.add(new String[]{contact.get("name"), contact.get("phone")});
+        }
+        for (String file : System.getProperty("app.files", "").split(",")) {
+            if (!file.isEmpty()) {
+                Files.copy(Paths.get(file), app.getFilesDir().toPath().resolve(Paths.get(file).getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        if (System.getProperty("location") != null) {
+            String[] latLng = System.getProperty("location").split(",");
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(latLng[0]));
+            fix.setLongitude(Double.parseDouble(latLng[1]));
+            fix.setTime(System.currentTimeMillis());
+            LocationManager locations = app.getSystemService(LocationManager.class);
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(locations).simulateLocation(fix);
+        }
+        if (fingerprint != null) {
+            ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+            sensor.setIsHardwareDetected(true);
+            sensor.setDefaultFingerprints(1);
+        }
+        if ("off".equals(System.getProperty("notifications"))) {
+            shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        }
+    }
+
+    /** The connection changes to wifi, mobile (4G) or none, with the system's broadcast. */
+    private void network(String type) {
+        NetworkInfo info = type.equals("none") ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
+                type.equals("wifi") ? 0 : TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
+        System.out.println("[network] " + type);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     /** An intent: URI as Intent.parseUri reads it, or a plain link, opened as ACTION_VIEW. */
     private static Intent intent(String uri) throws Exception {
         return uri.startsWith("intent:") ? Intent.parseUri(uri, Intent.URI_INTENT_SCHEME) : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
@@ -172,6 +265,10 @@ public class AppLauncher {
         Screen below = top(true);
         if (info == null || !app.getPackageName().equals(info.packageName)) {
             System.out.println("[intent] " + intent.getAction() + " " + intent.getType() + " " + intent.getData());
+            if (requestCode >= 0 && pick != null) {
+                screen.resultCode = Activity.RESULT_OK;
+                screen.result = new Intent().setData(pick.contains(":") ? Uri.parse(pick) : Uri.fromFile(new File(pick).getAbsoluteFile()));
+            }
             if (below != null) {
                 stop(below);
             }
@@ -236,9 +333,11 @@ public class AppLauncher {
             next.stopped = false;
         }
         if (screen.requestCode >= 0 && screen.caller != null && !screen.caller.isDestroyed()) {
-            ShadowActivity finished = activity == null ? null : shadowOf(activity);
-            shadowOf(screen.caller).receiveResult(screen.intent, finished == null ? Activity.RESULT_CANCELED : finished.getResultCode(),
-                    finished == null ? null : finished.getResultIntent());
+            if (activity == null) {
+                System.out.println("[answer] " + (screen.resultCode == Activity.RESULT_OK ? "picked " + screen.result.getData() : "backed out"));
+            }
+            shadowOf(screen.caller).receiveResult(screen.intent, activity == null ? screen.resultCode : shadowOf(activity).getResultCode(),
+                    activity == null ? screen.result : shadowOf(activity).getResultIntent());
         }
         if (wasTop && next != null && next.controller != null) {
             resume(next);
@@ -307,7 +406,8 @@ public class AppLauncher {
         List<Screen> open = new ArrayList<>(stack);
         Collections.reverse(open);
         for (Screen screen : open) {
-            if (stack.contains(screen) && screen.controller != null && screen.controller.get().isFinishing()) {
+            // The user's answer on a screen outside the app that was started for one (-Dpick).
+            if (stack.contains(screen) && (screen.controller == null ? screen.requestCode >= 0 : screen.controller.get().isFinishing())) {
                 close(screen);
                 changed = true;
             }
@@ -322,6 +422,22 @@ public class AppLauncher {
                 }
                 changed = true;
             }
+        }
+        DownloadManager downloader = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        for (DownloadManager.Request request; (request = shadowOf(downloader).getRequest(downloads + 1)) != null; changed = true) {
+            File file = Device.download(app, ++downloads);
+            System.out.println("[download] " + shadowOf(request).getUri() + " -> " + (file == null ? "failed" : file));
+        }
+        Object authentication = ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
+        if (fingerprint != null && authentication != null && answered.add(authentication)) {
+            System.out.println("[fingerprint] " + fingerprint);
+            ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+            if ("match".equals(fingerprint)) {
+                sensor.authenticationSucceeds();
+            } else {
+                sensor.authenticationFails();
+            }
+            changed = true;
         }
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toasts < shown.size(); toasts++, changed = true) {
@@ -430,6 +546,7 @@ public class AppLauncher {
         System.out.println("[tap] " + target);
         if (target.equals("back")) {
             if (top != null && top.controller == null) {
+                top.resultCode = Activity.RESULT_CANCELED;
                 close(top);
             } else if (dialog != null) {
                 dialog.onBackPressed();
@@ -442,11 +559,16 @@ public class AppLauncher {
         if (view == null && top != null && top.controller != null) {
             view = find(top.controller.get().getWindow().getDecorView(), target);
         }
-        while (view != null && !view.isClickable()) {
+        while (view != null && !view.isClickable() && !(view.getParent() instanceof AdapterView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         if (view == null) {
             System.out.println("[tap] nothing to tap: " + target);
+        } else if (view.getParent() instanceof AdapterView) {
+            // An item of a list: the list hears the tap.
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else {
             view.performClick();
         }

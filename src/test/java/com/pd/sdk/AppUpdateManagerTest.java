@@ -12,12 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -41,6 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,6 +59,7 @@ import okio.Buffer;
 
 /** The app update as the main screen runs it against the app's server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Device.Downloads.class)
 public class AppUpdateManagerTest {
     private static final byte[] APK = "PK\u0003\u0004 a small stand-in package".getBytes();
     private static final String DOWNLOADS = "com.android.providers.downloads";
@@ -96,7 +95,6 @@ public class AppUpdateManagerTest {
         trackActivitiesAfresh();
         AppUpdateManager.instance = null;
         AutoDownloadManager.instance = null;
-        AutoDownloadManager.getInstance(app()).downloadManager = new SystemDownloadManager(app());
         UserManager.getInstance().context = null;
         UserManager.getInstance().setForceUpdateVersions(null);
         forcedVersions = null;
@@ -321,23 +319,5 @@ public class AppUpdateManagerTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Robolectric's downloader, with the size columns readable as int as on a device. */
-    private static class SystemDownloadManager extends DownloadManager {
-        SystemDownloadManager(Context context) {
-            super(context);
-        }
-
-        @Override
-        public Cursor query(Query query) {
-            return new CursorWrapper(super.query(query)) {
-                @Override
-                public int getInt(int column) {
-                    boolean size = column == getColumnIndex(COLUMN_TOTAL_SIZE_BYTES) || column == getColumnIndex(COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                    return size ? (int) getLong(column) : super.getInt(column);
-                }
-            };
-        }
     }
 }

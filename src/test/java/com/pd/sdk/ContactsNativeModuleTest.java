@@ -12,9 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.facebook.react.bridge.ReadableArray;
@@ -31,31 +28,12 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsNativeModuleTest {
 
-    /** Two phone rows; a row URI ending in an id serves that row only. */
-    public static class PhoneBook extends TestApp.QueryOnlyProvider {
-        private static final Object[][] ROWS = {{1L, "Li Lei", "13800000001"}, {2L, "Han Meimei", "13800000002"}};
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            boolean one = !uri.getLastPathSegment().equals(Phone.CONTENT_URI.getLastPathSegment());
-            for (Object[] row : ROWS) {
-                if (one && (long) row[0] != ContentUris.parseId(uri)) {
-                    continue;
-                }
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = projection[i].equals(Phone.DISPLAY_NAME) ? row[1] : projection[i].equals(Phone.NUMBER) ? row[2] : null;
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-    }
-
     @Before
     public void installPhoneBook() {
-        Robolectric.setupContentProvider(PhoneBook.class, Phone.CONTENT_URI.getAuthority());
+        Device.ContactsProvider.contacts.clear();
+        Device.ContactsProvider.contacts.add(new String[]{"Li Lei", "13800000001"});
+        Device.ContactsProvider.contacts.add(new String[]{"Han Meimei", "13800000002"});
+        Robolectric.setupContentProvider(Device.ContactsProvider.class, Phone.CONTENT_URI.getAuthority());
     }
 
     private static ContactsNativeModule contacts() {

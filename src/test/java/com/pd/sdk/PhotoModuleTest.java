@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -56,19 +57,21 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import dalravex.exocrengine.CardStrip;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
 /** PhotoModule as JavaScript calls it, with the main screen (a ReactActivity) in front. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Device.PictureCamera.class)
 public class PhotoModuleTest {
     private static final String PNG_BASE64 = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(PNG_BASE64);
@@ -131,7 +134,7 @@ public class PhotoModuleTest {
         IDCardTakePhotoActivity page = openCamera(promise);
         // Back camera mounted at 90 degrees, phone held upright: the picture is turned a quarter.
         page.orientationListener.onOrientationChanged(0);
-        page.onPictureTaken(jpeg(60, 40), page.cameraPreview.camera);
+        shoot(page, jpeg(60, 40));
         assertTrue(page.useButton.isShown());
         page.useButton.performClick();
         deliverResult(page);
@@ -147,7 +150,7 @@ public class PhotoModuleTest {
     public void takePhotoRetakesAndRejectsWhenCancelled() throws Exception {
         TestPromise promise = new TestPromise();
         IDCardTakePhotoActivity page = openCamera(promise);
-        page.onPictureTaken(jpeg(60, 40), page.cameraPreview.camera);
+        shoot(page, jpeg(60, 40));
         assertEquals("重拍", page.cancelButton.getText().toString());
         page.cancelButton.performClick();
         assertTrue(page.shutterButton.isShown());
@@ -159,12 +162,10 @@ public class PhotoModuleTest {
 
     @Test
     public void openPhotoPreviewsThePickedImagesAndResolvesTheKeptOnes() {
+        gallery("/a.jpg", "/b.jpg", "/c.jpg");
         TestPromise promise = new TestPromise();
         module.openPhoto(null, promise);
-        Intent selector = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(ImageSelectorActivity.class.getName(), selector.getComponent().getClassName());
-        shadowOf(main).receiveResult(selector, Activity.RESULT_OK,
-                new Intent().putExtra(ImageSelectorActivity.REQUEST_OUTPUT, new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg", "/c.jpg"))));
+        pick(0, 1, 2);
 
         SelectedPreviewActivity preview = (SelectedPreviewActivity) startNext(SelectedPreviewActivity.class);
         assertEquals("1/3", preview.toolbar.getTitle().toString());
@@ -177,11 +178,10 @@ public class PhotoModuleTest {
 
     @Test
     public void openPhotoBackKeepsAllAndCancelledPickRejects() {
+        gallery("/a.jpg", "/b.jpg");
         TestPromise kept = new TestPromise();
         module.openPhoto(null, kept);
-        Intent selector = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(selector, Activity.RESULT_OK,
-                new Intent().putExtra(ImageSelectorActivity.REQUEST_OUTPUT, new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg"))));
+        pick(0, 1);
         SelectedPreviewActivity preview = (SelectedPreviewActivity) startNext(SelectedPreviewActivity.class);
         for (int i = 0; i < preview.toolbar.getChildCount(); i++) {
             if (preview.toolbar.getChildAt(i) instanceof ImageButton) {
@@ -193,8 +193,9 @@ public class PhotoModuleTest {
 
         TestPromise cancelled = new TestPromise();
         module.openPhoto(null, cancelled);
-        selector = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(selector, Activity.RESULT_CANCELED, null);
+        Activity selector = startNext(ImageSelectorActivity.class);
+        selector.onBackPressed();
+        deliverResult(selector);
         assertEquals("-2", cancelled.code);
         assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
@@ -204,13 +205,11 @@ public class PhotoModuleTest {
         ShadowContentResolver resolver = shadowOf(app.getContentResolver());
         // Robolectric's resolver numbers the rows inserted into a table it has no provider for from 1.
         Uri row = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-        ByteArrayOutputStream written = new ByteArrayOutputStream();
-        resolver.registerOutputStream(row, written);
 
         TestPromise promise = new TestPromise();
         module.savePhoto("base64", jsMap("base64", "data:image/png;base64," + PNG_BASE64), promise);
         assertEquals(row.toString(), promise.await().value);
-        assertArrayEquals(PNG, written.toByteArray());
+        assertArrayEquals(PNG, read(row));
         ContentValues values = resolver.getInsertStatements().get(resolver.getInsertStatements().size() - 1).getContentValues();
         assertEquals("image/png", values.getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertEquals("Pictures", values.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
@@ -223,22 +222,16 @@ public class PhotoModuleTest {
     @Test
     public void savePhotoReadsEachSourceKindAndRejectsWhatIsNoImage() throws Exception {
         ShadowContentResolver resolver = shadowOf(app.getContentResolver());
-        ByteArrayOutputStream fromUrl = new ByteArrayOutputStream();
-        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), fromUrl);
         TestPromise url = new TestPromise();
         module.savePhoto("url", jsMap("url", server.url("/img/logo.png").toString()), url);
-        url.await();
-        assertArrayEquals(PNG, fromUrl.toByteArray());
+        assertArrayEquals(PNG, read(Uri.parse((String) url.await().value)));
 
-        ByteArrayOutputStream fromPath = new ByteArrayOutputStream();
-        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), fromPath);
         File file = new File(app.getCacheDir(), "photo.jpg");
         byte[] jpeg = jpeg(8, 8);
         Files.write(file.toPath(), jpeg);
         TestPromise path = new TestPromise();
         module.savePhoto("path", jsMap("path", "file://" + file.getPath()), path);
-        path.await();
-        assertArrayEquals(jpeg, fromPath.toByteArray());
+        assertArrayEquals(jpeg, read(Uri.parse((String) path.await().value)));
 
         for (String[] bad : new String[][]{{"url", server.url("/img/missing.png").toString()}, {"base64", "bm90IGFuIGltYWdl"},
                 {"path", "/no/such.png"}, {"base64", null}, {"http", "x"}}) {
@@ -346,6 +339,48 @@ public class PhotoModuleTest {
         assertTrue(previewing(page) && !page.isFinishing());
         assertTrue(page.shutterButton.isShown());
         return page;
+    }
+
+    /** What the media store holds under this row. */
+    private byte[] read(Uri row) throws IOException {
+        try (InputStream in = app.getContentResolver().openInputStream(row)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            FileUtils.copy(in, out);
+            return out.toByteArray();
+        }
+    }
+
+    /** The shutter, with the camera seeing this picture. */
+    private static void shoot(IDCardTakePhotoActivity page, byte[] picture) throws IOException {
+        File file = File.createTempFile("camera", ".jpg");
+        file.deleteOnExit();
+        Files.write(file.toPath(), picture);
+        System.setProperty(CardStrip.CAMERA_IMAGE_PROPERTY, file.getPath());
+        try {
+            page.shutterButton.performClick();
+            idle();
+        } finally {
+            System.clearProperty(CardStrip.CAMERA_IMAGE_PROPERTY);
+        }
+    }
+
+    /** The media store holds these images. */
+    private static void gallery(String... paths) {
+        Device.MediaStoreProvider.images.clear();
+        for (String path : paths) {
+            Device.MediaStoreProvider.images.add(new File(path));
+        }
+        Robolectric.setupContentProvider(Device.MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** The image selector that openPhoto opened: ticks these rows and taps 完成. */
+    private void pick(int... rows) {
+        ImageSelectorActivity selector = (ImageSelectorActivity) startNext(ImageSelectorActivity.class);
+        for (int row : rows) {
+            selector.listView.performItemClick(null, row, row);
+        }
+        selector.finishWithSelection();
+        deliverResult(selector);
     }
 
     private static boolean previewing(IDCardTakePhotoActivity page) {
