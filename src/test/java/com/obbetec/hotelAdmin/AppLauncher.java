@@ -135,12 +135,7 @@ public class AppLauncher {
         start(launch != null ? intent(launch) : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null);
         follow();
         if (System.getProperty("new.intent") != null && top(true) != null) {
-            Screen top = top(true);
-            pause(top);
-            Intent intent = intent(System.getProperty("new.intent"));
-            System.out.println("[new intent] " + top.controller.get().getClass().getName() + " " + intent.getData() + " " + extras(intent.getExtras()));
-            top.controller.newIntent(intent);
-            resume(top);
+            newIntent(top(true), intent(System.getProperty("new.intent")));
             follow();
         }
         String call = System.getProperty("call");
@@ -298,10 +293,7 @@ public class AppLauncher {
                 close(top(false));
             }
             if (singleTop || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
-                pause(existing);
-                System.out.println("[new intent] " + info.name + " " + extras(intent.getExtras()));
-                existing.controller.newIntent(intent);
-                resume(existing);
+                newIntent(existing, intent);
                 return;
             }
             close(existing);
@@ -318,6 +310,14 @@ public class AppLauncher {
         }
     }
 
+    /** Hands an intent to a running screen: paused, it hears onNewIntent, then resumes. */
+    private static void newIntent(Screen screen, Intent intent) {
+        pause(screen);
+        System.out.println("[new intent] " + screen.controller.get().getClass().getName() + " " + intent.getData() + " " + extras(intent.getExtras()));
+        screen.controller.newIntent(intent);
+        resume(screen);
+    }
+
     /** Closes a screen the user leaves: it goes, and its caller hears the result. */
     private void close(Screen screen) {
         Activity activity = screen.controller == null ? null : screen.controller.get();
@@ -328,9 +328,9 @@ public class AppLauncher {
         boolean wasTop = screen == top(false);
         stack.remove(screen);
         Screen next = top(false);
-        if (wasTop && next != null && next.controller != null && next.stopped) {
-            next.controller.restart();
-            next.stopped = false;
+        if (wasTop && next != null && next.controller != null) {
+            // Started again before it hears the result, resumed after, as Android orders it.
+            restart(next);
         }
         if (screen.requestCode >= 0 && screen.caller != null && !screen.caller.isDestroyed()) {
             if (activity == null) {
@@ -364,11 +364,15 @@ public class AppLauncher {
         }
     }
 
-    private static void resume(Screen screen) {
+    private static void restart(Screen screen) {
         if (screen.stopped) {
             screen.controller.restart();
             screen.stopped = false;
         }
+    }
+
+    private static void resume(Screen screen) {
+        restart(screen);
         if (!screen.resumed) {
             screen.controller.resume();
             screen.resumed = true;

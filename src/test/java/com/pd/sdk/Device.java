@@ -157,11 +157,11 @@ public final class Device {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            long id = isRow(uri) ? ContentUris.parseId(uri) : 0;
-            if (id < 1 || id > images.size()) {
+            File image = image(uri);
+            if (image == null) {
                 throw new FileNotFoundException(uri.toString());
             }
-            return ParcelFileDescriptor.open(images.get((int) id - 1), ParcelFileDescriptor.parseMode(mode));
+            return ParcelFileDescriptor.open(image, ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
@@ -176,8 +176,14 @@ public final class Device {
 
         @Override
         public String getType(Uri uri) {
+            File image = image(uri);
+            return image == null ? null : mimeType(image);
+        }
+
+        /** The image a row URI names, or null. */
+        private static File image(Uri uri) {
             long id = isRow(uri) ? ContentUris.parseId(uri) : 0;
-            return id >= 1 && id <= images.size() ? mimeType(images.get((int) id - 1)) : null;
+            return id >= 1 && id <= images.size() ? images.get((int) id - 1) : null;
         }
 
         private static String mimeType(File file) {
