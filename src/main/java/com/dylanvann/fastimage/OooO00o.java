@@ -81,6 +81,7 @@ public class OooO00o extends AppCompatImageView {
     @SuppressLint("CheckResult")
     public void OooO0o0(@Nonnull FastImageViewManager fastImageViewManager, @Nullable RequestManager requestManager, @Nonnull Map<String, List<OooO00o>> viewsForUrls) {
         if (!OooO0O0) return;
+        OooO0O0 = false;
 
         // Nothing to show: there is no usable uri and no placeholder. With a placeholder and an
         // empty uri, loading still runs and the fallback shows the placeholder.

@@ -111,6 +111,11 @@ public class FastImageViewTest {
         RecordedRequest request = takeRequest("/img/a.png");
         assertEquals("t1", request.getHeader("X-Token"));
 
+        // An update that changes neither source nor placeholder loads nothing again.
+        js.jsCalls.clear();
+        view.OooO0o0(new FastImageViewManager(), glide, viewsForUrls);
+        assertEquals(List.of(), names(js.jsCalls));
+
         // The same URL again keeps one entry for this view.
         view.OooO0oO(source(url, null, null));
         view.OooO0o0(new FastImageViewManager(), glide, viewsForUrls);
