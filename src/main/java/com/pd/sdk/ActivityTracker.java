@@ -133,7 +133,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             if (activity.getClass().equals(cls)) {
                 removeActivities.add(activity);
                 activity.finish();
-                return;
+                break;
             }
 
             removeActivities.add(activity);
