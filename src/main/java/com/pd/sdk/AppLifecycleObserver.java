@@ -31,7 +31,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (--startedCount == 0) {
+        if (--startedCount == 0 && !activity.isChangingConfigurations()) {
             backgrounded = true;
             LogCollectorManager.sharedInstance().recordInfo(LogCategory.APPLICATION, LogApplicationType.SESSION_END.getValue(), true, null);
         }
