@@ -378,6 +378,7 @@ public class AppUpdateManager {
             ft.add(dialog, "updatedialog");
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
+            LogCollectorManager.sharedInstance().recordWarn("dialogFragment commit failure : " + e.getMessage());
             new StringBuilder().append("dialogFragment commit failure : ").append(e.getMessage());
         }
     }
