@@ -28,7 +28,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class AppUpdateManager {
-    public static AppUpdateManager instance;
+    public static volatile AppUpdateManager instance;
     public File apkFile;
     public AutoUpdateVO updateInfo;
 
@@ -48,7 +48,9 @@ public class AppUpdateManager {
         if (instance == null) {
             //单例
             synchronized (AppUpdateManager.class) {
-                instance = new AppUpdateManager();
+                if (instance == null) {
+                    instance = new AppUpdateManager();
+                }
             }
         }
         return instance;

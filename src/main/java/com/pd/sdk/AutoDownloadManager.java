@@ -22,7 +22,7 @@ public class AutoDownloadManager {
 
     public static final Uri MY_DOWNLOADS_URI = Uri.parse("content://downloads/my_downloads");//所有下载请求网址
 
-    public static AutoDownloadManager instance;
+    public static volatile AutoDownloadManager instance;
 
     /**
      * Once an instance exists, later calls return it and ignore their context argument.
@@ -30,7 +30,9 @@ public class AutoDownloadManager {
     public static AutoDownloadManager getInstance(Context mContext) {
         if (instance == null) {
             synchronized (AutoDownloadManager.class) {
-                instance = new AutoDownloadManager(mContext.getApplicationContext());
+                if (instance == null) {
+                    instance = new AutoDownloadManager(mContext.getApplicationContext());
+                }
             }
         }
         return instance;

@@ -26,7 +26,7 @@ import rx.subscriptions.CompositeSubscription;
  * Listeners are held in registration order, and every notify method walks them in that order.
  */
 public class HotUpdateManager2 implements HotSourceCallback3 {
-    public static HotUpdateManager2 instance;
+    public static volatile HotUpdateManager2 instance;
     public static Context appContext;
     public CompositeSubscription subscriptions;
     public final static String TASK_DISPATCH_TAG = "HotUpdateTaskDispatch";
@@ -92,7 +92,9 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
         appContext = context;
         if (instance == null) {
             synchronized (HotUpdateManager2.class) {
-                instance = new HotUpdateManager2(appContext);
+                if (instance == null) {
+                    instance = new HotUpdateManager2(appContext);
+                }
             }
         }
         return instance;
