@@ -49,7 +49,7 @@ public class BadgeBroadcaster {
             // for each receiver, intent should be distinct
             Intent copy = new Intent(intent);
             if (resolveInfo != null) {
-                String resolvePackageName = resolveInfo.resolvePackageName;
+                String resolvePackageName = resolveInfo.activityInfo.packageName;
                 copy.setPackage(resolvePackageName);
                 context.sendBroadcast(copy);
             }
