@@ -70,11 +70,16 @@ public class CacheRegistry {
      */
     public static void clearAllCaches() {
         ALog.w("anet.CacheManager", "clearAllCache", null);
-        for (CacheEntry e : registry) {
-            try {
-                e.cache.clear();
-            } catch (Exception ex) {
+        readLock.lock();
+        try {
+            for (CacheEntry e : registry) {
+                try {
+                    e.cache.clear();
+                } catch (Exception ex) {
+                }
             }
+        } finally {
+            readLock.unlock();
         }
     }
 
