@@ -288,7 +288,9 @@ public class CameraSurfacePreview extends SurfaceView implements SurfaceHolder.C
         try {
             this.camera.takePicture(null, null, jpegCallback);
         } catch (RuntimeException e) {
-            e.getMessage();
+            if (jpegCallback != null) {
+                jpegCallback.onPictureTaken(null, this.camera);
+            }
         }
     }
 

@@ -299,6 +299,11 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements Camer
 
     @Override
     public void onPictureTaken(byte[] bytes, Camera camera) {
+        // No picture when the capture failed: the shutter shows again for another try.
+        if (bytes == null) {
+            setPreviewMode(true);
+            return;
+        }
         // Switch to the result layout and stop the preview before the slow decode and save.
         setPreviewMode(false);
         cameraPreview.stopPreview();
