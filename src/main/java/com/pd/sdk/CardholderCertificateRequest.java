@@ -134,9 +134,8 @@ public class CardholderCertificateRequest extends ASN1Object {
 			}
 		}
 		
-		// This throws only when neither body nor signature was seen, so a request holding just one
-		// of them passes.
-		if((parseFlags & (FLAG_SIGNATURE | FLAG_BODY)) == 0){
+		// This throws unless both body and signature were seen.
+		if((parseFlags & (FLAG_SIGNATURE | FLAG_BODY)) != (FLAG_SIGNATURE | FLAG_BODY)){
 			throw new IOException("Invalid CARDHOLDER_CERTIFICATE in request:" + body.getApplicationTag());
 		}
 	}
