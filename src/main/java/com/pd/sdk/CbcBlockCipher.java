@@ -118,10 +118,7 @@ public class CbcBlockCipher implements BlockCipher {
 
         cipher.processBlock(xored, 0, cipherText, 0);
         System.arraycopy(cipherText, 0, out, outOff, cipherText.length);
-        // If reached final size value doesn't matter.
-        if (out.length > outOff + xored.length) {
-            updateVector(cipherText);
-        }
+        updateVector(cipherText);
 
         return cipherText.length;
     }
