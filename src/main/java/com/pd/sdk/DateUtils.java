@@ -67,9 +67,9 @@ public class DateUtils {
         String _date = year+"-"+month+"-"+day+" "+hour+":"+minute+":"+second;
         String millis = null;
         try {
-            // Keeps the first 13 digits of the epoch milliseconds. On failure millis stays null
+            // Keeps the epoch milliseconds as text. On failure millis stays null
             // and is handed to LogValidator.toLong as null.
-            millis = String.valueOf(dfin.parse(_date).getTime()).substring(0, 13);
+            millis = String.valueOf(dfin.parse(_date).getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,9 +85,8 @@ public class DateUtils {
         DateFormat dfin = new SimpleDateFormat(format,Locale.CHINA);
         String millis = null;
         try {
-            // Only ParseException is caught here, unlike toMillis, so an exception from substring
-            // propagates to the caller.
-            millis = String.valueOf(dfin.parse(date).getTime()).substring(0, 13);
+            // Only ParseException is caught here, unlike toMillis.
+            millis = String.valueOf(dfin.parse(date).getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -193,7 +192,7 @@ public class DateUtils {
         if (interval < MILLIS_PER_HOUR) {
             return "刚刚";
         } else if (interval < MILLIS_PER_DAY) {
-            return Math.ceil(interval / MILLIS_PER_HOUR) + "小时";
+            return (long) Math.ceil((double) interval / MILLIS_PER_HOUR) + "小时";
         }
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
         return formatter.format(date);

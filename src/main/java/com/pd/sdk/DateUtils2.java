@@ -68,7 +68,7 @@ public class DateUtils2 {
         String dateString = "" + year + "-" + month + "-" + date + " " + hour + ":" + minute + ":" + second;
         String timestamp = null;
         try {
-            timestamp = String.valueOf(format.parse(dateString).getTime()).substring(0, 13);
+            timestamp = String.valueOf(format.parse(dateString).getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class DateUtils2 {
         DateFormat formatParser = new SimpleDateFormat(format, Locale.CHINA);
         String timestamp = null;
         try {
-            timestamp = String.valueOf(formatParser.parse(dateString).getTime()).substring(0, 13);
+            timestamp = String.valueOf(formatParser.parse(dateString).getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -213,9 +213,7 @@ public class DateUtils2 {
             if (delta < DateUtils2.ONE_HOUR_MILLIS) {
                 return "刚刚";
             } else if (delta < DateUtils2.ONE_DAY_MILLIS) {
-                // The long quotient is already truncated before ceil. For example 5h30m gives
-                // "5.0小时".
-                return Math.ceil(delta / DateUtils2.ONE_HOUR_MILLIS) + "小时";
+                return (long) Math.ceil((double) delta / DateUtils2.ONE_HOUR_MILLIS) + "小时";
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat(format);
                 return sdf.format(date);
