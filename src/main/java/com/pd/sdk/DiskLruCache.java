@@ -66,14 +66,17 @@ public class DiskLruCache implements DiskCache {
             if (editor == null) {
                 return false;
             }
-            boolean written;
-            try (OutputStream out = editor.newOutputStream(0)) {
-                written = converter.write(out, value);
-            }
-            if (written) {
-                editor.commit();
-            } else {
-                editor.abort();
+            boolean written = false;
+            try {
+                try (OutputStream out = editor.newOutputStream(0)) {
+                    written = converter.write(out, value);
+                }
+            } finally {
+                if (written) {
+                    editor.commit();
+                } else {
+                    editor.abort();
+                }
             }
             cache.flush();
             return written;
