@@ -84,7 +84,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
         try {
             // A download id stored by an earlier dialog is reused, so reopening the dialog follows
             // the running download instead of enqueuing a second one. The stored id is reset to -1
-            // only at the end of onComplete.
+            // at the end of onComplete or when the download is cancelled.
             downloadId = PreferenceUtils.getLong2(context, "UPDATE_DOWNLOAD_ID", -1L);
             if (downloadId==-1){
                 downloadId = AppUpdateManager.getInstance().downloadApk(context, updateInfo, apkPath);
@@ -187,6 +187,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
         // 取消下载
         if (downloadId != -1) {
             AutoDownloadManager.getInstance(context).removeDownload(downloadId);
+            PreferenceUtils.putLong(context, "UPDATE_DOWNLOAD_ID", -1L);
         }
         if (downloadObserver != null) {
             if (observerRegistered) {
@@ -367,5 +368,21 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        Activity activity = getActivity();
+        if (activity != null && (activity.isFinishing() || activity.isChangingConfigurations())) {
+            if (observerRegistered) {
+                context.getContentResolver().unregisterContentObserver(downloadObserver);
+                setObserverUnregistered(observerRegistered);
+            }
+            if (receiverRegistered) {
+                context.unregisterReceiver(downloadReceiver);
+                setReceiverUnregistered(receiverRegistered);
+            }
+        }
+        super.onDestroy();
     }
 }
