@@ -82,6 +82,7 @@ public class DownloadManager2 {
     // Registered before the request is built so that stop and pause can find and unsubscribe it by
     // URL.
     subscriberMap.put(info.getUrl(), subscriber);
+    downloadInfos.remove(info);
     getApiService(info, subscriber)
       .download(info.getUrl())
       .compose(transformer)
@@ -239,9 +240,9 @@ public class DownloadManager2 {
       // Runs whether or not an edit was obtained.
       downloadInfo.getCacheHelper().flush();
     } catch (Exception e) {
-      // Errors are only printed; the info is returned either way, so the subscriber still receives
-      // it.
+      // Errors are printed and rethrown, so the subscriber receives them through onError.
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return downloadInfo;
   }
