@@ -36,7 +36,10 @@ public class DownloadSubscriber<T> extends Subscriber<T> implements ProgressList
                 @Override public void call(Long aLong) {
                     // The total is read from downloadInfo when the main thread runs this, not when
                     // progress arrived.
-                    callbackRef.get().onProgress(aLong, downloadInfo.getCountLength());
+                    DownloadListener listener = callbackRef.get();
+                    if (listener != null) {
+                        listener.onProgress(aLong, downloadInfo.getCountLength());
+                    }
                 }
             });
         }
