@@ -75,11 +75,11 @@ public final class DurationFormatter {
         if (duration == 0) {
             int pos = prevWidth - 1;
             while (pos > 0) {
-                result[0] = ' ';
+                result[pos - 1] = ' ';
                 pos--;
             }
-            result[0] = '0';
-            return 1;
+            result[Math.max(prevWidth - 1, 0)] = '0';
+            return Math.max(prevWidth, 1);
         }
 
         final int sign;
