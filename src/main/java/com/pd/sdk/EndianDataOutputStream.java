@@ -82,7 +82,9 @@ public class EndianDataOutputStream extends FilterOutputStream {
     }
 
     public void writeLong(long value) throws IOException {
-        this.writeInt((int) value);
+        boolean le = byteOrder == ByteOrder.LITTLE_ENDIAN;
+        this.writeInt((int) (le ? value : value >>> 32));
+        this.writeInt((int) (le ? value >>> 32 : value));
     }
 
 
