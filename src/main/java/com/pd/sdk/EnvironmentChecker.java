@@ -219,6 +219,11 @@ public class EnvironmentChecker {
                         InetAddress address = InetAddress.getByName("127.0.0.1");
                         Skt = new Socket(address, port);
                         flag1 = true;
+                        try {
+                            Skt.close();
+                        } catch (IOException closeEx) {
+                            closeEx.printStackTrace();
+                        }
                         break;
                     } catch (IOException ex) {
                         continue;
