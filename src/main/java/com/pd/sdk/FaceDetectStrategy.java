@@ -88,8 +88,9 @@ public class FaceDetectStrategy implements IDetectStrategy {
 
         if (modelResult != null) {
             this.handleDetectResult(modelResult, image);
+        } else {
+            image.destory();
         }
-        image.destory();
     }
 
     public final void submitFrame(final byte[] frameData) {
@@ -162,6 +163,7 @@ public class FaceDetectStrategy implements IDetectStrategy {
 
         this.firstFrameSeen = false;
         this.detectFinished = false;
+        this.successReported = false;
     }
 
     @Override
