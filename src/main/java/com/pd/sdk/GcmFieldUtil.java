@@ -215,8 +215,8 @@ public abstract class GcmFieldUtil
 
     public static void multiplyPolynomial(long[] left, long[] dst) {
         final long[] prods = new long[4];
-        Interleave.expand64To128(left[0], prods, 0);
-        Interleave.expand64To128(left[1], prods, 2);
+        Interleave.expand64To128Rev(left[0], prods, 0);
+        Interleave.expand64To128Rev(left[1], prods, 2);
         final long p0 = prods[0];
         final long p1 = prods[1];
         final long p2 = prods[2];
