@@ -16,13 +16,15 @@ import java.util.List;
 import java.util.Map;
 
 public class HotStringManager {
-	public static HotStringManager instance = null;
+	public static volatile HotStringManager instance = null;
 	public Map<String, StringHotVO> hotStrings = new HashMap<>();
 
 	public static HotStringManager getInstance() {
 		if (instance == null) {
 			synchronized (HotStringManager.class) {
-				instance = new HotStringManager();
+				if (instance == null) {
+					instance = new HotStringManager();
+				}
 			}
 		}
 		return instance;
@@ -228,15 +230,24 @@ public class HotStringManager {
 
 		StringBuilder stringBuilder = new StringBuilder();
 
+		BufferedReader bf = null;
 		try {
 			InputStream open = context.getAssets().open("config/hotstring.json");
-			BufferedReader bf = new BufferedReader(new InputStreamReader(open));
+			bf = new BufferedReader(new InputStreamReader(open));
 			String line;
 			while ((line = bf.readLine()) != null) {
 				stringBuilder.append(line);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bf != null) {
+				try {
+					bf.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		hotStrings = JsonUtils.parseMap(stringBuilder.toString(), String.class, StringHotVO.class);
