@@ -199,7 +199,7 @@ public class LocationUtils {
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
-            if (addressList.size() > 0) {
+            if (addressList != null && addressList.size() > 0) {
                 return addressList.get(0);
             }
         } catch (IOException e) {
