@@ -31,6 +31,8 @@ public class LogBuffer {
 
     public Context context;
     public String jsonCache = "[]";
+    // Number of entries taken by the last getLogsAsJson, or -1 when none was taken since clearLogs.
+    private int snapshotCount = -1;
 
 
     public LogBuffer(Context context) {
@@ -125,8 +127,13 @@ public class LogBuffer {
         return true;
     }
 
-    public void clearLogs() {
-        logs.clear();
+    public synchronized void clearLogs() {
+        if (snapshotCount < 0 || snapshotCount >= logs.size()) {
+            logs.clear();
+        } else {
+            logs.subList(0, snapshotCount).clear();
+        }
+        snapshotCount = -1;
     }
 
     public SharedPreferences getPreferences() {
@@ -149,7 +156,7 @@ public class LogBuffer {
         try {
             JSONArray jsonArray = new JSONArray(jsonCache);
 
-
+            snapshotCount = logs == null ? 0 : logs.size();
             if (logs != null && logs.size() > 0) {
                 // Iterates over a copy of the buffer. If copying fails, deepCopy returns the live
                 // list.
