@@ -40,14 +40,15 @@ public class LogCollectorManager2 {
 
     /**
      * Holds at most 128 waiting tasks. The pool adds threads beyond the core size only once this
-     * queue is full; beyond that, execute throws RejectedExecutionException.
+     * queue is full; beyond that, the task runs on the thread that submitted it.
      */
     public static final BlockingQueue<Runnable> WORK_QUEUE = new LinkedBlockingQueue<Runnable>(128);
 
     /**
      * Threads above the core size end after 1 second idle.
      */
-    public static final Executor EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, 1, TimeUnit.SECONDS, WORK_QUEUE, THREAD_FACTORY);
+    public static final Executor EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, 1, TimeUnit.SECONDS, WORK_QUEUE, THREAD_FACTORY,
+            new ThreadPoolExecutor.CallerRunsPolicy());
 
     public String uploadUrl;
     public LogBuffer logStore;
