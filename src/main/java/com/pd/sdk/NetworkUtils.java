@@ -61,7 +61,7 @@ public class NetworkUtils {
         boolean ret = isWifiEnabledState(context);
         if (ret != enable) {
             wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            ret = wifiManager.setWifiEnabled(enable);
+            return wifiManager.setWifiEnabled(enable);
         }
         return true;
     }
