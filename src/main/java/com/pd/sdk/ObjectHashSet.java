@@ -242,7 +242,7 @@ public final class ObjectHashSet<T> {
        size = 0;
 
 	   @SuppressWarnings("unchecked")
-	   final T[] a = (T[]) new Object[0];
+	   final T[] a = (T[]) new Object[mask + 1];
 
 	   table = a;
    }
