@@ -107,6 +107,6 @@ public class P521Curve extends Curve.CurveBaseImpl {
     }
 
     public BigInteger getOrder() {
-        return ORDER;
+        return this.order;
     }
 }
