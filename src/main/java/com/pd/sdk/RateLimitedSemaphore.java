@@ -83,9 +83,12 @@ public class RateLimitedSemaphore {
                 // they wake.
                 canPass = getLimit() <= 0 || acquired < getLimit();
                 if (!canPass) {
-                    // Releases the monitor until endPeriod calls notifyAll; the loop rechecks
-                    // because several waiters compete.
+                    // Releases the monitor until endPeriod or shutdown calls notifyAll; the loop
+                    // rechecks because several waiters compete.
                     wait();
+                    if (shutdown) {
+                        throw new IllegalStateException("TimedSemaphore is shut down!");
+                    }
                 } else {
                     acquired++;
                 }
@@ -152,6 +155,7 @@ public class RateLimitedSemaphore {
                 task.cancel(false);
             }
             shutdown = true;
+            notifyAll();
         }
     }
 }
