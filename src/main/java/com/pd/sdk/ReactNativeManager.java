@@ -146,9 +146,9 @@ public class ReactNativeManager {
     public void init(Application app) {
         this.application = app;
         AppInitializer.getInstance().init(app);
-        // The debug host is written only while debug mode is off. setDebugHost and setDebugMode
+        // The debug host is written only while debug mode is on. setDebugHost and setDebugMode
         // must run before init to take effect here. commit writes synchronously.
-        if (!EnvConfig.testEnabled) {
+        if (EnvConfig.testEnabled) {
             SharedPreferences mDeveloperOptions = PreferenceManager.getDefaultSharedPreferences(app);
             SharedPreferences.Editor editor = mDeveloperOptions.edit();
             editor.putString("debug_http_host", EnvConfig.localHost);
