@@ -106,6 +106,7 @@ public final class RetryOperator<T> implements rx.Observable.Operator<T, rx.Obse
                                 // After the worker is unsubscribed, the error goes downstream
                                 // instead of being retried.
                                 if (retryPredicate.combine(retryCount.get(), e) && !worker.isUnsubscribed()) {
+                                    innerSubscriptions.remove(this);
                                     worker.schedule(action);
                                 } else {
                                     downstream.onError(e);
