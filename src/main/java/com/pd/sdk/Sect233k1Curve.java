@@ -12,7 +12,7 @@ import org.bouncycastle.util.encoders.Hex;
 public class Sect233k1Curve extends Curve.ECCurveConfig
 {
     public ProjectivePoint infinity = new ProjectivePoint(this, null, null);
-    public static final int COFACTOR_ORDER = 0x06;
+    public static final int COFACTOR_ORDER = 0x04;
 
     public Sect233k1Curve() {
         // Field degree 233 with reduction term 74, i.e. the trinomial x^233 + x^74 + 1.
@@ -36,7 +36,7 @@ public class Sect233k1Curve extends Curve.ECCurveConfig
     }
 
     public int getCoefficientB() {
-        return 0;
+        return 1;
     }
 
     public boolean isKoblitzSupported() {
