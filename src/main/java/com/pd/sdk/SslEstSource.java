@@ -50,10 +50,19 @@ public class SslEstSource implements ESTClient {
         head.append("\r\n");
 
         Source source = sourceProvider.makeSource(url.getHost(), port);
-        OutputStream out = source.getOutputStream();
-        out.write(Strings.toByteArray(head.toString()));
-        body.writeTo(out);
-        out.flush();
-        return new ESTResponse(request, source);
+        try {
+            OutputStream out = source.getOutputStream();
+            out.write(Strings.toByteArray(head.toString()));
+            body.writeTo(out);
+            out.flush();
+            return new ESTResponse(request, source);
+        } catch (IOException e) {
+            try {
+                source.close();
+            } catch (IOException ignored) {
+                // keep the original exception
+            }
+            throw e;
+        }
     }
 }
