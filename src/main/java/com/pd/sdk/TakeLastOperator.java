@@ -87,6 +87,9 @@ public final class TakeLastOperator<T> implements rx.Observable.Operator<T, T> {
         public void onNext(final T t) {
             // With count 3 and source 1..5, item 1 is dropped when 4 arrives, leaving 3, 4 and 5
             // at completion.
+            if (count == 0) {
+                return;
+            }
             if (buffer.size() == count) {
                 // Drop the oldest item.
                 buffer.poll();
