@@ -18,6 +18,10 @@ public class TimedPoint {
         // Difference in milliseconds, so speed is distance per millisecond.
         float dt = this.timestamp - other.timestamp;
         float speed = this.distanceTo(other) / dt;
+        // Different spots in the same millisecond are treated as one millisecond apart, the clock's resolution.
+        if (Float.isInfinite(speed)) {
+            speed = this.distanceTo(other);
+        }
         // The same spot in the same millisecond gives 0/0 = NaN, which is reported as zero speed.
         if (Float.isNaN(speed)) {
             return 0.0f;
