@@ -224,8 +224,11 @@ public class UploadHttpClient {
             this.context = client.context;
             this.retrofit = client.retrofit;
             this.baseUrl = client.baseUrl;
-            this.retrofitBuilder = client.retrofitBuilder;
-            this.okHttpBuilder = client.okHttpBuilder;
+            this.retrofitBuilder = new Retrofit.Builder();
+            this.okHttpBuilder = client.okHttpClient != null
+                    ? client.okHttpClient.newBuilder() : new OkHttpClient.Builder();
+            this.okHttpBuilder.interceptors().clear();
+            this.okHttpBuilder.networkInterceptors().clear();
             this.okHttpClient = client.okHttpClient;
             this.sslSocketFactory = client.sslSocketFactory;
             this.hostnameVerifier = client.hostnameVerifier;
