@@ -63,7 +63,7 @@ public class ViewPort2 {
 
     @Override
     public boolean equals(@Nullable Object o) {
-        return value.equals(o);
+        return o instanceof ViewPort2 && value.equals(((ViewPort2) o).value);
     }
 
     @Override
