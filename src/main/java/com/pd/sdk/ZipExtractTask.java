@@ -75,6 +75,11 @@ public class ZipExtractTask extends AsyncTask<Void, Void, Boolean> {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(dest, entry.getName());
+                String root = dest.getCanonicalPath();
+                String path = out.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+                    throw new IOException("Entry outside destination: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
