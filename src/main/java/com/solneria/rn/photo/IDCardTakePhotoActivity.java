@@ -407,6 +407,8 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements Camer
         super.onResume();
 
         // overlay
+        if (overlayView != null)
+            previewContainer.removeView(overlayView);
         overlayView = new OverlayView(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         overlayView.setLayoutParams(params);
@@ -421,6 +423,7 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements Camer
         setPreviewMode(true);
 
         // 延迟300毫秒后调整预览尺寸,失败则提示错误并退出
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -431,10 +434,11 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements Camer
                     // The error is sent to the handler because the Toast and finish() must run on
                     // the main thread.
                     handler.sendEmptyMessage(0);
+                } finally {
+                    timer.cancel();
                 }
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 300);
     }
 
