@@ -41,10 +41,13 @@ public class ShareActivity extends FragmentActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        shareDialog = new ShareDialogFragment();
-        // Showing before the listener and shareInfo are set is fine, because clicks are handled
-        // only after onCreate returns.
-        shareDialog.show(getSupportFragmentManager(), "shareDialog");
+        shareDialog = (ShareDialogFragment) getSupportFragmentManager().findFragmentByTag("shareDialog");
+        if (shareDialog == null) {
+            shareDialog = new ShareDialogFragment();
+            // Showing before the listener and shareInfo are set is fine, because clicks are handled
+            // only after onCreate returns.
+            shareDialog.show(getSupportFragmentManager(), "shareDialog");
+        }
         shareDialog.setListener(new ShareDialogFragment.ShareDialogListener() {
             @Override
             public void onMediaSelected(SHARE_MEDIA shareMedia) {
