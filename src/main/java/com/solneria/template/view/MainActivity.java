@@ -171,6 +171,7 @@ public class MainActivity extends MyReactActivity implements AppUpdateManager.Up
                 notificationDialog.setNegativeButton("不允许", v -> {
                     notificationDialog.dismiss();
                 });
+                notificationDialog.show();
             }
             // The current version code is stored whether or not notifications are enabled, so this
             // check runs at most once per version code.
@@ -280,6 +281,10 @@ public class MainActivity extends MyReactActivity implements AppUpdateManager.Up
     public void onDestroy() {
         super.onDestroy();
         AppStateManager.getInstance().setForeground(false);
+        if (instance == this) {
+            instance = null;
+            AppUpdateManager.getInstance().setCallback(null);
+        }
     }
 
 

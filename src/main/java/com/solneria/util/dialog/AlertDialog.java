@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A small message dialog with an optional title and up to two buttons. It shows itself as soon as
- * it is made; the title, message and buttons appear when they are set.
+ * A small message dialog with an optional title and up to two buttons; the title, message and
+ * buttons appear when they are set.
  */
 public class AlertDialog extends Dialog {
 
@@ -62,7 +62,6 @@ public class AlertDialog extends Dialog {
 
         setContentView(root);
         setCancelable(cancelable);
-        show();
     }
 
     @Override
