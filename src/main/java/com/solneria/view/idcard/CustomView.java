@@ -26,10 +26,12 @@ public class CustomView extends View {
     public CustomView(Context context) {
         super(context);
         this.context = context;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
     }
 
     /**
-     * This is the constructor used for layout inflation, and it is the one that creates the white
+     * This is the constructor used for layout inflation; like the others, it creates the white
      * paint drawScanLine uses.
      */
     public CustomView(Context context, AttributeSet attrs) {
@@ -43,6 +45,8 @@ public class CustomView extends View {
 
         super(context, attrs, defStyleAttr);
         this.context = context;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
 
     }
 
@@ -77,7 +81,7 @@ public class CustomView extends View {
         int top = 0;
         int bottom = height;
         scanX += 1;
-        if (scanX == right)
+        if (scanX >= right)
             scanX = left;
 
         canvas.drawRect(scanX, top, scanX + 3, bottom, paint);
