@@ -34,6 +34,7 @@ import dalravex.engine.ViewEvent;
 import dalravex.exocrengine.EXIDCardResult;
 import dalravex.idcard.IDCardManager;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent, IDCardManager.PhotoCallBack {
@@ -339,7 +340,14 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
                         // Bounds-only pass, so bmp stays null here and only outWidth and outHeight
                         // are filled.
                         opts.inJustDecodeBounds = true;
-                        bmp = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+                        InputStream in = cr.openInputStream(uri);
+                        try {
+                            bmp = BitmapFactory.decodeStream(in, null, opts);
+                        } finally {
+                            if (in != null) {
+                                in.close();
+                            }
+                        }
                         // Subsamples only when the shorter side exceeds 2000. A shorter side of
                         // 3000 gives inSampleSize 3, and exactly 2000 gives 1. The decoder may
                         // round the sample size down to a power of two.
@@ -355,7 +363,14 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
                         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         // The stream is opened again because the bounds pass consumed the first
                         // one.
-                        bmp = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+                        in = cr.openInputStream(uri);
+                        try {
+                            bmp = BitmapFactory.decodeStream(in, null, opts);
+                        } finally {
+                            if (in != null) {
+                                in.close();
+                            }
+                        }
                         if (bmp == null) {
                             // 解码失败，则回调识别失败
                             onPhotoFailed(null);
