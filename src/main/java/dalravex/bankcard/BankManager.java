@@ -129,7 +129,7 @@ public class BankManager {
         // filled each time.
         byte[] szStr = new byte[64 + 8];
         int i = 0, j = 0;
-        int z = 0;
+        int z = -1;
         // z ends as the index of the last non-zero byte, so trailing zero padding is dropped. For
         // example, a name whose bytes 0..7 are non-zero and 8..63 are zero becomes an 8-byte GBK
         // string.
@@ -397,6 +397,10 @@ public class BankManager {
             mCamera.setParameters(mParameters);
         } catch (Exception e) {
             canUse  = false;
+            if (mCamera != null) {
+                mCamera.release();
+                mCamera = null;
+            }
         }
 
         if(mCamera  == null) {
