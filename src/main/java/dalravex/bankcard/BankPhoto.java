@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.InputStream;
+
 /**
  * 银行卡图片识别
  */
@@ -70,6 +72,9 @@ class BankPhoto {
      * @param bitmap Bitmap对象
      */
     public final void recognize(Bitmap bitmap) {
+        if (cardInfo == null) {
+            cardInfo = new EXBankCardInfo();
+        }
         byte[] cardInfoBuf = new byte[4096];
         int[] nRetBufLens = new int[16];
         int[] rgCardLocation = new int[4];
@@ -143,8 +148,13 @@ class BankPhoto {
             opts.inJustDecodeBounds = true;
             // This first pass reads only the size; the stream is then reopened because the first
             // decode has consumed it.
-            BitmapFactory.decodeStream(cr.openInputStream(selectedImage), null,
-                    opts);
+            InputStream in = cr.openInputStream(selectedImage);
+            try {
+                BitmapFactory.decodeStream(in, null,
+                        opts);
+            } finally {
+                in.close();
+            }
             int width = opts.outHeight;
             int heigth = opts.outWidth;
             DebugLog.debug(" width: " + heigth + " heigth:" + width);
@@ -157,10 +167,15 @@ class BankPhoto {
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = scaleFactor;
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            photoBitmap = BitmapFactory.decodeStream(cr.openInputStream(selectedImage), null, opts);
-            DebugLog.debug("size: " + photoBitmap.getByteCount() + " width: " + photoBitmap.getWidth() + " heigth:" + photoBitmap.getHeight() + "inSampleSize:" + scaleFactor);
+            in = cr.openInputStream(selectedImage);
+            try {
+                photoBitmap = BitmapFactory.decodeStream(in, null, opts);
+            } finally {
+                in.close();
+            }
 
             if (photoBitmap != null) {
+                DebugLog.debug("size: " + photoBitmap.getByteCount() + " width: " + photoBitmap.getWidth() + " heigth:" + photoBitmap.getHeight() + "inSampleSize:" + scaleFactor);
                 progressDialog = ProgressDialog.show(activity, null, "正在识别，请稍候");
                 // Recognition runs off the calling thread; the handler message then dismisses the
                 // dialog and reports the result.
@@ -206,12 +221,12 @@ class BankPhoto {
         if (nRetBufLens[0] > 0 && cardBitmap != null) {
             recognized = EXBankCardReco.parseCardInfo(cardInfoBuf, nRetBufLens[0], cardInfoObj);
             cardInfoObj.cardImage = cardBitmap;
-            if(cardInfoObj.fullImage != null && !cardInfoObj.fullImage.isRecycled()){
+            if(bitmap != null && !bitmap.isRecycled()){
                 cardInfoObj.fullImage = bitmap;
             }
         } else {
             recognized = false;
-            if(cardInfoObj.fullImage != null && !cardInfoObj.fullImage.isRecycled()){
+            if(bitmap != null && !bitmap.isRecycled()){
                 cardInfoObj.fullImage = bitmap;
             }
         }
