@@ -190,9 +190,7 @@ public class IDCardManager {
         if (c == null) {
             return false;
         } else {
-            if (result) {
-                c.release();
-            }
+            c.release();
 
             return result;
         }
@@ -447,8 +445,8 @@ public class IDCardManager {
     public void loadMaskAndBorder(Resources resources, int borderResId, int maskResId) {
         if (!this.viewReady) {
             try {
-                this.maskImage = BitmapFactory.decodeResource(resources, borderResId);
-                this.borderImage = BitmapFactory.decodeResource(resources, maskResId);
+                this.maskImage = BitmapFactory.decodeResource(resources, maskResId);
+                this.borderImage = BitmapFactory.decodeResource(resources, borderResId);
                 if (this.borderImage != null && this.maskImage != null) {
                     this.maskLoaded = true;
                 }
