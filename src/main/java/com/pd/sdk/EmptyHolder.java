@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+/**
+ * Has no fields or methods, so it carries no state.
+ */
 public final class EmptyHolder
 {
 }

@@ -1,5 +1,0 @@
-package com.pd.sdk;
-
-public final class EmptyStub {
-
-}

@@ -1,4 +1,0 @@
-package com.pd.sdk;
-
-public final class Placeholder {
-}

@@ -1,7 +1,0 @@
-package com.pd.sdk;
-
-/**
- * Declares no members and cannot be subclassed.
- */
-public final class Placeholder3 {
-}
