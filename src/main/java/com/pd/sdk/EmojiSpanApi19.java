@@ -47,7 +47,7 @@ public final class EmojiSpanApi19 extends EmojiSpanBase {
             @IntRange(from = 0) final int start, @IntRange(from = 0) final int end,
             final float x, final int top, final int y, final int bottom,
             @NonNull final Paint paint) {
-        // The background is drawn only when EmojiCompat.OooO0O0().OooOOO() returns true.
+        // The background is drawn only when EmojiCompat.get().isEmojiSpanIndicatorEnabled() returns true.
         if (EmojiCompat.get().isEmojiSpanIndicatorEnabled()) {
             // The rectangle spans the span's width from top to bottom and is drawn before the
             // glyph, so the glyph sits on top.

@@ -52,9 +52,9 @@ public class FastImageViewTest {
     private static MockWebServer server;
 
     private ReactApplicationContext js;
-    private OooO00o view;
+    private FastImageViewWithUrl view;
     private RequestManager glide;
-    private final Map<String, List<OooO00o>> viewsForUrls = new HashMap<>();
+    private final Map<String, List<FastImageViewWithUrl>> viewsForUrls = new HashMap<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -85,7 +85,7 @@ public class FastImageViewTest {
     public void newView() {
         Application app = RuntimeEnvironment.getApplication();
         js = new ReactApplicationContext(app);
-        view = new OooO00o(new ThemedReactContext(js, app));
+        view = new FastImageViewWithUrl(new ThemedReactContext(js, app));
         view.setId(7);
         view.setLayoutParams(new ViewGroup.LayoutParams(30, 20));
         glide = Glide.with(app);
@@ -95,9 +95,9 @@ public class FastImageViewTest {
     public void servedImageLoadsThroughGlideAndReportsToJs() throws Exception {
         String url = server.url("/img/a.png").toString();
         Drawable placeholder = new ColorDrawable(0xff00ff00);
-        view.OooO0oO(source(url, "X-Token", "t1"));
-        view.OooO0o(placeholder);
-        view.OooO0o0(new FastImageViewManager(), glide, viewsForUrls);
+        view.setSource(source(url, "X-Token", "t1"));
+        view.setDefaultSource(placeholder);
+        view.onAfterUpdate(new FastImageViewManager(), glide, viewsForUrls);
 
         assertSame(placeholder, view.getDrawable());
         List<Object[]> events = awaitEvent("onFastImageLoadEnd");
@@ -113,12 +113,12 @@ public class FastImageViewTest {
 
         // An update that changes neither source nor placeholder loads nothing again.
         js.jsCalls.clear();
-        view.OooO0o0(new FastImageViewManager(), glide, viewsForUrls);
+        view.onAfterUpdate(new FastImageViewManager(), glide, viewsForUrls);
         assertEquals(List.of(), names(js.jsCalls));
 
         // The same URL again keeps one entry for this view.
-        view.OooO0oO(source(url, null, null));
-        view.OooO0o0(new FastImageViewManager(), glide, viewsForUrls);
+        view.setSource(source(url, null, null));
+        view.onAfterUpdate(new FastImageViewManager(), glide, viewsForUrls);
         assertEquals(List.of(view), viewsForUrls.get(url));
     }
 
@@ -126,37 +126,37 @@ public class FastImageViewTest {
     public void failedOrMissingSourcesReportErrorsOrShowThePlaceholder() throws Exception {
         // Served 404: error, then load end; the placeholder stays.
         Drawable placeholder = new ColorDrawable(0xffff0000);
-        view.OooO0oO(source(server.url("/missing.png").toString(), null, null));
-        view.OooO0o(placeholder);
-        view.OooO0o0(new FastImageViewManager(), glide, viewsForUrls);
+        view.setSource(source(server.url("/missing.png").toString(), null, null));
+        view.setDefaultSource(placeholder);
+        view.onAfterUpdate(new FastImageViewManager(), glide, viewsForUrls);
         List<Object[]> events = awaitEvent("onFastImageLoadEnd");
         assertEquals(List.of("onFastImageLoadStart", "onFastImageError", "onFastImageLoadEnd"), names(events));
         assertSame(placeholder, view.getDrawable());
 
         // A bundled-image name the app does not have: error event, nothing requested or shown.
         js.jsCalls.clear();
-        view.OooO0oO(source("no_such_picture", null, null));
-        view.OooO0o0(new FastImageViewManager(), glide, viewsForUrls);
+        view.setSource(source("no_such_picture", null, null));
+        view.onAfterUpdate(new FastImageViewManager(), glide, viewsForUrls);
         assertEquals(List.of("onFastImageError"), names(js.jsCalls));
         assertTrue(((WritableMap) js.jsCalls.get(0)[4]).getString("message").startsWith("Invalid source prop"));
         assertNull(view.getDrawable());
 
         // A blank uri with a placeholder: the placeholder shows as fallback, no start event.
         js.jsCalls.clear();
-        view.OooO0oO(source(" ", null, null));
-        view.OooO0o(placeholder);
-        view.OooO0o0(new FastImageViewManager(), glide, viewsForUrls);
+        view.setSource(source(" ", null, null));
+        view.setDefaultSource(placeholder);
+        view.onAfterUpdate(new FastImageViewManager(), glide, viewsForUrls);
         assertSame(placeholder, view.getDrawable());
         assertEquals(List.of(), names(js.jsCalls));
     }
 
     @Test
     public void removingTheSourceCancelsAPendingLoad() throws Exception {
-        view.OooO0oO(source(server.url("/img/slow.png").toString(), null, null));
-        view.OooO0o0(new FastImageViewManager(), glide, viewsForUrls);
-        view.OooO0oO(null);
-        view.OooO0o(null);
-        view.OooO0o0(new FastImageViewManager(), glide, viewsForUrls);
+        view.setSource(source(server.url("/img/slow.png").toString(), null, null));
+        view.onAfterUpdate(new FastImageViewManager(), glide, viewsForUrls);
+        view.setSource(null);
+        view.setDefaultSource(null);
+        view.onAfterUpdate(new FastImageViewManager(), glide, viewsForUrls);
 
         // The served image (sent after 500 ms) must not reach the view or JS.
         long end = System.currentTimeMillis() + 1500;

@@ -56,7 +56,7 @@ public final class BankScanActivity extends BaseNativeActivity implements DataCa
     }
 
     /**
-     * Reports code -1, while OooO00o reports -2, so the caller can tell the two failure paths
+     * Reports code -1, while onCameraUnavailable reports -2, so the caller can tell the two failure paths
      * apart.
      */
     @Override

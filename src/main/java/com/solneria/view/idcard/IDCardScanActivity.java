@@ -265,7 +265,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
 
     // 打开系统相册
     public final void openGallery() {
-        // Set before stopping the scanner so that an OooO0O0 callback arriving while the gallery
+        // Set before stopping the scanner so that an onScanStopped callback arriving while the gallery
         // is open does not finish the activity.
         isPicking = true;
 
@@ -321,7 +321,7 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_PICK_IMAGE:
-                // Cleared for any result so OooO0O0 can finish the screen again.
+                // Cleared for any result so onScanStopped can finish the screen again.
                 isPicking = false;
                 if (resultCode == RESULT_OK) {
  //1）显示图片解析进度对话框

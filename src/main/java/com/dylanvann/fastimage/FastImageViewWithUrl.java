@@ -28,25 +28,25 @@ import javax.annotation.Nonnull;
  * Image view that loads a JS source map through a RequestManager. It reloads only after the source
  * or placeholder has been set since the last load.
  */
-public class OooO00o extends AppCompatImageView {
-    public OooO00o(Context context) {
+public class FastImageViewWithUrl extends AppCompatImageView {
+    public FastImageViewWithUrl(Context context) {
         super(context);
     }
 
     // Set when the source or placeholder changes; loading only runs while it is set.
-    public boolean OooO0O0 = false;
+    public boolean mNeedsReload = false;
     // Source map passed from JS.
-    public ReadableMap OooO00o_4 = null;
+    public ReadableMap mSource = null;
     // Drawable used as placeholder and fallback.
-    public Drawable OooO00o_5 = null;
+    public Drawable mDefaultSource = null;
     // URL of the current request, used as the progress key.
-    public GlideUrl OooO00o;
+    public GlideUrl glideUrl;
 
     /**
      * Clears the view's request; Glide keeps it under its own tag id, so getTag() never holds it.
      * A view that was never bound to a request is left as it is. A null manager does nothing.
      */
-    public void OooO0OO(@Nullable RequestManager requestManager) {
+    public void clearView(@Nullable RequestManager requestManager) {
         if (requestManager != null) {
             // Cancels any downloading / pending request.
             requestManager.clear(this);
@@ -54,24 +54,24 @@ public class OooO00o extends AppCompatImageView {
     }
 
     // True for a null or whitespace-only string.
-    public final boolean OooO0Oo(String str) {
+    public final boolean isNullOrEmpty(String str) {
         return str == null || str.trim().isEmpty();
     }
 
     /**
      * Marks the view for reload even when the same map is passed again.
      */
-    public void OooO0oO(@Nullable ReadableMap source) {
-        this.OooO0O0 = true;
-        this.OooO00o_4 = source;
+    public void setSource(@Nullable ReadableMap source) {
+        this.mNeedsReload = true;
+        this.mSource = source;
     }
 
     /**
      * Same rule as the source setter: any call marks the view for reload.
      */
-    public void OooO0o(@Nullable Drawable placeholderDrawable) {
-        this.OooO0O0 = true;
-        this.OooO00o_5 = placeholderDrawable;
+    public void setDefaultSource(@Nullable Drawable placeholderDrawable) {
+        this.mNeedsReload = true;
+        this.mDefaultSource = placeholderDrawable;
     }
 
     /**
@@ -79,16 +79,16 @@ public class OooO00o extends AppCompatImageView {
      * loaded.
      */
     @SuppressLint("CheckResult")
-    public void OooO0o0(@Nonnull FastImageViewManager fastImageViewManager, @Nullable RequestManager requestManager, @Nonnull Map<String, List<OooO00o>> viewsForUrls) {
-        if (!OooO0O0) return;
-        OooO0O0 = false;
+    public void onAfterUpdate(@Nonnull FastImageViewManager fastImageViewManager, @Nullable RequestManager requestManager, @Nonnull Map<String, List<FastImageViewWithUrl>> viewsForUrls) {
+        if (!mNeedsReload) return;
+        mNeedsReload = false;
 
         // Nothing to show: there is no usable uri and no placeholder. With a placeholder and an
         // empty uri, loading still runs and the fallback shows the placeholder.
-        if ((this.OooO00o_4 == null || !this.OooO00o_4.hasKey("uri") || OooO0Oo(this.OooO00o_4.getString("uri"))) && this.OooO00o_5 == null) {
-            OooO0OO(requestManager);
+        if ((this.mSource == null || !this.mSource.hasKey("uri") || isNullOrEmpty(this.mSource.getString("uri"))) && this.mDefaultSource == null) {
+            clearView(requestManager);
             // Stops progress tracking for the previous URL
-            GlideUrl glideUrl = this.OooO00o;
+            GlideUrl glideUrl = this.glideUrl;
             if (glideUrl != null) FastImageOkHttpProgressGlideModule.forget(glideUrl.getCacheKey());
             // Clear the image.
             setImageDrawable(null);
@@ -98,16 +98,16 @@ public class OooO00o extends AppCompatImageView {
         // Assumes the view was created with a ThemedReactContext; any other context throws
         // ClassCastException.
         final ReactContext context = (ThemedReactContext) this.getContext();
-        final FastImageSource imageSource = FastImageViewConverter.getImageSource(getContext(), this.OooO00o_4);
+        final FastImageSource imageSource = FastImageViewConverter.getImageSource(getContext(), this.mSource);
 
         // Invalid image source provided
         if (imageSource != null && imageSource.getUri().toString().length() == 0) {
             WritableMap eventData = new WritableNativeMap();
-            eventData.putString("message", "Invalid source prop:" + this.OooO00o_4);
+            eventData.putString("message", "Invalid source prop:" + this.mSource);
             ((RCTEventEmitter) context.getJSModule(RCTEventEmitter.class)).receiveEvent(getId(), "onFastImageError", eventData);
-            OooO0OO(requestManager);
+            clearView(requestManager);
             // Stops progress tracking for the previous URL
-            GlideUrl glideUrl = this.OooO00o;
+            GlideUrl glideUrl = this.glideUrl;
             if (glideUrl != null) FastImageOkHttpProgressGlideModule.forget(glideUrl.getCacheKey());
             // Clear the image.
             setImageDrawable(null);
@@ -115,10 +115,10 @@ public class OooO00o extends AppCompatImageView {
         }
 
         // Null when there is no source, so a placeholder-only load registers no progress key.
-        this.OooO00o = imageSource == null ? null : imageSource.getGlideUrl();
-        final GlideUrl glideUrl = this.OooO00o;
+        this.glideUrl = imageSource == null ? null : imageSource.getGlideUrl();
+        final GlideUrl glideUrl = this.glideUrl;
 
-        OooO0OO(requestManager);
+        clearView(requestManager);
 
         // Register progress tracking for this URL and remember this view for it
         if (glideUrl != null) {
@@ -126,7 +126,7 @@ public class OooO00o extends AppCompatImageView {
             FastImageOkHttpProgressGlideModule.expect(key, fastImageViewManager);
             // Keeps one list per cache key without duplicates, so repeated loads of the same URL
             // add this view only once.
-            final List<OooO00o> imageViews = viewsForUrls.get(key);
+            final List<FastImageViewWithUrl> imageViews = viewsForUrls.get(key);
             if (imageViews != null && !imageViews.contains(this)) {
                 imageViews.add(this);
             } else if (imageViews == null) {
@@ -145,9 +145,9 @@ public class OooO00o extends AppCompatImageView {
                     requestManager
                             .load(imageSource != null ? imageSource.getSourceForLoad() : null)
                             .apply(
-                                    FastImageViewConverter.getOptions(context, imageSource, this.OooO00o_4)
-                                            .placeholder(this.OooO00o_5)
-                                            .fallback(this.OooO00o_5)
+                                    FastImageViewConverter.getOptions(context, imageSource, this.mSource)
+                                            .placeholder(this.mDefaultSource)
+                                            .fallback(this.mDefaultSource)
                             );
             // The progress listener is attached only when there is a URL key.
             final String key = glideUrl == null ? null : glideUrl.getCacheKey();
