@@ -192,7 +192,7 @@ public class HotStringManager {
 		// 注册热更
 		HotUpdateManager2 hotMgr = HotUpdateManager2.getInstance(context);
 		hotMgr.addListener(hotUpdateListener);
-		hotMgr.sendProgressMessage("hotupdatestrformat", 1);
+		hotMgr.sendProgressMessage("hotupdatestrformat", HotUpdateManager2.MODE_NORMAL);
 	}
 
 	public CategoryCallback hotUpdateListener = new CategoryCallback("hotupdatestrformat") {

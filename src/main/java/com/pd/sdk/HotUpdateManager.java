@@ -56,7 +56,7 @@ public class HotUpdateManager {
         instance.addListener(hotSourceListener);
         //注册解压回调
         instance.registerUnzipCallback("reactnative", unzipListener);
-        instance.sendProgressMessage("reactnative", 1);
+        instance.sendProgressMessage("reactnative", HotUpdateManager2.MODE_NORMAL);
     }
 
     /**
@@ -113,7 +113,7 @@ public class HotUpdateManager {
     public final void retryDownload() {
         if (retryCount < maxRetries) {
             retryCount++;
-            HotUpdateManager2.getInstance(activity).sendProgressMessage("reactnative", 1);
+            HotUpdateManager2.getInstance(activity).sendProgressMessage("reactnative", HotUpdateManager2.MODE_NORMAL);
         } else {
             // 删除根路径下的所有文件
             File rootDir = new File(HotSourceFiles.getRootPath());

@@ -30,8 +30,8 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
     public static Context appContext;
     public CompositeSubscription subscriptions;
     public final static String TASK_DISPATCH_TAG = "HotUpdateTaskDispatch";
-    public final static int MODE_NORMAL = 0;
-    public final static int MODE_DOWNLOAD_ONLY = 1;
+    public final static int MODE_DOWNLOAD_ONLY = 0;
+    public final static int MODE_NORMAL = 1;
     public List<CategoryCallback> listeners = new ArrayList<>();
     public DiskCacheHelper diskCache;
     public Map<String, UnZipCallBack> unzipCallbacks = new HashMap<>();
@@ -58,9 +58,9 @@ public class HotUpdateManager2 implements HotSourceCallback3 {
             notifyCategoryCleared(cat);
             int mode = msg.arg1;
             boolean isDownLoad = false;
-            // Only MODE_NORMAL sets the flag; any other arg1 value passes false as
+            // Only MODE_DOWNLOAD_ONLY sets the flag; any other arg1 value passes false as
             // fetchHotSources' second argument.
-            if (mode == MODE_NORMAL) {
+            if (mode == MODE_DOWNLOAD_ONLY) {
                 isDownLoad = true;
             }
             fetchHotSources(cat, isDownLoad);

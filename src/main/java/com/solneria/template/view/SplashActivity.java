@@ -207,7 +207,7 @@ public abstract class SplashActivity extends UmengNotifyClickActivity implements
         updateManager.registerUnzipCallback("reactnative", reactNativeCallback);
         updateManager.registerUnzipCallback("tabicon", tabIconCallback);
         // Starts the "all" progress at 1. Only 100 counts as finished.
-        updateManager.sendProgressMessage("all", 1);
+        updateManager.sendProgressMessage("all", HotUpdateManager2.MODE_NORMAL);
     }
 
     /**
