@@ -12,7 +12,7 @@ import com.baidu.idl.face.platform.model.FaceExtInfo;
  * this instance.
  */
 public class FaceQualityChecker {
-  public static final String TAG = "ooOoOO0o";
+  public static final String TAG = "FaceQualityChecker";
 
   public float score;
 
