@@ -44,7 +44,7 @@ class ActivityHelper
         // nothing.
         int id = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
 
-        TextView abTitle = (TextView) activity.findViewById(id);
+        TextView abTitle = activity.findViewById(id);
         if (abTitle != null) {
             // -1 is opaque white as an ARGB int.
             abTitle.setTextColor(-1);

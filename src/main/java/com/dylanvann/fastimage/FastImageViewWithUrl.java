@@ -104,7 +104,7 @@ public class FastImageViewWithUrl extends AppCompatImageView {
         if (imageSource != null && imageSource.getUri().toString().length() == 0) {
             WritableMap eventData = new WritableNativeMap();
             eventData.putString("message", "Invalid source prop:" + this.mSource);
-            ((RCTEventEmitter) context.getJSModule(RCTEventEmitter.class)).receiveEvent(getId(), "onFastImageError", eventData);
+            context.getJSModule(RCTEventEmitter.class).receiveEvent(getId(), "onFastImageError", eventData);
             clearView(requestManager);
             // Stops progress tracking for the previous URL
             GlideUrl glideUrl = this.glideUrl;
@@ -136,7 +136,7 @@ public class FastImageViewWithUrl extends AppCompatImageView {
 
         // Notify JS that loading has started
         if (imageSource != null) {
-            ((RCTEventEmitter) context.getJSModule(RCTEventEmitter.class)).receiveEvent(this.getId(), "onFastImageLoadStart", new WritableNativeMap());
+            context.getJSModule(RCTEventEmitter.class).receiveEvent(this.getId(), "onFastImageLoadStart", new WritableNativeMap());
         }
 
         // With a null manager no load happens, but the start event has already gone out.

@@ -144,8 +144,8 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
     }
 
     public final void initViews() {
-        iconView = (ImageView) rootView.findViewById(R.id.iv_icon);
-        itemLayout = (RelativeLayout) rootView.findViewById(R.id.rl_item_update_down);
+        iconView = rootView.findViewById(R.id.iv_icon);
+        itemLayout = rootView.findViewById(R.id.rl_item_update_down);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) itemLayout.getLayoutParams();
         // The card is 300/375 of the screen width, so a 1080 px wide screen gives 864 px.
@@ -168,12 +168,12 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
             }
         });
 
-        progressBar = (NumberProgressBar) rootView.findViewById(R.id.pb_downloading);
-        versionText = (TextView) rootView.findViewById(R.id.tv_downloading_version);
-        sizeText = (TextView) rootView.findViewById(R.id.tv_downloading_size);
-        buttonLayout = (LinearLayout) rootView.findViewById(R.id.layout_btn);
-        cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
-        confirmButton = (Button) rootView.findViewById(R.id.btn_confirm);
+        progressBar = rootView.findViewById(R.id.pb_downloading);
+        versionText = rootView.findViewById(R.id.tv_downloading_version);
+        sizeText = rootView.findViewById(R.id.tv_downloading_size);
+        buttonLayout = rootView.findViewById(R.id.layout_btn);
+        cancelButton = rootView.findViewById(R.id.btn_cancel);
+        confirmButton = rootView.findViewById(R.id.btn_confirm);
 
         bindUpdateInfo();
     }

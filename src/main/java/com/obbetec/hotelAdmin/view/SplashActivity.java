@@ -48,9 +48,9 @@ public class SplashActivity extends com.solneria.template.view.SplashActivity {
     public void initViews() {
         // These ids must exist in ac_sp. Otherwise the fields stay null and onProgressUpdate
         // throws NullPointerException.
-        progressLayout = (RelativeLayout) findViewById(R.id.rl_progress);
-        progressText = (TextView) findViewById(R.id.tv_progress);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressLayout = findViewById(R.id.rl_progress);
+        progressText = findViewById(R.id.tv_progress);
+        progressBar = findViewById(R.id.progressbar);
     }
 
     // Progress is shown only while strictly between 0 and 100.

@@ -88,11 +88,11 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements Camer
      */
     public final void initViews() {
 
-        previewContainer = (FrameLayout) findViewById(R.id.ly_camera_preview);
-        previewImage = (ImageView) findViewById(R.id.im_take_pic_image_preView);
-        waterImage = (ImageView) findViewById(R.id.im_take_pic_water_image);
+        previewContainer = findViewById(R.id.ly_camera_preview);
+        previewImage = findViewById(R.id.im_take_pic_image_preView);
+        waterImage = findViewById(R.id.im_take_pic_water_image);
 
-        useButton = (TextView) findViewById(R.id.tv_take_pic_use);
+        useButton = findViewById(R.id.tv_take_pic_use);
         useButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -101,21 +101,21 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements Camer
         });
 
 
-        shutterButton = (Button) findViewById(R.id.btn_take_shutter);
+        shutterButton = findViewById(R.id.btn_take_shutter);
         shutterButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 onShutterClicked();
             }
         });
-        cancelButton = (TextView) findViewById(R.id.tv_take_pic_to_cancel);
+        cancelButton = findViewById(R.id.tv_take_pic_to_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 onCancelOrRetake();
             }
         });
-        exchangeCameraButton = (ImageView) findViewById(R.id.im_exchange_camera);
+        exchangeCameraButton = findViewById(R.id.im_exchange_camera);
         exchangeCameraButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

@@ -283,14 +283,14 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
     public final void initViews() {
 
         rootView = getLayoutInflater().inflate(R.layout.customview, null);
-        flashCheckBox = (CheckBox) rootView.findViewById(R.id.cb_flash);
-        photoButton = (ImageView) rootView.findViewById(R.id.iv_photo);
-        backImageView = (ImageView) rootView.findViewById(R.id.iv_back);
+        flashCheckBox = rootView.findViewById(R.id.cb_flash);
+        photoButton = rootView.findViewById(R.id.iv_photo);
+        backImageView = rootView.findViewById(R.id.iv_back);
         topView = rootView.findViewById(R.id.view_top);
         bottomView = rootView.findViewById(R.id.view_bottom);
-        frameView = (CustomView) rootView.findViewById(R.id.customFrame);
+        frameView = rootView.findViewById(R.id.customFrame);
 
-        tipText = (TextView) rootView.findViewById(R.id.tv_tip);
+        tipText = rootView.findViewById(R.id.tv_tip);
         // Sizes the preview band from the screen. With a 1080x1920 screen and dp2px(240)=720:
         // rectHeight=360, 360*151/240=226, wh=1694, top=847, which leaves a band 226px tall.
         int rectHeight = (int) DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 240);

@@ -52,15 +52,15 @@ public class SelectedPreviewActivity extends ImagePreviewActivity {
         position = getIntent().getIntExtra("position", 1);
         // Delete is shown unless the caller passes false, so start() always shows it.
         showDelete = getIntent().getBooleanExtra("isShowDelete",true);
-        barLayout = (LinearLayout) findViewById(R.id.bar_layout);
-        selectBarLayout = (RelativeLayout) findViewById(R.id.select_bar_layout);
+        barLayout = findViewById(R.id.bar_layout);
+        selectBarLayout = findViewById(R.id.select_bar_layout);
         selectBarLayout.setVisibility(View.GONE);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The title is one-based, e.g. position 0 of 3 images gives "1/3".
         toolbar.setTitle((position + 1) + "/" + previewList.size());
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_back);
-        doneText = (TextView) findViewById(R.id.done_text);
+        doneText = findViewById(R.id.done_text);
         doneText.setEnabled(true);
         doneText.setBackgroundDrawable(getResources().getDrawable(R.mipmap.ylsc));
         ViewGroup.LayoutParams lp1 = doneText.getLayoutParams();
@@ -70,7 +70,7 @@ public class SelectedPreviewActivity extends ImagePreviewActivity {
         if(!showDelete){
             doneText.setVisibility(View.GONE);
         }
-        previewPager = (PreviewViewPager) findViewById(R.id.preview_pager);
+        previewPager = findViewById(R.id.preview_pager);
         PreviewPagerAdapter adapter = new PreviewPagerAdapter(getSupportFragmentManager());
         previewPager.setAdapter(adapter);
         // Set after the adapter so the pager opens on the requested image.
