@@ -317,7 +317,6 @@ public class AppUpdateManager {
             downloadDialog.show(ft, "downloading dialog");
         } catch (Exception e) {
             LogCollectorManager.sharedInstance().recordWarn("下载进度宽创建异常" + e.getMessage() + "show downloadingdialog failure");
-            new StringBuilder().append(e.getMessage()).append("show downloadingdialog failure");
         }
     }
 
@@ -381,7 +380,6 @@ public class AppUpdateManager {
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
             LogCollectorManager.sharedInstance().recordWarn("dialogFragment commit failure : " + e.getMessage());
-            new StringBuilder().append("dialogFragment commit failure : ").append(e.getMessage());
         }
     }
 
