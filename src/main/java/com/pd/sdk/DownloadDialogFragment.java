@@ -85,7 +85,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
             // A download id stored by an earlier dialog is reused, so reopening the dialog follows
             // the running download instead of enqueuing a second one. The stored id is reset to -1
             // at the end of onComplete or when the download is cancelled.
-            downloadId = PreferenceUtils.getLong2(context, "UPDATE_DOWNLOAD_ID", -1L);
+            downloadId = PreferenceUtils.getLong(context, "UPDATE_DOWNLOAD_ID", -1L);
             if (downloadId==-1){
                 downloadId = AppUpdateManager.getInstance().downloadApk(context, updateInfo, apkPath);
                 PreferenceUtils.putLong(context, "UPDATE_DOWNLOAD_ID", downloadId);

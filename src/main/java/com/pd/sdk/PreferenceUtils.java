@@ -22,26 +22,26 @@ public class PreferenceUtils {
 	public static String prefsName = "com.rxhui.pay";
 
 	
-	public static String getString3(Context ctx, String key) {
-		return getString2(ctx, key, null);
+	public static String getString(Context ctx, String key) {
+		return getString(ctx, key, null);
 	}
 
-	public static boolean getBoolean3(Context ctx, String key) {
-		return getBoolean2(ctx, key, false);
+	public static boolean getBoolean(Context ctx, String key) {
+		return getBoolean(ctx, key, false);
 	}
 	
-	public static boolean getBoolean2(Context ctx, String key, boolean defaultValue) {
+	public static boolean getBoolean(Context ctx, String key, boolean defaultValue) {
 		return ctx.getSharedPreferences(prefsName, 0).getBoolean(key, defaultValue);
 	}
 
 	/**
 	 * A missing key reads as -1, the same as a stored -1.
 	 */
-	public static float getFloat3(Context ctx, String key) {
-		return getFloat2(ctx, key, -1f);
+	public static float getFloat(Context ctx, String key) {
+		return getFloat(ctx, key, -1f);
 	}
 	
-	public static float getFloat2(Context ctx, String key, float defaultValue) {
+	public static float getFloat(Context ctx, String key, float defaultValue) {
 		return ctx.getSharedPreferences(prefsName, 0).getFloat(key, defaultValue);
 	}
 	
@@ -53,25 +53,23 @@ public class PreferenceUtils {
 	 * @param defaultValue
 	 *            默认数值
 	 */
-	public static int getInt3(Context ctx, String key, int defaultValue) {
-		// Here the 3 variant takes the default and getInt2 supplies -1, the reverse of the other
-		// getters.
+	public static int getInt(Context ctx, String key, int defaultValue) {
 		return ctx.getSharedPreferences(prefsName, 0).getInt(key, defaultValue);
 	}
 
-	public static int getInt2(Context ctx, String key) {
-		return getInt3(ctx, key, -1);
+	public static int getInt(Context ctx, String key) {
+		return getInt(ctx, key, -1);
 	}
 
-	public static long getLong3(Context ctx, String key) {
-		return getLong2(ctx, key, -1L);
+	public static long getLong(Context ctx, String key) {
+		return getLong(ctx, key, -1L);
 	}
 
-	public static long getLong2(Context ctx, String key, long defaultValue) {
+	public static long getLong(Context ctx, String key, long defaultValue) {
 		return ctx.getSharedPreferences(prefsName, 0).getLong(key, defaultValue);
 	}
 
-	public static String getString2(Context ctx, String key, String defaultValue) {
+	public static String getString(Context ctx, String key, String defaultValue) {
 		return ctx.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
 	}
 

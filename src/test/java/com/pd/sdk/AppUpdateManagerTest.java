@@ -189,7 +189,7 @@ public class AppUpdateManagerTest {
         File apk = finishDownload(request);
         assertInstalls(shadowOf(app()).getNextStartedActivity(), apk);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("downloading dialog"));
-        assertEquals(-1L, PreferenceUtils.getLong2(main, AppUpdateManager.DOWNLOAD_ID_KEY, 0));
+        assertEquals(-1L, PreferenceUtils.getLong(main, AppUpdateManager.DOWNLOAD_ID_KEY, 0));
     }
 
     @Test
@@ -202,7 +202,7 @@ public class AppUpdateManagerTest {
         assertFalse(apk.exists());
         assertEquals("解析APK文件失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).getNextStartedActivity());
-        assertEquals(-1L, PreferenceUtils.getLong2(main, AppUpdateManager.DOWNLOAD_ID_KEY, 0));
+        assertEquals(-1L, PreferenceUtils.getLong(main, AppUpdateManager.DOWNLOAD_ID_KEY, 0));
     }
 
     @Test
@@ -261,7 +261,7 @@ public class AppUpdateManagerTest {
 
     /** Plays the system downloader: fetches the requested URL into its destination, reports progress. */
     private static ShadowDownloadManager.ShadowRequest playDownloader(DownloadDialogFragment dialog, int bytesSoFar) throws Exception {
-        assertEquals(dialog.downloadId, PreferenceUtils.getLong2(app(), AppUpdateManager.DOWNLOAD_ID_KEY, -1));
+        assertEquals(dialog.downloadId, PreferenceUtils.getLong(app(), AppUpdateManager.DOWNLOAD_ID_KEY, -1));
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloadManager()).getRequest(dialog.downloadId));
         assertEquals(server.url("/app.apk").toString(), request.getUri().toString());
         File destination = new File(request.getDestination().getPath());
