@@ -12,7 +12,7 @@ import me.leolin.shortcutbadger.ShortcutBadgeException;
 
 public class BadgeBroadcaster {
 
-    public static List<ResolveInfo> queryBroadcastReceivers2(Context context, Intent intent) {
+    public static List<ResolveInfo> queryBroadcastReceivers(Context context, Intent intent) {
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryBroadcastReceivers(intent, 0);
         // A null result becomes an empty list so callers can test size without a null check.
         return resolveInfos == null ? Collections.emptyList() : resolveInfos;
@@ -40,7 +40,7 @@ public class BadgeBroadcaster {
     }
 
     public static void broadcastIntent(Context context, Intent intent) throws ShortcutBadgeException {
-        List<ResolveInfo> receivers = BadgeBroadcaster.queryBroadcastReceivers2(context, intent);
+        List<ResolveInfo> receivers = BadgeBroadcaster.queryBroadcastReceivers(context, intent);
         // This throw is what triggers the fallback in sendBadgeUpdate.
         if (receivers.size() == 0)
             throw new ShortcutBadgeException("unable to resolve intent: " + intent.toString());

@@ -36,7 +36,7 @@ public final class DragPermissionsHolder {
   }
 
   /** Release permissions from API level 24 or, on earlier levels, noop. */
-  public void release2() {
+  public void release() {
     // Holders from requestPermissions always wrap a DragAndDropPermissions, because that method
     // returns null otherwise.
     if (Build.VERSION.SDK_INT >= 24) {

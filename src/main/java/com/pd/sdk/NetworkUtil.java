@@ -12,7 +12,7 @@ import com.solneria.rn.device_info.netInfo.NetworkType;
 public class NetworkUtil {
 
     public static NetworkType getNetworkType(Context context) {
-        if (!NetworkUtils.isConnected2(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             return NetworkType.NETWORK_NO;
         }
         switch (NetworkUtils.getActiveType(context)) {

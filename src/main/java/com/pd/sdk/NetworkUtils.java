@@ -278,7 +278,7 @@ public class NetworkUtils {
      * @param context context whose application's {@link Context#getSystemService(String)} is called.
      * @return true if connected to a network, otherwise false.
      */
-    public static boolean isConnected2(@NonNull Context context) {
+    public static boolean isConnected(@NonNull Context context) {
         // getActiveState returns null when there is no active network, so this and the other state
         // checks below are all false then. isStateUnknown does not cover the no-network case.
         return NetworkInfo.State.CONNECTED == getActiveState(context);
