@@ -155,14 +155,14 @@ class BankPhoto {
             } finally {
                 in.close();
             }
-            int width = opts.outHeight;
-            int heigth = opts.outWidth;
-            DebugLog.debug(" width: " + heigth + " heigth:" + width);
+            int height = opts.outHeight;
+            int width = opts.outWidth;
+            DebugLog.debug(" width: " + width + " heigth:" + height);
             int scaleFactor = 1;
             // Downsampling applies only when the shorter side exceeds 1000 pixels. For 3000x4000
             // the factor is 3000/500 = 6, which the decoder rounds down to 4, giving 750x1000.
-            if (Math.min(width, heigth) > MAX_BMAP_SIDE * 2) {
-                scaleFactor = (int) (Math.min(width, heigth) * 1.0F / MAX_BMAP_SIDE);
+            if (Math.min(width, height) > MAX_BMAP_SIDE * 2) {
+                scaleFactor = (int) (Math.min(width, height) * 1.0F / MAX_BMAP_SIDE);
             }
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = scaleFactor;
