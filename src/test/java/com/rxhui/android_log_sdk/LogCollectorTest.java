@@ -211,6 +211,10 @@ public class LogCollectorTest {
         // The app goes to the background (the session ends and is sent) and comes back.
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         idle();
+        // Turning the phone rebuilds the screen within the same session.
+        splash.recreate();
+        idle();
+        assertEquals(String.valueOf(sessions), store.getString(AppSessionState.SESSION_TIMES_KEY, null));
         splash.pause().stop();
         idle();
         JSONObject end = find(uploaded(), "session_end");
