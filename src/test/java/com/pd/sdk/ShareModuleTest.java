@@ -125,7 +125,9 @@ public class ShareModuleTest {
         module.shareDialog(jsMap("title", "房态日报", "url", "https://example.com/r/1"), null, promise);
         assertEquals(true, promise.value);
 
-        ShareActivity screen = openShareScreen();
+        // Turning the phone rebuilds the screen with its one dialog, which still shares.
+        ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, shadowOf(main).getNextStartedActivity()).setup().recreate().get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
         screen.shareDialog.getDialog().findViewById(R.id.ll_wxhy).performClick();
         idle();
 
