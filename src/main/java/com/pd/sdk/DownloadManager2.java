@@ -5,6 +5,7 @@ import android.content.Context;
 import com.rxhui.common.download.downloadinfo.DownState;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -235,6 +236,7 @@ public class DownloadManager2 {
           edit.commit();
         }else{
           edit.abort();
+          throw new IOException("response not saved: " + downloadInfo.getUrl());
         }
       }
       // Runs whether or not an edit was obtained.
