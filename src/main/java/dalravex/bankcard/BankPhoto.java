@@ -148,12 +148,9 @@ class BankPhoto {
             opts.inJustDecodeBounds = true;
             // This first pass reads only the size; the stream is then reopened because the first
             // decode has consumed it.
-            InputStream in = cr.openInputStream(selectedImage);
-            try {
+            try (InputStream in = cr.openInputStream(selectedImage)) {
                 BitmapFactory.decodeStream(in, null,
                         opts);
-            } finally {
-                in.close();
             }
             int height = opts.outHeight;
             int width = opts.outWidth;
@@ -167,11 +164,8 @@ class BankPhoto {
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = scaleFactor;
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            in = cr.openInputStream(selectedImage);
-            try {
+            try (InputStream in = cr.openInputStream(selectedImage)) {
                 photoBitmap = BitmapFactory.decodeStream(in, null, opts);
-            } finally {
-                in.close();
             }
 
             if (photoBitmap != null) {

@@ -340,13 +340,8 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
                         // Bounds-only pass, so bmp stays null here and only outWidth and outHeight
                         // are filled.
                         opts.inJustDecodeBounds = true;
-                        InputStream in = cr.openInputStream(uri);
-                        try {
+                        try (InputStream in = cr.openInputStream(uri)) {
                             bmp = BitmapFactory.decodeStream(in, null, opts);
-                        } finally {
-                            if (in != null) {
-                                in.close();
-                            }
                         }
                         // Subsamples only when the shorter side exceeds 2000. A shorter side of
                         // 3000 gives inSampleSize 3, and exactly 2000 gives 1. The decoder may
@@ -363,13 +358,8 @@ public class IDCardScanActivity extends BaseNativeActivity implements ViewEvent,
                         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         // The stream is opened again because the bounds pass consumed the first
                         // one.
-                        in = cr.openInputStream(uri);
-                        try {
+                        try (InputStream in = cr.openInputStream(uri)) {
                             bmp = BitmapFactory.decodeStream(in, null, opts);
-                        } finally {
-                            if (in != null) {
-                                in.close();
-                            }
                         }
                         if (bmp == null) {
                             // 解码失败，则回调识别失败
