@@ -316,6 +316,24 @@ public class PhotoModuleTest {
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
         assertEquals("scan.pdf", ((JavaOnlyMap) unnamed.await().value).getString("name"));
 
+        // A name with folders in it is copied under its last part, beside the other copies.
+        DocumentProvider.name = "下载/合同.pdf";
+        TestPromise foldered = new TestPromise();
+        module.chooseFile("pdf", foldered);
+        picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
+        File copy = new File(((JavaOnlyMap) foldered.await().value).getString("path"));
+        assertEquals("合同.pdf", copy.getName());
+        assertEquals(new File(app.getCacheDir(), "chooseFile"), copy.getParentFile().getParentFile());
+
+        // A provider that no longer lets the app read the file: JavaScript hears of it.
+        DocumentProvider.name = null;
+        TestPromise refused = new TestPromise();
+        module.chooseFile("pdf", refused);
+        picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
+        assertEquals("-1", refused.await().code);
+
         TestPromise cancelled = new TestPromise();
         module.chooseFile("pdf", cancelled);
         picker = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -424,6 +442,9 @@ public class PhotoModuleTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (name == null) {
+                throw new SecurityException("Permission Denial: reading " + uri);
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
             cursor.addRow(new Object[]{name});
             return cursor;
