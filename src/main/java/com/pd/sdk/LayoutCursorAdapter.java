@@ -20,12 +20,12 @@ public abstract class LayoutCursorAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // Inflates without attaching to the parent. The parent only supplies layout parameters.
-        return inflater.inflate(dropDownLayoutId, parent, false);
+        return inflater.inflate(layoutId, parent, false);
     }
 
     @Override
     public View newDropDownView(Context context, Cursor cursor, ViewGroup parent) {
-        return inflater.inflate(layoutId, parent, false);
+        return inflater.inflate(dropDownLayoutId, parent, false);
     }
 
     @Deprecated
@@ -59,7 +59,7 @@ public abstract class LayoutCursorAdapter extends CursorAdapter {
     }
 
   /**
-   * <p>Sets the resource inflated by {@link #newView(Context, Cursor, ViewGroup)}.</p>
+   * <p>Sets the resource inflated by {@link #newDropDownView(Context, Cursor, ViewGroup)}.</p>
    *
    * @param dropDownLayout the layout resource
    */
@@ -69,7 +69,7 @@ public abstract class LayoutCursorAdapter extends CursorAdapter {
 
     /**
      *
-     * Sets the resource inflated by {@link #newDropDownView(Context, Cursor, ViewGroup)}.
+     * Sets the resource inflated by {@link #newView(Context, Cursor, ViewGroup)}.
      * @param layout the layout resource
      *
      *
