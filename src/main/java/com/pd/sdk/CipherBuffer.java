@@ -39,19 +39,19 @@ public class CipherBuffer {
     }
 
     public int getBlockSize() {
-        return this.cipher.getOutputBlockSize();
+        return this.cipher.getInputBlockSize();
     }
 
     public int getOutputBlockSize() {
-        return this.cipher.getInputBlockSize();
+        return this.cipher.getOutputBlockSize();
     }
 
     public void init(boolean forEncryption, CipherParameters param) {
         reset();
         cipher.init(forEncryption, param);
-        // Capacity is the cipher's output block size, plus one byte when encrypting: 256 becomes
-        // 257. buffer is null until init runs.
-        buffer = new byte[cipher.getOutputBlockSize() + (forEncryption ? 1 : 0)];
+        // Capacity is the cipher's input block size, plus one byte when encrypting: 255 becomes
+        // 256. buffer is null until init runs.
+        buffer = new byte[cipher.getInputBlockSize() + (forEncryption ? 1 : 0)];
         bufferedCount = 0;
     }
 
