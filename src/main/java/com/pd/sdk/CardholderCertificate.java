@@ -4,7 +4,6 @@ import org.bouncycastle.asn1.ASN1ApplicationSpecific;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Object;
-import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.DERApplicationSpecific;
 import org.bouncycastle.asn1.DEROctetString;
@@ -92,8 +91,8 @@ public class CardholderCertificate extends ASN1Object {
 		return certificateBody.getCertificationAuthorityReference();
 	}
 
-	public ASN1ObjectIdentifier getEffectiveDate() throws IOException {
-		return certificateBody.getCertificateHolderAuthorization().getOid();
+	public PackedDate getEffectiveDate() throws IOException {
+		return certificateBody.getCertificateEffectiveDate();
 	}
 
 	public PackedDate getExpiryDate() throws IOException {
